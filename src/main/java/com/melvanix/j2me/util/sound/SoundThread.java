@@ -208,7 +208,7 @@ public final class SoundThread extends Thread
         if(m_isAudible)
         {
             m_toPlay = a_soundIndex;
-            m_loopCount = Player.LOOP_INDEFINITE;
+            m_loopCount = -1;
         }
     }
 
