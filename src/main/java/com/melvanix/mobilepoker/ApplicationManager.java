@@ -837,9 +837,9 @@ public final class ApplicationManager extends OGScreen implements
 				Logger.error(this, "Failed to init gamestate " + ioe);
 			}
 
-			m_tableScreen = new OfflinePokerGame(m_offlineSkillLevel);
+			m_tableScreen = new OfflinePokerGame(m_headsUpOfflineSkillLevel);
 			((OfflinePokerGame) m_tableScreen).loadGame();
-			m_tableScreen.init(gameState, true);
+			((OfflinePokerGame) m_tableScreen).init(gameState);
 
 			setState(STATE_LOAD_TABLE);
 			break;
@@ -1025,6 +1025,7 @@ public final class ApplicationManager extends OGScreen implements
 		garbageCollect();
 
 		m_offlineSkillLevel = skillLevel;
+		m_resumeGame = false;
 		createOfflineTable(m_offlineSkillLevel);
 	}
 

@@ -1,6 +1,7 @@
 package com.melvanix.j2me.util.debug;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -134,11 +135,36 @@ public class Logger
     }
     
     /**
-     * Writes the message to standard output.
+     * Writes the message to standard output and adds it to the record store,
+     * which keeps the last MAX_NUM_RECORDS messages: the oldest is removed
+     * from the tail when a new one is put at the head.
      */
-    private static void addMessage(String text)
+    private static synchronized void addMessage(String text)
     {
         System.out.print(text);
+        try
+        {
+            buffer.reset();
+            DataOutputStream dos = new DataOutputStream(buffer);
+            dos.writeInt(totalNumRecords++);
+            dos.writeUTF(text);
+            byte[] data = buffer.toByteArray();
+
+            RecordStore rs = RecordStore.openRecordStore(RECORD_STORE, true);
+            if (numRecords == MAX_NUM_RECORDS)
+            {
+                rs.deleteRecord(recordIDs[tail]);
+                tail = (tail + 1) % MAX_NUM_RECORDS;
+                numRecords--;
+            }
+            recordIDs[head] = rs.addRecord(data, 0, data.length);
+            head = (head + 1) % MAX_NUM_RECORDS;
+            numRecords++;
+            rs.closeRecordStore();
+        }
+        catch (Exception ex)
+        {
+        }
     }
 
 }
