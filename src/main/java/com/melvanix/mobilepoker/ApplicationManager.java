@@ -699,7 +699,9 @@ public final class ApplicationManager extends OGScreen implements
 				setState(STATE_CONNECTING);
 			}
 			Logger.debug(this, "Time to connect!");
-			m_session.connect(CONNECTSTRING);
+			// The JAD attribute MobilePoker-Server-URL names the server; the constant is the fallback.
+			String url = ((MIDlet) MobilePoker.getInstance()).getAppProperty("MobilePoker-Server-URL");
+			m_session.connect(url != null ? url : CONNECTSTRING);
 			break;
 
 		case STATE_CONNECTING:

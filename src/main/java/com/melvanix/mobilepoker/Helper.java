@@ -215,6 +215,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		addTextField(m_username, false);
 		addLabel(new StringBuffer("Password"));
 		addTextField(m_password, true);
+		addCheckbox(new StringBuffer("Save password"), m_savePassword);
 		setLeftSoftCommand(new StringBuffer("Login"));
 		m_state = STATE_LOGIN;
 	}

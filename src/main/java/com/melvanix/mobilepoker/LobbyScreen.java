@@ -598,12 +598,12 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
 
     /**
      * Keeps the selection on the same table after a removal or a seat update. It first clamps the
-     * selection to the last index, which leaves -1 when the list is empty; the -1 check further
-     * down then skips the window change.
+     * selection to the last index, and to 0 when the list is empty, so a later addLobbyTable
+     * reads a valid row.
      */
     private void adjustSelectedLine(int selectedId)
     {
-        while (m_selectedLine >= m_visibleLobbyTables.size()){
+        while (m_selectedLine > 0 && m_selectedLine >= m_visibleLobbyTables.size()){
         m_selectedLine--;
     }
     
