@@ -1972,7 +1972,7 @@ public final class OfflinePokerGame extends TableScreen {
 	/**
 	 * Moves the big blind to the next seat with chips. With three or more players, the dealer and
 	 * small blind take the old small and big blind seats, so either may land on a seat that has
-	 * just busted. Heads-up, the dealer usually posts the small blind.
+	 * just busted. Heads-up, the dealer posts the small blind.
 	 */
 	private void positionBlindsAndDealer() {
 		int oldBigBlindSeat = m_bigBlindSeat;
@@ -1986,7 +1986,7 @@ public final class OfflinePokerGame extends TableScreen {
 		} else {
 			if (m_cash[m_dealer] == 0 && m_dealer != m_smallBlindSeat
 					&& m_dealer != oldBigBlindSeat) {
-				m_dealer = m_bigBlindSeat;
+				m_dealer = oldBigBlindSeat;
 				m_smallBlindSeat = oldBigBlindSeat;
 			} else {
 				m_dealer = (m_bigBlindSeat + 1) % 10;

@@ -136,36 +136,38 @@ final class EmulatorHarness
     }
 
     /**
-     * Plays the offline game as a player who goes all in whenever asked to act, answering the
-     * blind level and fast-forward popups, until the tournament's end popup shows.
+     * Plays the offline game as a player who checks or calls whenever asked to act and answers
+     * the blind level popups. When the first one shows, the given stacks replace the starting
+     * ones, so that the tournament ends within a few hands; then play goes on until the end
+     * popup shows.
      */
-    static void playAllInUntilEnd(OfflinePokerGame game) throws Exception
+    static void playUntilEnd(OfflinePokerGame game, int[] stacks) throws Exception
     {
         Object endPopup = field(game, "m_endPopup");
         Object blindsPopup = field(game, "m_blindsPopup");
         PanelHandler panel = (PanelHandler) field(game, "m_panelHandler");
-        long end = System.currentTimeMillis() + 360000;
+        waitFor("the first blind level", new Condition() {
+            public boolean holds() throws Exception
+            {
+                return game.getPopup() == blindsPopup;
+            }
+        });
+        System.arraycopy(stacks, 0, (int[]) field(game, "m_cash"), 0, stacks.length);
+        long end = System.currentTimeMillis() + 180000;
         while (game.getPopup() != endPopup)
         {
             if (System.currentTimeMillis() > end)
             {
-                fail("the tournament did not end");
+                fail("the tournament did not end: game state " + field(game, "m_state") + ", round "
+                    + field(game, "m_round") + ", panel state " + panel.getState() + ", popup " + game.getPopup());
             }
-            if (game.getPopup() == blindsPopup)
-            {
-                press(LEFT_SOFT);
-            }
-            else if (game.getPopup() != null)
+            if (game.getPopup() != null)
             {
                 press(LEFT_SOFT);
             }
             else if (panel.getState() == PanelHandler.STATE_BET_REQUEST)
             {
-                press('3', '9', '9', '9', '9', '9', '9', '9');
-            }
-            else if (panel.getState() == PanelHandler.STATE_EDIT_BET)
-            {
-                press(FIRE);
+                press('1');
             }
             else
             {
