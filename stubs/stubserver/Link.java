@@ -27,6 +27,7 @@ final class Link extends Thread {
     /** The table this client watches; table events wait in pending until its table screen pings. */
     Table table;
     boolean ready;
+    long joined;
     private final List<Msg> pending = new ArrayList<Msg>();
     boolean receiveChat = true;
     boolean autoPost = true;
@@ -168,6 +169,7 @@ final class Link extends Thread {
                 int low = in.readInt();
                 int high = in.readInt();
                 receiveChat = in.readBoolean();
+                PokerServer.log(account.name + " quick seat: real " + real + ", game type " + gameType + ", " + low + "-" + high);
                 leaveAll();
                 quickSeat(real, gameType, low, high);
                 break;
@@ -271,7 +273,10 @@ final class Link extends Thread {
         }
     }
 
-    /** Quick seat: a ten-seat table of the kind asked for, with a free seat if there is one. */
+    /**
+     * Quick seat: a ten-seat table of the kind asked for, with a free seat if there is one. If
+     * all are full the sit-down fails there, and a new table of the kind opens for the next try.
+     */
     private void quickSeat(boolean real, int gameType, int low, int high) {
         Table best = null;
         for (Table t : server.tables) {
@@ -285,8 +290,12 @@ final class Link extends Thread {
             return;
         }
         send(new Msg(107).i(best.id).b(best.type).b(real ? 1 : 0).b(best.max));
+        boolean full = best.freeSeat() < 0;
         best.join(this);
         best.sitDown(this, best.freeSeat());
+        if (full) {
+            server.lobbyChanged(server.addTable(real, gameType, 10, low, high, 2, true), 2);
+        }
     }
 
     /** Leaves the lobby and any table, as every new lobby, join or game data request does. */

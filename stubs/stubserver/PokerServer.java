@@ -4,7 +4,8 @@
  * state: login, game data, lobby, tables with simple stand-in players who check or call.
  * It runs on plain Java SE, not in the emulator.
  *
- * Usage: PokerServer <port> <minimum client version> <user:password:realCents:playCents>...
+ * Usage: PokerServer <port> <minimum client version> <churn> <user:password:realCents:playCents>...
+ * churn: a table's stand-in players come or go about every 2 * churn seconds (0: never).
  */
 package stubserver;
 
@@ -42,11 +43,13 @@ public final class PokerServer {
     final List<Table> tables = new ArrayList<Table>();
     final List<Link> links = new ArrayList<Link>();
     final int minVersion;
+    final int churn;
     final ServerSocket serverSocket;
     private int nextTableId = 1;
 
-    public PokerServer(int port, int minVersion, String[] accountArgs) throws IOException {
+    public PokerServer(int port, int minVersion, int churn, String[] accountArgs) throws IOException {
         this.minVersion = minVersion;
+        this.churn = churn;
         serverSocket = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
         for (String a : accountArgs) {
             String[] f = a.split(":");
@@ -66,9 +69,10 @@ public final class PokerServer {
     }
 
     public static void main(String[] args) throws IOException {
-        String[] acc = new String[args.length - 2];
-        System.arraycopy(args, 2, acc, 0, acc.length);
-        PokerServer server = new PokerServer(Integer.parseInt(args[0]), Integer.parseInt(args[1]), acc);
+        String[] acc = new String[args.length - 3];
+        System.arraycopy(args, 3, acc, 0, acc.length);
+        PokerServer server = new PokerServer(Integer.parseInt(args[0]), Integer.parseInt(args[1]),
+                Integer.parseInt(args[2]), acc);
         System.out.println("stand-in poker server on 127.0.0.1:" + server.serverSocket.getLocalPort());
         server.serve();
     }

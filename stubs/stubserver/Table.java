@@ -143,6 +143,7 @@ final class Table extends Thread {
     void join(Link l) {
         l.table = this;
         l.ready = false;
+        l.joined = System.currentTimeMillis();
         watchers.add(l);
         for (Player p : seats) {
             if (p != null && p.account == l.account && p.link == null) {
@@ -325,15 +326,14 @@ final class Table extends Thread {
         }
     }
 
-    /** Waits without the lock, then until every watcher's table screen is up (at most 15 s). */
+    /** Waits without the lock, then until every watcher's table screen is up (15 s from the join at most). */
     private void pause(long ms) {
         long end = System.currentTimeMillis() + ms;
         try {
             for (long left = ms; left > 0; left = end - System.currentTimeMillis()) {
                 server.wait(left);
             }
-            end = System.currentTimeMillis() + 15000;
-            while (notReady() && System.currentTimeMillis() < end) {
+            while (notReady()) {
                 server.wait(200);
             }
         } catch (InterruptedException e) {
@@ -343,7 +343,7 @@ final class Table extends Thread {
 
     private boolean notReady() {
         for (Link l : watchers) {
-            if (!l.ready) {
+            if (!l.ready && System.currentTimeMillis() - l.joined < 15000) {
                 return true;
             }
         }
@@ -360,7 +360,7 @@ final class Table extends Thread {
 
     /** Now and then a stand-in player comes or goes; a full kind of table gets an extra one. */
     private void churn() {
-        if (rnd.nextInt(20) != 0) {
+        if (server.churn == 0 || rnd.nextInt(server.churn) != 0) {
             return;
         }
         int bots = 0, humans = 0;
@@ -389,7 +389,7 @@ final class Table extends Thread {
                 return;
             }
         }
-        server.lobbyChanged(server.addTable(real, type, max, low, high, 2, true), 2);
+        server.lobbyChanged(server.addTable(real, type, max, low, high, max == 2 ? 1 : 2, true), 2);
     }
 
     /** Before a hand: lost links sit out, sit-in requests take effect. */
@@ -594,7 +594,7 @@ final class Table extends Thread {
             if (p.account == null) {
                 int dice = rnd.nextInt(10);
                 what = cost > 0 && dice == 0 ? FOLD : cost == 0 && r >= 3 && raises == 0 && dice < 2 ? BET_RAISE : CHECK_CALL;
-                pause(700 + rnd.nextInt(800));
+                pause(400 + rnd.nextInt(400));
             } else {
                 if (p.link != null && !p.slow) {
                     p.link.sendTable(new Msg(64).i(cost).i(raiseCost).i(maxRaise));
@@ -621,7 +621,7 @@ final class Table extends Thread {
                 lastRaise = Math.max(lastRaise, highest - before);
                 raises++;
             }
-            pause(400);
+            pause(200);
             s = next(s, true);
         }
     }

@@ -1333,6 +1333,12 @@ public final class ApplicationManager extends OGScreen implements
 		} else if (keyCode == -6) {
 			if (m_state == STATE_DOWNLOAD_UPGRADE) {
 				screen.setPopup(null);
+				// "No": back to the menu, and the popup gets its usual OK label again
+				m_errorPopup.setLeftSoftText(null);
+				m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+				m_state = STATE_REAL_PLAY;
+				makeNavigatorTransition();
+				m_navigator.display();
 			}
 		}
 	}
@@ -1862,7 +1868,8 @@ public final class ApplicationManager extends OGScreen implements
 		case STATE_REAUTHENTICATED:
 		case STATE_REGETTING_GAME_DATA:
 		case STATE_REJOINING_TABLE:
-
+			// The popup is this screen's, so this screen is shown (joining starts on the lobby)
+			OGCanvas.getInstance().setCurrent(this);
 			setPopup(m_reconnectPopup);
 			break;
 		// Regular disconnect
@@ -2924,6 +2931,9 @@ public final class ApplicationManager extends OGScreen implements
 				}
 				saveWizardChoices();
 
+				// Both paths keep the limits, which a later lobby or similar-table request uses
+				m_lobbyLowLimit = m_gameDataLimits[0][buttonValue];
+				m_lobbyHighLimit = m_gameDataLimits[1][buttonValue];
 				// Send sit down request
 				if (m_quickSeat) {
 					requestSitDownGuarantee(m_joinTableRealMoney, m_gameType,
@@ -2935,8 +2945,6 @@ public final class ApplicationManager extends OGScreen implements
 							m_joinTableRealMoney ? 1 : 0, m_maxPlayers,
 							m_gameDataLimits[0][buttonValue],
 							m_gameDataLimits[1][buttonValue]);
-					m_lobbyLowLimit = m_gameDataLimits[0][buttonValue];
-					m_lobbyHighLimit = m_gameDataLimits[1][buttonValue];
 					Logger.debug("#### Requested game type: " + m_gameType
 							+ ", real money: " + m_joinTableRealMoney
 							+ ", max players: " + m_maxPlayers + ", limit $"
