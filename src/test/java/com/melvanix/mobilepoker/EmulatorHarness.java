@@ -72,6 +72,13 @@ final class EmulatorHarness
         throw new NoSuchFieldException(name);
     }
 
+    static void setField(Object owner, String name, Object value) throws Exception
+    {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
     static Object staticField(Class<?> owner, String name) throws Exception
     {
         Field f = owner.getDeclaredField(name);
@@ -137,22 +144,25 @@ final class EmulatorHarness
 
     /**
      * Plays the offline game as a player who checks or calls whenever asked to act and answers
-     * the blind level popups. When the first one shows, the given stacks replace the starting
-     * ones, so that the tournament ends within a few hands; then play goes on until the end
-     * popup shows.
+     * the blind level popups. When stacks are given, they replace the starting ones as the first
+     * blind level shows, so that the tournament ends within a few hands; then play goes on until
+     * the end popup shows.
      */
     static void playUntilEnd(OfflinePokerGame game, int[] stacks) throws Exception
     {
         Object endPopup = field(game, "m_endPopup");
         Object blindsPopup = field(game, "m_blindsPopup");
         PanelHandler panel = (PanelHandler) field(game, "m_panelHandler");
-        waitFor("the first blind level", new Condition() {
-            public boolean holds() throws Exception
-            {
-                return game.getPopup() == blindsPopup;
-            }
-        });
-        System.arraycopy(stacks, 0, (int[]) field(game, "m_cash"), 0, stacks.length);
+        if (stacks != null)
+        {
+            waitFor("the first blind level", new Condition() {
+                public boolean holds() throws Exception
+                {
+                    return game.getPopup() == blindsPopup;
+                }
+            });
+            System.arraycopy(stacks, 0, (int[]) field(game, "m_cash"), 0, stacks.length);
+        }
         long end = System.currentTimeMillis() + 180000;
         while (game.getPopup() != endPopup)
         {
