@@ -124,6 +124,26 @@ public class OfflinePokerGameRulesTest
     }
 
     @Test
+    public void whenTheDealerBustsLeavingTwoTheNewDealerPostsTheSmallBlind() throws Exception
+    {
+        OfflinePokerGame game = newGame(0);
+        int[] cash = (int[]) get(game, "m_cash");
+        Arrays.fill(cash, 0);
+        cash[1] = 5000;
+        cash[2] = 5000;
+        set(game, "m_dealer", 0);
+        set(game, "m_smallBlindSeat", 1);
+        set(game, "m_bigBlindSeat", 2);
+        set(game, "m_playerCounter", 2);
+
+        move(game, "positionBlindsAndDealer");
+
+        assertEquals(2, number(game, "m_dealer"));
+        assertEquals(2, number(game, "m_smallBlindSeat"));
+        assertEquals(1, number(game, "m_bigBlindSeat"));
+    }
+
+    @Test
     public void eachStreetGoesRoundUntilEveryoneLeftHasMatchedTheBet() throws Exception
     {
         OfflinePokerGame game = dealHand(OfflinePokerGame.DIFFICULTY_EASY, 1);
