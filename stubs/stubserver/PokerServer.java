@@ -103,6 +103,22 @@ public final class PokerServer {
         }
     }
 
+    public int port() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Starts serving on a thread of its own; for tests. */
+    public PokerServer startInBackground() {
+        Thread t = new Thread() {
+            public void run() {
+                serve();
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return this;
+    }
+
     public void stop() throws IOException {
         serverSocket.close();
     }

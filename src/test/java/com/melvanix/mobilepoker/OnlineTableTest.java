@@ -1,0 +1,48 @@
+package com.melvanix.mobilepoker;
+
+import static com.melvanix.mobilepoker.EmulatorHarness.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Quick seat, buy in at the cashier (an amount over the limit snaps to it), post the blind, call
+ * when asked until a hand is over, leave to the menu; the hand shows in the online statistics.
+ */
+public class OnlineTableTest
+{
+    @Test
+    public void quickSeatBuyInPlayAHandAndLeave() throws Exception
+    {
+        OnlineJobs.start(1, 0);
+        OnlineJobs.login("bea", "pass1", false);
+        final OnlinePokerGame game = OnlineJobs.quickSeat(1);
+        OnlineJobs.waitForPanel(game, PanelHandler.STATE_CASHIER);
+        GameState state = (GameState) EmulatorHarness.field(game, "m_gameState");
+        press(EmulatorHarness.FIRE, '9', '9', '9', '9', '9', EmulatorHarness.FIRE);
+        assertEquals(NumberEditor.getMaxValue(), NumberEditor.getCurrentValue());
+        press(EmulatorHarness.FIRE);
+        OnlineJobs.waitForPanel(game, PanelHandler.STATE_POST_WAIT_REQUEST);
+        assertEquals(state.getMaxBuyIn(), state.getMoneyAtTable(state.getMySeat()));
+        press(EmulatorHarness.RIGHT_SOFT);
+
+        final int[] stats = ((int[][]) EmulatorHarness.field(ApplicationManager.getInstance(), "m_statistics"))[0];
+        final int handsBefore = stats[0];
+        long end = System.currentTimeMillis() + 150000;
+        while (stats[0] == handsBefore && System.currentTimeMillis() < end)
+        {
+            if (game.getPanelHandler().getState() == PanelHandler.STATE_BET_REQUEST)
+            {
+                press('1');
+            }
+            Thread.sleep(200);
+        }
+        assertTrue("a hand was played", stats[0] > handsBefore);
+
+        press(EmulatorHarness.LEFT_SOFT);
+        press(EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.DOWN,
+            EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.FIRE, EmulatorHarness.LEFT_SOFT);
+        EmulatorHarness.waitForState(50);
+    }
+}
