@@ -79,13 +79,29 @@ final class OnlineJobs
     }
 
     /** From the quick seat / list tables step: quick seat at the given game type and first limit. */
-    static OnlinePokerGame quickSeat(int gameType) throws Exception
+    static void quickSeat(int gameType) throws Exception
     {
         waitForState(52);
         EmulatorHarness.choose(0);
         EmulatorHarness.choose(gameType);
         EmulatorHarness.choose(0);
-        return table();
+    }
+
+    /** From the quick seat / list tables step: the lobby of ten-seat tables of a game type, first limit. */
+    static LobbyScreen listTables(int gameType) throws Exception
+    {
+        waitForState(52);
+        EmulatorHarness.choose(1);
+        EmulatorHarness.choose(gameType);
+        EmulatorHarness.choose(0);
+        EmulatorHarness.choose(0);
+        waitFor("the lobby", new EmulatorHarness.Condition() {
+            public boolean holds() throws Exception
+            {
+                return OGCanvas.getInstance().getCurrent() instanceof LobbyScreen && EmulatorHarness.state() == 23;
+            }
+        });
+        return (LobbyScreen) OGCanvas.getInstance().getCurrent();
     }
 
     static OnlinePokerGame table() throws Exception

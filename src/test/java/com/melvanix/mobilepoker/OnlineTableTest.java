@@ -17,7 +17,8 @@ public class OnlineTableTest
     {
         OnlineJobs.start(1, 0);
         OnlineJobs.login("bea", "pass1", false);
-        final OnlinePokerGame game = OnlineJobs.quickSeat(1);
+        OnlineJobs.quickSeat(1);
+        OnlinePokerGame game = OnlineJobs.table();
         OnlineJobs.waitForPanel(game, PanelHandler.STATE_CASHIER);
         GameState state = (GameState) EmulatorHarness.field(game, "m_gameState");
         press(EmulatorHarness.FIRE, '9', '9', '9', '9', '9', EmulatorHarness.FIRE);
