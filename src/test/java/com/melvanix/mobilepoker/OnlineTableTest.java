@@ -8,12 +8,13 @@ import org.junit.Test;
 
 /**
  * Quick seat, buy in at the cashier (an amount over the limit snaps to it), post the blind, call
- * when asked until a hand is over, leave to the menu; the hand shows in the online statistics.
+ * when asked until a hand is over (it shows in the online statistics), chat a canned line (a
+ * stand-in player answers), leave to the menu.
  */
 public class OnlineTableTest
 {
     @Test
-    public void quickSeatBuyInPlayAHandAndLeave() throws Exception
+    public void quickSeatBuyInPlayAHandChatAndLeave() throws Exception
     {
         OnlineJobs.start(1, 0);
         OnlineJobs.login("bea", "pass1", false);
@@ -40,6 +41,25 @@ public class OnlineTableTest
             Thread.sleep(200);
         }
         assertTrue("a hand was played", stats[0] > handsBefore);
+
+        press(EmulatorHarness.LEFT_SOFT, EmulatorHarness.FIRE);
+        OnlineJobs.waitForPanel(game, PanelHandler.STATE_CHAT);
+        press(EmulatorHarness.FIRE);
+        final Object[] lines = (Object[]) EmulatorHarness.field(game.getTableHandler(), "m_chatModeLines");
+        EmulatorHarness.waitFor("the stand-in's chat answer", new EmulatorHarness.Condition() {
+            public boolean holds()
+            {
+                for (Object line : lines)
+                {
+                    if (line != null && line.toString().endsWith("hi bea"))
+                    {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        press(EmulatorHarness.RIGHT_SOFT);
 
         press(EmulatorHarness.LEFT_SOFT);
         press(EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.DOWN,
