@@ -90,8 +90,8 @@ final class Table extends Thread {
     }
 
     void lobbyEntry(Msg m) {
-        long hours = Math.max(1, System.currentTimeMillis() - created);
-        m.i(id).b(type).z(real).u(name).i(low).i(high).b(seated()).b(max).i((int) (handNo * 3600000L / hours))
+        long millis = Math.max(1, System.currentTimeMillis() - created);
+        m.i(id).b(type).z(real).u(name).i(low).i(high).b(seated()).b(max).i((int) (handNo * 3600000L / millis))
                 .i(flopSeen * 100 / Math.max(1, dealtIn)).l(potSum / Math.max(1, handNo));
     }
 
