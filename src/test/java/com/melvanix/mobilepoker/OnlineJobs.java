@@ -115,13 +115,17 @@ final class OnlineJobs
         return (OnlinePokerGame) OGCanvas.getInstance().getCurrent();
     }
 
-    static void waitForPanel(final OnlinePokerGame game, final int panelState) throws Exception
+    /** Waits up to two minutes (a hand at the table can take one) for the panel state. */
+    static void waitForPanel(OnlinePokerGame game, int panelState) throws Exception
     {
-        waitFor("panel state " + panelState, new EmulatorHarness.Condition() {
-            public boolean holds()
+        long end = System.currentTimeMillis() + 120000;
+        while (game.getPanelHandler().getState() != panelState)
+        {
+            if (System.currentTimeMillis() > end)
             {
-                return game.getPanelHandler().getState() == panelState;
+                org.junit.Assert.fail("timed out waiting for panel state " + panelState);
             }
-        });
+            Thread.sleep(50);
+        }
     }
 }

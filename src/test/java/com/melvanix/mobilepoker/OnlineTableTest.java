@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Quick seat, buy in at the cashier (an amount over the limit snaps to it), post the blind, call
  * when asked until a hand is over (it shows in the online statistics), chat a canned line (a
- * stand-in player answers), leave to the menu.
+ * stand-in player answers), let the time run out (slow player) and come back, leave to the menu.
  */
 public class OnlineTableTest
 {
@@ -60,6 +60,12 @@ public class OnlineTableTest
             }
         });
         press(EmulatorHarness.RIGHT_SOFT);
+
+        // The time runs out on the next question: hurry-up, then the slow-player notice; back.
+        OnlineJobs.waitForPanel(game, PanelHandler.STATE_BET_REQUEST);
+        OnlineJobs.waitForPanel(game, PanelHandler.STATE_SLOW_PLAYER);
+        press(EmulatorHarness.RIGHT_SOFT);
+        assertEquals(PanelHandler.STATE_NONE, game.getPanelHandler().getState());
 
         press(EmulatorHarness.LEFT_SOFT);
         press(EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.DOWN, EmulatorHarness.DOWN,
