@@ -144,25 +144,15 @@ final class EmulatorHarness
 
     /**
      * Plays the offline game as a player who checks or calls whenever asked to act and answers
-     * the blind level popups. When stacks are given, they replace the starting ones as the first
-     * blind level shows, so that the tournament ends within a few hands; then play goes on until
-     * the end popup shows.
+     * the popups (blind levels, fast forward). The given stacks replace the seats' ones when the
+     * next hand's blinds are due, so that the tournament ends within a few hands; then play goes
+     * on until the end popup shows.
      */
     static void playUntilEnd(OfflinePokerGame game, int[] stacks) throws Exception
     {
         Object endPopup = field(game, "m_endPopup");
-        Object blindsPopup = field(game, "m_blindsPopup");
         PanelHandler panel = (PanelHandler) field(game, "m_panelHandler");
-        if (stacks != null)
-        {
-            waitFor("the first blind level", new Condition() {
-                public boolean holds() throws Exception
-                {
-                    return game.getPopup() == blindsPopup;
-                }
-            });
-            System.arraycopy(stacks, 0, (int[]) field(game, "m_cash"), 0, stacks.length);
-        }
+        boolean stacksSet = false;
         long end = System.currentTimeMillis() + 180000;
         while (game.getPopup() != endPopup)
         {
@@ -170,6 +160,11 @@ final class EmulatorHarness
             {
                 fail("the tournament did not end: game state " + field(game, "m_state") + ", round "
                     + field(game, "m_round") + ", panel state " + panel.getState() + ", popup " + game.getPopup());
+            }
+            if (!stacksSet && ((Integer) field(game, "m_round")).intValue() == 1)
+            {
+                System.arraycopy(stacks, 0, (int[]) field(game, "m_cash"), 0, stacks.length);
+                stacksSet = true;
             }
             if (game.getPopup() != null)
             {
@@ -181,7 +176,7 @@ final class EmulatorHarness
             }
             else
             {
-                Thread.sleep(100);
+                Thread.sleep(20);
             }
         }
     }

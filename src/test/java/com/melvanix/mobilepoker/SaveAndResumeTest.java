@@ -60,8 +60,7 @@ public class SaveAndResumeTest
             ((GameState) field(resumed, "m_gameState")).getLowLimit());
 
         // Win the resumed game, then play again: the player sits down at the new table
-        ((int[]) field(resumed, "m_cash"))[1] = 5;
-        playUntilEnd(resumed, null);
+        playUntilEnd(resumed, new int[] { 100000, 5 });
         press(LEFT_SOFT);
         waitFor("the player seated at a new table", new Condition() {
             public boolean holds() throws Exception
