@@ -24,8 +24,14 @@ final class EmulatorHarness
     /** Starts MobilePoker and waits until the main menu shows. */
     static ApplicationManager start() throws Exception
     {
+        return start("MobilePoker.jad");
+    }
+
+    /** The same, with the properties of the given JAD. */
+    static ApplicationManager start(String jad) throws Exception
+    {
         org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
-            "com.melvanix.mobilepoker.MobilePoker", "--propertiesjad", "MobilePoker.jad" });
+            "com.melvanix.mobilepoker.MobilePoker", "--propertiesjad", jad });
         waitFor("the main menu", new Condition() {
             public boolean holds() throws Exception
             {

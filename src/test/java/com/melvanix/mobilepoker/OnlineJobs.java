@@ -36,14 +36,7 @@ final class OnlineJobs
         copy.deleteOnExit();
         Files.write(copy.toPath(), jad.replace("127.0.0.1:5312", "127.0.0.1:" + server.port())
             .getBytes(StandardCharsets.UTF_8));
-        org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory",
-            "com.melvanix.mobilepoker.MobilePoker", "--propertiesjad", copy.getPath() });
-        waitFor("the main menu", new EmulatorHarness.Condition() {
-            public boolean holds() throws Exception
-            {
-                return MobilePoker.getInstance() != null && OGCanvas.getInstance().getCurrent() instanceof Navigator;
-            }
-        });
+        EmulatorHarness.start(copy.getPath());
         return server;
     }
 
