@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -51,9 +50,7 @@ public class OfflinePokerGameRulesTest
 
     private static void set(Object owner, String name, Object value) throws Exception
     {
-        Field f = OfflinePokerGame.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
+        EmulatorHarness.setField(owner, name, value);
     }
 
     private static int number(OfflinePokerGame game, String name) throws Exception
