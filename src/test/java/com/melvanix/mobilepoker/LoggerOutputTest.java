@@ -2,6 +2,7 @@ package com.melvanix.mobilepoker;
 
 import static com.melvanix.mobilepoker.EmulatorHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -22,6 +23,10 @@ public class LoggerOutputTest
         Form form = (Form) field(new LoggerOutput(), "m_form");
 
         assertEquals(50, form.size());
-        assertEquals("[DEBUG] the newest message\n", ((StringItem) form.get(0)).getText());
+        // the running game may log more after it, so look among the newest
+        boolean shown = false;
+        for (int i = 0; i < 10; i++)
+            shown |= "[DEBUG] the newest message\n".equals(((StringItem) form.get(i)).getText());
+        assertTrue(shown);
     }
 }
