@@ -89,7 +89,7 @@ final class Link extends Thread {
         byte[] sent = new byte[in.readInt()];
         in.readFully(sent);
         boolean ok = acc != null && sent.length == password.length();
-        for (int i = 0; i < sent.length; i++) {
+        for (int i = 0; ok && i < sent.length; i++) {
             ok &= inCipher.processByte(sent[i]) == (byte) password.charAt(i);
         }
         out.write(0xFE);

@@ -7,14 +7,14 @@ import com.melvanix.j2me.util.graphics.OGCanvas;
 
 import org.junit.Test;
 
-/** Log in with the phone's text box: a wrong password, then the right one with "save password". */
+/** Log in with the phone's text box: a wrong password longer than the right one, then the right one with "save password". */
 public class OnlineLoginTest
 {
     @Test
     public void wrongPasswordShowsTheErrorThenTheSavedPasswordIsKept() throws Exception
     {
         OnlineJobs.start(1, 0);
-        OnlineJobs.login("bea", "nope", false);
+        OnlineJobs.login("bea", "wrongpw", false);
         EmulatorHarness.waitForState(18);
         assertSame(EmulatorHarness.field(ApplicationManager.getInstance(), "m_errorPopup"),
             OGCanvas.getInstance().getCurrent().getPopup());
