@@ -1391,7 +1391,8 @@ public final class ApplicationManager extends OGScreen implements
 			}
 
 			requestSitDownGuarantee(m_joinTableRealMoney, m_gameType,
-					m_lobbyLowLimit, m_lobbyHighLimit, true);
+					m_lobbyLowLimit, m_lobbyHighLimit,
+					settings[SETTING_RECEIVE_CHAT]);
 			break;
 		default:
 			break;
@@ -1899,8 +1900,8 @@ public final class ApplicationManager extends OGScreen implements
 	@SuppressWarnings("boxing")
 	public void platformRequest(final String url, final boolean forceShutdown) {
 		try {
-			boolean mustExit = forceShutdown
-					|| ((MIDlet)MobilePoker.getInstance()).platformRequest(url);
+			boolean mustExit = ((MIDlet)MobilePoker.getInstance()).platformRequest(url)
+					|| forceShutdown;
 			if (mustExit) {
 				MobilePoker.getInstance().destroyApp(true);
 				((MIDlet) MobilePoker.getInstance()).notifyDestroyed();
@@ -2097,6 +2098,12 @@ public final class ApplicationManager extends OGScreen implements
 	}
 
 	public void clearStatistics() {
+		for (int i = 0; i < RECORD_STORE_TOURNAMENT_STATS.length; i++) {
+			try {
+				RecordStore.deleteRecordStore(RECORD_STORE_TOURNAMENT_STATS[i]);
+			} catch (Exception e) {
+			}
+		}
 		try {
 			RecordStore.deleteRecordStore("HIGHSCORES");
 			for (int i = 0; i < 2; i++) {
@@ -2938,7 +2945,8 @@ public final class ApplicationManager extends OGScreen implements
 				if (m_quickSeat) {
 					requestSitDownGuarantee(m_joinTableRealMoney, m_gameType,
 							m_gameDataLimits[0][buttonValue],
-							m_gameDataLimits[1][buttonValue], true);
+							m_gameDataLimits[1][buttonValue],
+							settings[SETTING_RECEIVE_CHAT]);
 				} else {
 					// Send lobby data request.
 					m_session.getLobbyData(m_gameType,

@@ -32,6 +32,8 @@ public class StatisticsTest
 
         press(LEFT_SOFT, DOWN, DOWN, DOWN, RIGHT, DOWN, DOWN, FIRE);
         assertEquals(0, lines(openStatistics(OFFLINE, 0)));
+        assertEquals(TextHandler.SHARED_TEXTS[30] + ": -", line(openStatistics(OFFLINE, 1), 2));
+        assertEquals(TextHandler.SHARED_TEXTS[27] + ": -", line(openStatistics(OFFLINE, 2), 1));
         assertEquals(TextHandler.SHARED_TEXTS[116] + " 0", line(openStatistics(ONLINE, 2), 0));
     }
 
