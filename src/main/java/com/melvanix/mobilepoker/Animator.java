@@ -148,12 +148,13 @@ class Animator
 	}
 	
 	/**
-	 * m_animationFrame is not reset here. The next update() sets it.
+	 * m_animationFrame starts again at 0, since the new sequence may have fewer frames.
 	 */
 	public void startSequence(int a_sequenceType)
 	{
 		m_animationStartTime = System.currentTimeMillis();
 		m_animationType = a_sequenceType;
+		m_animationFrame = 0;
 		m_previousFrame = -1;
 	}
 }

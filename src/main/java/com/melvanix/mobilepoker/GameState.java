@@ -931,6 +931,7 @@ public final class GameState {
                 clearMySeat();
                 m_hasBeenReSeated = false;
                 m_nicknames[seat] = nick;
+                m_upperCaseNicks[seat] = new StringBuffer(nick.toString().toUpperCase());
                 m_moneyAtTable[seat] = 0;
                 m_isSittingIn[seat] = false;
                 return;
@@ -942,6 +943,7 @@ public final class GameState {
 
             m_hasBeenReSeated = true;
             m_nicknames[seat] = nick;
+            m_upperCaseNicks[seat] = new StringBuffer(nick.toString().toUpperCase());
             m_moneyAtTable[seat] = 0;
             m_isSittingIn[seat] = false;
             return;
@@ -1053,6 +1055,9 @@ public final class GameState {
             m_bet[seat] += m_moneyAtTable[seat];
             m_totalPot += m_moneyAtTable[seat];
             m_moneyAtTable[seat] = 0;
+        }
+        if (m_bet[seat] > m_bet[m_highestBetSeat]) {
+            m_highestBetSeat = seat;
         }
 
         m_previousActingSeat = seat;

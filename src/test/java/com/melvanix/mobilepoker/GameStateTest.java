@@ -61,4 +61,49 @@ public class GameStateTest
         assertEquals(20, state.getLowLimit());
         assertEquals(2000, state.getMaxBuyIn());
     }
+
+    @Test
+    public void preFlopCallsAfterSweptBlindsEndTheRound()
+    {
+        GameState state = new GameState(new StringBuffer("me"), 5000, 1, 10, 1);
+        state.setLowLimit(20);
+        state.newHand("1");
+        for (int seat = 3; seat <= 5; seat += 2)
+        {
+            state.doSitDown(seat, new StringBuffer("p" + seat));
+            state.setSittingIn(seat, true);
+            state.setMoneyAtTable(seat, 500);
+        }
+        state.nextBettingRound();
+        state.doBet(3, 10);
+        state.doBet(5, 20);
+        state.moveBetsToPot();
+        state.nextBettingRound();
+        for (int seat = 3; seat <= 5; seat += 2)
+        {
+            state.addCard(1, seat);
+            state.addCard(2, seat);
+        }
+        state.doCall(3);
+        state.doCall(5);
+        assertEquals(-1, state.getActingSeat());
+    }
+
+    @Test
+    public void headsUpSeatTakenFromMeGetsTheNewPlayersUpperCaseNick()
+    {
+        TableHandler.setTableType(TableHandler.TABLE_TYPE_HEADSUP);
+        try
+        {
+            GameState state = new GameState(new StringBuffer("me"), 5000, 1, 2, 1);
+            state.setMySeat(0);
+            state.doSitDown(0, new StringBuffer("Bob"));
+            assertEquals(1, state.getMySeat());
+            assertEquals("BOB", state.getUpperCaseNick(0).toString());
+        }
+        finally
+        {
+            TableHandler.setTableType(TableHandler.TABLE_TYPE_10SEATER);
+        }
+    }
 }
