@@ -11,7 +11,7 @@ public class LobbyCoordinates
     public static final int TABLE_HEADER_NAME_X = 3;
     public static final int TABLE_HEADER_DENOMINATION_X = 80;
     public static final int TABLE_HEADER_SEATS_X = 156;
-    public static final int TABLE_HEADER_LIMIT_X = 150;   
+    public static final int TABLE_HEADER_LIMIT_X = 173;   
 
     /**
      * The name column starts at 3 and is at most 75 wide, so it ends at 78, before the

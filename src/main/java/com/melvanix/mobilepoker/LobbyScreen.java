@@ -122,13 +122,12 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
     }
 
     /**
-     * Expects m_selectedLine to index a visible table. Clearing m_active blocks the lobby keys and
+     * Joins the given table: the selected row, or the one the info popup shows. Clearing m_active blocks the lobby keys and
      * makes redraw paint the wait animation until showNotify sets it again.
      */
-    private void joinTable()
+    private void joinTable(LobbyTable lobbyTable)
     {
         m_active = false;
-        LobbyTable lobbyTable = (LobbyTable)m_visibleLobbyTables.elementAt(m_selectedLine);
         // Every table is treated as ten-seated except one with exactly two seats.
         TableHandler.setTableType(TableHandler.TABLE_TYPE_10SEATER);
         if (lobbyTable.m_maxSeated == 2)
@@ -180,7 +179,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                     break;
                 case -6:
                     setPopup(null);
-                    joinTable();
+                    joinTable(m_popupLobbyTable);
                     break;
             }
         }
@@ -212,7 +211,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                     setPopup(m_tableInfoPopup);
                     break;
                 case -5:
-                    joinTable();
+                    joinTable((LobbyTable)m_visibleLobbyTables.elementAt(m_selectedLine));
                     break;
                 // -2 and -1 start scrolling down and up. update does the stepping and
                 // handleKeyRelease stops it.

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** List tables, view a table's details, follow the live updates as stand-in players come and go. */
+/** List tables, view a table's details, follow the live updates as stand-in players come and go, join from the details. */
 public class OnlineLobbyTest
 {
     @Test
@@ -29,6 +29,14 @@ public class OnlineLobbyTest
                 return table.m_numSeated != seated || all.size() != 1;
             }
         });
+
+        // The table in the info popup fills up and leaves the list; confirming still joins it.
+        EmulatorHarness.press(EmulatorHarness.LEFT_SOFT);
+        LobbyTable shown = (LobbyTable) EmulatorHarness.field(lobby, "m_popupLobbyTable");
+        lobby.updateLobbyTable(shown.m_tableId, shown.m_maxSeated);
+        EmulatorHarness.press(EmulatorHarness.LEFT_SOFT);
+        OnlineJobs.table();
+        assertEquals(shown.m_tableId, ApplicationManager.getInstance().getCurrentTableId());
     }
 
     /** When the only shown table fills up the list is empty; tables added later are still taken. */
