@@ -466,10 +466,10 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         }
         // selectedId is the table that was selected before the insert. If the new table went in
         // above it, that table now sits one row lower, so the selection follows it, scrolling
-        // within a 13-row window.
+        // within the window of m_numVisibleRows rows.
         if (m_visibleLobbyTables.size() > m_selectedLine + 1 && ((LobbyTable)m_visibleLobbyTables.elementAt(m_selectedLine + 1)).m_tableId == selectedId){
             m_selectedLine++;
-            if (m_selectedLine >= m_topLine + 13){
+            if (m_selectedLine >= m_topLine + m_numVisibleRows){
                 m_topLine++;
             }
         }
@@ -613,9 +613,9 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         m_selectedLine--;
         }
         // Moves the window up one row when the selection is above it. It also moves up when at
-        // least 13 tables remain but fewer than 13 lie from m_topLine down, so the window stays
-        // filled.
-        if (m_selectedLine >= 0 && (m_selectedLine < m_topLine || (m_visibleLobbyTables.size() >= 13 && m_visibleLobbyTables.size() - m_topLine < 13)))
+        // least a window's worth of tables remain but fewer lie from m_topLine down, so the window
+        // stays filled.
+        if (m_selectedLine >= 0 && (m_selectedLine < m_topLine || (m_visibleLobbyTables.size() >= m_numVisibleRows && m_visibleLobbyTables.size() - m_topLine < m_numVisibleRows)))
         {
             m_topLine--;
         }
