@@ -1116,8 +1116,10 @@ public final class ApplicationManager extends OGScreen implements
 		m_joinTableGameType = gameType;
 		m_joinTableMaxSeated = maxSeated;
 
+		// tableName may be m_tableNameStr itself, as on a rejoin, so it is read before clearing.
+		final String name = tableName.toString();
 		m_tableNameStr.setLength(0);
-		m_tableNameStr.append(tableName.toString());
+		m_tableNameStr.append(name);
 		m_lowLimit = lowLimit;
 		m_highLimit = highLimit;
 
@@ -1840,7 +1842,10 @@ public final class ApplicationManager extends OGScreen implements
 
 		StringBuffer disconnectMessage;
 
-		m_reconnectToLobby = false;
+		// A reconnect that loses the link again keeps where the first loss happened.
+		if (m_state < STATE_RECONNECTING || m_state > STATE_REJOINING_TABLE) {
+			m_reconnectToLobby = false;
+		}
 
 		switch (m_state) {
 		case STATE_IN_GAME:
@@ -3017,6 +3022,7 @@ public final class ApplicationManager extends OGScreen implements
 		switch (m_state) {
 		case STATE_REAL_PLAY:
 			MobilePoker.getInstance().exit();
+			break;
 			
 		case STATE_ONLINE_OFFLINE:
 			m_state = STATE_REAL_PLAY;

@@ -794,7 +794,7 @@ public final class OfflinePokerGame extends TableScreen {
 			outs = 8;
 		} else if (hasInsideStraight(pCards)) {
 			outs = 4;
-		} else if (pairExclusivity >= 1) {
+		} else if (pairExclusivity == 1) {
 			outs = 5;
 		} else if (hasTwoOvercards(pCards)) {
 			outs = 4;
@@ -2015,6 +2015,7 @@ public final class OfflinePokerGame extends TableScreen {
 		m_bestContribution = 0;
 		m_gameState.setLowLimit(LEVEL_BIG_BLIND[m_level]);
 		m_numberOfRaises = 0;
+		m_lastPreflopRaiser = -1;
 		m_handNumber++;
 	}
 

@@ -438,9 +438,10 @@ public abstract class PanelHandler
 			{
 			    // The top-up limit is the max buy-in minus what is already at the table, clamped
 			    // to 0..balance. Example: max 1000, reserved 300, balance 500 gives 700, clamped
-			    // to 500. The first buy-in has the min buy-in as its lower bound; a top-up has 0.
+			    // to 500. With no max buy-in (-1) the limit is the balance. The first buy-in has the
+			    // min buy-in as its lower bound; a top-up has 0.
 			    int currentlyReserved = m_gameState.getMoneyAtTable(m_gameState.getMySeat());
-				int maxAmount = m_gameState.getMaxBuyIn() - currentlyReserved;
+				int maxAmount = m_gameState.getMaxBuyIn() == -1 ? m_gameState.getMyBalance() : m_gameState.getMaxBuyIn() - currentlyReserved;
 				if(maxAmount < 0)
 				{
 					maxAmount = 0;
@@ -846,6 +847,7 @@ public abstract class PanelHandler
 		    }
 
 			triggerRedraw();
+			return;
 		}
 
 		switch(m_state)

@@ -125,7 +125,7 @@ public final class PanelHandlerHeadsUp extends PanelHandler
         }
 
         // Restore clipping settings
-        m_graphics.setClip(0,0, 176, 208);
+        m_graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     private void drawTimeToActBar(int yOffs)

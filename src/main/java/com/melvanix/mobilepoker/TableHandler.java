@@ -735,7 +735,7 @@ abstract class TableHandler
 		int y = 0;
 		for(int i = m_chatModeScroll; i < m_chatModeNumLines; ++i)
 		{
-			font.drawText(m_chatModeLines[i], false, 5, y, Graphics.LEFT|Graphics.TOP, m_graphics);
+			font.drawText(m_chatModeLines[i], false, 5, y, Graphics.LEFT|Graphics.TOP, g);
 			y += font.getLineHeight();
 		}
 		

@@ -228,7 +228,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			g.drawImage(tableImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			
 			// Cards go over the avatars unless another seated-in player shows an open pocket card.
-			// In that case the avatars are drawn first so the open cards stay on top.
+			// In that case the cards are drawn first and the avatars cover them.
 			boolean pleaseDrawCardsAboveAvatars = false;
 			
 			inGame.setFrame(13);
@@ -246,7 +246,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				}
 				
 				// Draw the avatars, pocket cards, etc.
-				if (pleaseDrawCardsAboveAvatars) {
+				if (!pleaseDrawCardsAboveAvatars) {
 					drawPlayerCards(g);
 					normalModeDrawAvatars(g);
 				} else {

@@ -980,7 +980,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                      * table is not full.
                      */
         			if ((m_panelHandler.getState() == 11) && 
-        			    (m_gameState.getMinBuyIn() < m_gameState.getMyBalance()) && 
+        			    (m_gameState.getMinBuyIn() <= m_gameState.getMyBalance()) && 
         			    !m_gameState.tableIsFull())
                     {
                         m_gameState.setCurrentPickedSeat(seat);
