@@ -143,7 +143,7 @@ public final class ImageInputStream extends InputStream {
 				 * Skip trash PLTE chunks
 				 */
 				for (int i = m_plteIndex + 1; i < m_numPlte; ++i) {
-					m_dis.skip(4); // Dummy length
+					m_dis.readInt(); // Dummy length, skip 4 bytes
 					skipChunk();
 				}
 				
@@ -180,7 +180,7 @@ public final class ImageInputStream extends InputStream {
 					/*
 					 * Skip to the IDAT data of the wanted image
 					 */
-					m_dis.skip(m_idatOffset);
+					m_dis.skipBytes(m_idatOffset);
 					
 					/*
 					 * Update state
@@ -206,14 +206,14 @@ public final class ImageInputStream extends InputStream {
 				 * Skip trash tRNS chunks
 				 */
 				for (int i = m_trnsIndex + 1; i < m_numTrns; ++i) {
-					m_dis.skip(4); // Dummy length
+					m_dis.readInt(); // Dummy length, skip 4 bytes
 					skipChunk();
 				}
 				
 				/*
 				 * Skip to the IDAT data of the wanted image
 				 */
-				m_dis.skip(m_idatOffset);
+				m_dis.skipBytes(m_idatOffset);
 				
 				/*
 				 * Reset internal state variables

@@ -48,9 +48,14 @@ public final class PakInputStream extends InputStream {
 		}
 		
 		/*
-		 * Skip to the start of the real data
+		 * Skip to the start of the real data; skip may move fewer bytes than asked, so repeat
+		 * until the whole offset is skipped or skip moves nothing more
 		 */
-		m_pakFile.skip(m_offset);
+		long toSkip = m_offset;
+		long skipped;
+		while ((toSkip > 0) && ((skipped = m_pakFile.skip(toSkip)) > 0)) {
+			toSkip -= skipped;
+		}
 	}
 	
 	public void mark(int readlimit) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -51,6 +52,19 @@ public class PakInputStreamTest
         byte[] all = new byte[5];
         assertEquals(5, b.read(all));
         assertArrayEquals("DEFGH".getBytes("US-ASCII"), all);
+    }
+
+    /** The offset is skipped whole even where the file's stream skips one byte at a time. */
+    @Test
+    public void reachesTheEntryThroughAStreamThatSkipsLittle() throws IOException
+    {
+        PakInputStream b = new PakInputStream(new FilterInputStream(pak(1)) {
+            public long skip(long n) throws IOException
+            {
+                return super.skip(Math.min(n, 1));
+            }
+        }, "b");
+        assertEquals('D', b.read());
     }
 
     @Test
