@@ -434,6 +434,7 @@ public final class Session extends OutputStream implements Runnable {
                     case STATE_AWAITING_CHALLENGE: {
                     	
                     	System.out.println("STATE_AWAITING_CHALLENGE");
+                        try {
                         if (m_is.available() > 0) {
                         	networkTimer = 0;
                         	DataInputStream dis = new DataInputStream(m_is);
@@ -498,6 +499,9 @@ public final class Session extends OutputStream implements Runnable {
                                 Logger.error(new StringBuffer().append("Got unexpected message type :").append(type).toString());
                         		disconnect(DISCONNECTED_UNEXPECTED_DATA);
                         	}
+                        }
+                        } catch (IOException e) {
+                            disconnect(DISCONNECTED_BROKEN);
                         }
                     }
                     break;

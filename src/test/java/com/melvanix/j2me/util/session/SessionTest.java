@@ -7,6 +7,9 @@ import com.melvanix.j2me.util.encryption.KeyedHashing;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,11 +52,16 @@ public class SessionTest
 
         Recorder(String password, int version)
         {
+            this(password, version, server.port());
+        }
+
+        Recorder(String password, int version, int port)
+        {
             this.password = password;
             this.version = version;
             session.setSessionListener(this);
             session.start();
-            session.connect("socket://127.0.0.1:" + server.port());
+            session.connect("socket://127.0.0.1:" + port);
         }
 
         String next() throws InterruptedException
@@ -125,6 +133,26 @@ public class SessionTest
         r.session.getLobbyData(0, 0, 10, 10, 20);
         assertEquals("lobby 1 Table 1", r.next());
         r.session.disconnect();
+    }
+
+    /** A link that breaks inside the login challenge is closed and reported as broken. */
+    @Test
+    public void linkBrokenInTheChallengeIsReported() throws Exception
+    {
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Recorder r = new Recorder("pass1", 2, listener.getLocalPort());
+        Socket s = listener.accept();
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        in.readByte();
+        in.readUTF();
+        in.readByte();
+        in.readInt();
+        in.readUTF();
+        in.readFully(new byte[16]);
+        s.getOutputStream().write(0xA1);
+        s.close();
+        listener.close();
+        assertEquals("disconnected " + Session.DISCONNECTED_BROKEN, r.next());
     }
 
     /** The session key halves are HMAC-MD5 keyed with MD5(password), over each side's random. */
