@@ -94,8 +94,8 @@ public final class Session extends OutputStream implements Runnable {
 	
 	private SessionListener m_sessionListener;
 	
-	private boolean m_running;
-	private int m_state = STATE_IDLE;
+	private volatile boolean m_running;
+	private volatile int m_state = STATE_IDLE;
 
     public Object m_writeLock = new Object();
     
@@ -181,6 +181,7 @@ public final class Session extends OutputStream implements Runnable {
         if (m_running) {
             return;
         }
+        m_running = true;
         m_thread = new Thread(this);
         m_thread.start();
     }
