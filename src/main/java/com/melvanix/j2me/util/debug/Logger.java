@@ -103,15 +103,18 @@ public class Logger
      */
     public static void debug(Object source, String message)
     {
-        tempBuffer.setLength(0);
-        
-        tempBuffer.append("DEBUG ");
-        tempBuffer.append(source.getClass().getName());
-        tempBuffer.append(" - ");
-        tempBuffer.append(message);
-        tempBuffer.append("\n");
-        
-        addMessage(tempBuffer.toString());        
+        synchronized (tempBuffer)
+        {
+            tempBuffer.setLength(0);
+            
+            tempBuffer.append("DEBUG ");
+            tempBuffer.append(source.getClass().getName());
+            tempBuffer.append(" - ");
+            tempBuffer.append(message);
+            tempBuffer.append("\n");
+            
+            addMessage(tempBuffer.toString());
+        }
     }
     
     /**
@@ -123,15 +126,18 @@ public class Logger
      */
     public static void error(Object source, String message)
     {
-        tempBuffer.setLength(0);
-        
-        tempBuffer.append("ERROR ");
-        tempBuffer.append(source.getClass().getName());
-        tempBuffer.append(" - ");
-        tempBuffer.append(message);
-        tempBuffer.append("\n");
-        
-        addMessage(tempBuffer.toString());        
+        synchronized (tempBuffer)
+        {
+            tempBuffer.setLength(0);
+            
+            tempBuffer.append("ERROR ");
+            tempBuffer.append(source.getClass().getName());
+            tempBuffer.append(" - ");
+            tempBuffer.append(message);
+            tempBuffer.append("\n");
+            
+            addMessage(tempBuffer.toString());
+        }
     }
     
     /**
