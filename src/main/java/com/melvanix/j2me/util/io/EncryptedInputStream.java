@@ -72,6 +72,13 @@ public final class EncryptedInputStream extends InputStream {
 		return m_is.available();
 	}
 	
+	/**
+	 * @see java.io.InputStream
+	 */
+	public void close() throws IOException {
+		m_is.close();
+	}
+	
 	
 	private InputStream m_is;
 	private AesCfbStreamCipher m_streamCipher;
