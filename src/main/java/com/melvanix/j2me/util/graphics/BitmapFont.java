@@ -100,6 +100,7 @@ public class BitmapFont
 				{
 					// check if it's followed by a digit [0-9] and a }
 					if (   j+2<strLength && result.charAt(j+2) == '}'
+						&& Character.isDigit(result.charAt(j+1))
 						&& Integer.parseInt(""+result.charAt(j+1)) == i)
 					{
 						// Drops the three placeholder chars before inserting, so j points at the

@@ -23,4 +23,10 @@ public class BitmapFontTest
         assertEquals("Bob finished in place 7", format("{1} finished in place {0}", "7", "Bob"));
         assertEquals("no placeholders", format("no placeholders", "x"));
     }
+
+    @Test
+    public void formatLeavesBracesAroundANonDigitAsText()
+    {
+        assertEquals("{a} costs 5", format("{a} costs {0}", "5"));
+    }
 }
