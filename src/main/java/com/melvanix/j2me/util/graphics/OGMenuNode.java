@@ -333,7 +333,7 @@ public class OGMenuNode extends OGScreen implements CommandListener
                 dos.writeInt(m_textBackKeyLabel);
                 dos.writeInt(m_textActionSoftKeyLabel);
                 dos.writeInt(m_textCommandValue);
-                dos.writeUTF(m_textText.toString());
+                dos.writeUTF(m_textFileName.toString());
                 break;
             case TYPE_NODE:
                 dos.writeInt(m_nodeLabel);
