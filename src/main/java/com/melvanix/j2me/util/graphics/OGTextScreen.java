@@ -124,11 +124,13 @@ public final class  OGTextScreen extends OGScreen {
             case -2: // down key
                 m_scroll = Math.min(m_maxScroll, m_scroll + 1);
                 m_keyState = KEY_STATE_DOWN;
+                m_keyPressedTimestamp = System.currentTimeMillis();
                 redraw();
                 break;
             case -1: // up key
             	m_scroll = Math.max(0, m_scroll - 1);
             	m_keyState = KEY_STATE_UP;
+            	m_keyPressedTimestamp = System.currentTimeMillis();
             	redraw();
             	break;
             default:
