@@ -164,7 +164,7 @@ public final class OGCanvas extends GameCanvas implements Runnable {
         long start;
         long frameStart;
         try {
-            while (m_isRunning) {
+            while (m_isRunning && m_thread == Thread.currentThread()) {
                 start = timer;
                 frameStart = System.currentTimeMillis();
                 
@@ -218,7 +218,8 @@ public final class OGCanvas extends GameCanvas implements Runnable {
         }catch(Exception e){
         	Logger.error("OGCanvas.run(): " + e.toString());
         	e.printStackTrace();
-                // After the error screen is shown for 2 seconds, run returns and the thread ends.
+                // After the error screen is shown for 2 seconds, run returns and the thread ends;
+                // the flag is cleared so that start() can run the loop again.
                 if (m_isRunning) {
                     Graphics g = getGraphics();
                     g.setClip(0,0,OGCanvas.WIDTH, OGCanvas.HEIGHT);
@@ -228,10 +229,11 @@ public final class OGCanvas extends GameCanvas implements Runnable {
                     // Proportional face (64) in plain style (0), small size.
                     g.setFont(Font.getFont(64, 0, Font.SIZE_SMALL));
                     g.drawString(e.getClass().getName(), 0,0,Graphics.TOP | Graphics.LEFT);
-                    g.drawString(e.getMessage(), 0,20,Graphics.TOP | Graphics.LEFT);
+                    g.drawString(String.valueOf(e.getMessage()), 0,20,Graphics.TOP | Graphics.LEFT);
                     g.drawString(m_current.toString(),0,40,Graphics.TOP | Graphics.LEFT);
                     flushGraphics();
                     try { Thread.sleep(2000); } catch (InterruptedException e2) {}
+                    m_isRunning = false;
                 }
         }
     }
@@ -289,6 +291,7 @@ public final class OGCanvas extends GameCanvas implements Runnable {
 			Logger.debug("text file: " + file);
 			in = m_instance.getClass().getResourceAsStream("/"+file);
 			Logger.debug("text file: " + file);
+			if (in == null) return null;
 			
 			readUTF16ByteOrderMark(in);
 			DataInputStream data = new DataInputStream(in);
