@@ -115,9 +115,11 @@ public final class SoundThread extends Thread
 		Logger.debug("Setting Volume: "+a_volume);
 		m_volume = a_volume;		
 		for (int i = 0; i< m_soundEffects.length; i++) {
+			if (m_soundEffects[i] != null) {
 				VolumeControl vc = (VolumeControl) ((Controllable)
 						m_soundEffects[i]).getControl("VolumeControl");
 				if (vc!=null) vc.setLevel(m_volumes[m_volume]);
+			}
 		}
 		
 	}
@@ -217,7 +219,8 @@ public final class SoundThread extends Thread
         try
         {
             // A PREFETCHED player is not playing, so there is nothing to stop.
-            if(m_isAudible && m_soundEffects[a_soundIndex].getState() != Player.PREFETCHED)
+            if(m_isAudible && m_soundEffects[a_soundIndex] != null
+               && m_soundEffects[a_soundIndex].getState() != Player.PREFETCHED)
             {
                 m_soundEffects[a_soundIndex].stop();
             }
