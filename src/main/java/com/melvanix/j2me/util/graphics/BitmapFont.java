@@ -142,7 +142,7 @@ public class BitmapFont
 		{
 			for (int i=0; i<len; i++)
 			{
-				index = i;
+				index = i+1;
 				if (text.charAt(i) == '\n')
 				{
 					lfstate++;
@@ -476,8 +476,9 @@ public class BitmapFont
 			switch( chacter )
 			{
 				case ' ' :
-					// The test always adds one space width, even for the first word on a line.
-					if( lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+					// The test always adds one space width. The first word on a line is never moved, since
+					// a break before it would only leave an empty line.
+					if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
 					{
 						// Linebreak.
 						lines++;
@@ -509,7 +510,7 @@ public class BitmapFont
 				case '\n' :
 					// Counts the existing line feed. A wrap of the last word adds one more.
 					lines++;
-					if( lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+					if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
 					{
 						// Linebreak.
 						lines++;
@@ -536,7 +537,7 @@ public class BitmapFont
 		}
 
 		// The last word has no following space or line feed, so it is checked here.
-		if( lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+		if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
 		{
 			// Linebreak.
 			lines++;
