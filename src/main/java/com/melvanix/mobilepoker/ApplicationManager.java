@@ -1695,12 +1695,12 @@ public final class ApplicationManager extends OGScreen implements
 		Logger.debug("############### sitDownResult() " + resultCode + " "
 				+ seatId + " " + m_tableScreen + " %%%%%%%%%%%%%%%%%%%%%%%%%%%");
 
-		if (m_tableScreen != null) {
+		if (m_tableScreen != null && m_state != STATE_LOAD_TABLE) {
 			m_sitDownResultPending = false;
 			((OnlinePokerGame) m_tableScreen).sitDownResult(resultCode,
 					minBuyin, maxBuyin, seatId);
 		} else {
-			// No table yet, deliver the result once the table is loaded
+			// No table yet, or only the one being left: deliver the result once the table is loaded
 			m_sitDownResultPending = true;
 			m_resultCode = resultCode;
 			m_minBuyin = minBuyin;
