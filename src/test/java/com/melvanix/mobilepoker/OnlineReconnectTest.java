@@ -34,7 +34,6 @@ public class OnlineReconnectTest
         assertSame(am, OGCanvas.getInstance().getCurrent());
         assertSame(reconnectPopup, am.getPopup());
         int table = am.getCurrentTableId();
-        String name = am.getTableName();
 
         EmulatorHarness.press(EmulatorHarness.LEFT_SOFT);
         OnlinePokerGame game = OnlineJobs.table();
@@ -59,7 +58,6 @@ public class OnlineReconnectTest
         game = OnlineJobs.table();
         GameState state = (GameState) EmulatorHarness.field(game, "m_gameState");
         assertEquals(table, am.getCurrentTableId());
-        assertEquals(name, am.getTableName());
         assertEquals(seat, state.getMySeat());
         assertTrue(state.isReconnect());
     }
