@@ -64,13 +64,13 @@ public final class PanelHandlerTenSeat extends PanelHandler
         // Draw dots as bottom lane top
         ApplicationManager.wizGfx.setFrame(2);
         int wizIconWidth = ApplicationManager.wizGfx.getFrameWidth();
-        // Despite its name, this is the y at which the dot frame sits flush with the bottom edge.
-        int wizIconHeight = 208 - ApplicationManager.wizGfx.getFrameHeight();
+        // The y at which the dot frame sits flush with the bottom edge.
+        int wizIconY = 208 - ApplicationManager.wizGfx.getFrameHeight();
         // The frame is tiled across the width, and the last tile may be cut off by the clip. A
         // frame width of 0 would never end this loop.
         for (int i = 0; i < 176; i += wizIconWidth)
         {
-            ApplicationManager.wizGfx.paint(i, wizIconHeight, m_graphics);
+            ApplicationManager.wizGfx.paint(i, wizIconY, m_graphics);
         }
 
         // Draw softbuttons
