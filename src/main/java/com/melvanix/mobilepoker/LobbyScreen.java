@@ -650,9 +650,9 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         final int zonesize = (m_visibleLobbyTables.size() - m_numVisibleRows)/3;
                 // draw arrow states
         wizGfx.setFrame(2);
-        // headerHeight is the height of frame 2, the footer tile, and both arrows are placed
+        // footerHeight is the height of frame 2, the footer tile, and both arrows are placed
         // relative to it.
-        final int headerHeight = wizGfx.getFrameHeight();
+        final int footerHeight = wizGfx.getFrameHeight();
         wizGfx.setFrame(8);
         final int arrowHeight = wizGfx.getFrameHeight();
         final int arrowWidth = wizGfx.getFrameWidth();
@@ -667,7 +667,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                 else{
                     wizGfx.setFrame(10);
                 }
-                wizGfx.paint(88 - arrowWidth/2 , 208 - headerHeight + arrowHeight - 2, m_graphics );    
+                wizGfx.paint(88 - arrowWidth/2 , 208 - footerHeight + arrowHeight - 2, m_graphics );    
             }
             // DOWN arrow
             if(m_topLine < (m_visibleLobbyTables.size() - m_numVisibleRows)) {
