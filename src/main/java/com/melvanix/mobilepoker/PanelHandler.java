@@ -285,25 +285,25 @@ public abstract class PanelHandler
 	private void setupBetBox(int x, int y) 
 	{
 		NumberEditor.setFont(whiteFont);
-		int range = m_gameState.getLowLimit();
+		int step = m_gameState.getLowLimit();
 		
 		int moneyAtTable = m_gameState.getMoneyAtTable(m_gameState.getMySeat());
 		int firstSpinValue = Math.min(m_costToBetRaise, moneyAtTable); 
 
 		// one entry per step up to the maximum, plus the maximum itself
-		int dp = 1;
+		int numSpinValues = 1;
 		if(m_maxBetRaise > firstSpinValue)
-			dp += (m_maxBetRaise - firstSpinValue) / range;
-		// Worked example: first 25, max 60, range 10 gives dp = 1 + 35/10 = 4. Since 25 + 30 = 55
-		// < 60, dp becomes 5, for the values 25, 35, 45, 55, 60. With first 20 and max 60, 20 + 40
-		// reaches 60 exactly, so no extra slot is added: 20, 30, 40, 50, 60. If max <= first, dp
-		// stays 1 and the array holds only the max.
-		if(firstSpinValue + (dp - 1) * range < m_maxBetRaise)
-			dp++;
+			numSpinValues += (m_maxBetRaise - firstSpinValue) / step;
+		// Worked example: first 25, max 60, step 10 gives numSpinValues = 1 + 35/10 = 4. Since
+		// 25 + 30 = 55 < 60, numSpinValues becomes 5, for the values 25, 35, 45, 55, 60. With first
+		// 20 and max 60, 20 + 40 reaches 60 exactly, so no extra slot is added: 20, 30, 40, 50, 60.
+		// If max <= first, numSpinValues stays 1 and the array holds only the max.
+		if(firstSpinValue + (numSpinValues - 1) * step < m_maxBetRaise)
+			numSpinValues++;
 		
-		int [] spinValues = new int[dp];
+		int [] spinValues = new int[numSpinValues];
 		int k = 0;
-		for(int i = firstSpinValue; i < m_maxBetRaise; i += range)
+		for(int i = firstSpinValue; i < m_maxBetRaise; i += step)
 		{
 			spinValues[k++] = i;
 		}
