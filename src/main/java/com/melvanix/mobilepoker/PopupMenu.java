@@ -501,8 +501,7 @@ public class PopupMenu
                 // Fold menu
                 if (m_owner != null)
                 {
-                    int owner = m_owner.getSelected();
-                    m_owner.makeActive(owner, false);
+                    m_owner.makeActive(m_owner.getSelected(), false);
                     result = SUBMENU_CLOSED;
                 }
                 break;
