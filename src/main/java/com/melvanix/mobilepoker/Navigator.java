@@ -422,10 +422,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
 
     private void setFullScreenMode(final boolean fullScreen) {
         m_fullScreenMode = fullScreen;
-        // The cast below requires OGCanvas to be an lcdui Canvas.
-        OGCanvas canvas = OGCanvas.getInstance();
-
-        ((Canvas)canvas).setFullScreenMode(fullScreen);
+        OGCanvas.getInstance().setFullScreenMode(fullScreen);
     }
 
     @Override
