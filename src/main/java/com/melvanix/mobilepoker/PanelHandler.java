@@ -1123,9 +1123,8 @@ public abstract class PanelHandler
 		return m_isMenuLocked;
 	}
 
-	protected boolean betRequestKeyPressed(int key)
+	protected boolean betRequestKeyPressed(int keyCode)
 	{
-		final int keyCode = key;
 		final int activeActions = getActiveActions();
 		switch(keyCode) {
 		case -7:
