@@ -3,6 +3,7 @@ package com.melvanix.mobilepoker;
 import com.melvanix.j2me.util.graphics.BitmapFont;
 import com.melvanix.j2me.util.graphics.MultiImage;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Class to implement pop-up menus
@@ -455,7 +456,7 @@ public class PopupMenu
         else switch (key)
         {
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 // Scroll upwards
                 int i;
                 // i is declared in the switch scope and reused by the downward case. Moving this
@@ -478,7 +479,7 @@ public class PopupMenu
                 break;
 
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 // Scroll downwards
                 for (i = m_selected + 1; i < m_numRows; i++)
                 {
@@ -497,7 +498,7 @@ public class PopupMenu
                 break;
 
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 // Fold menu
                 if (m_owner != null)
                 {
@@ -507,7 +508,7 @@ public class PopupMenu
                 break;
 
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 // Toggle checkmark or open submenu
                 if (m_functions[m_selected] == FUNCTION_CHECKER)
                 {
@@ -523,7 +524,7 @@ public class PopupMenu
                 break;
 
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // Execute or open submenu
                 if (m_functions[m_selected] == FUNCTION_PLAIN)
                 {
