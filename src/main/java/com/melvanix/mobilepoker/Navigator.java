@@ -464,7 +464,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
                             m_listener.navigateExit();
                         }
                         break;
-                    case 35:
+                    case Canvas.KEY_POUND:
                         ApplicationManager.getInstance().getSession().disconnect(1);
                         break;
                     case -1:
