@@ -71,51 +71,51 @@ public final class PanelHandlerHeadsUp extends PanelHandler
         // Draw different bars etc depending on the current state
         switch (m_state)
         {
-            case 1:
+            case STATE_MESSAGE:
                 // The file name and number are only passed to the assertion as its report text.
                 Assertions.assertTrue(m_message != null, "PanelHandlerHeadsUp.java", 91);
                 drawMessage(m_message, m_panelTopY + whiteFont.getLineHeight(), true);
                 break;
 
-            case 4:
+            case STATE_BET_REQUEST:
                 drawActionButtons(m_panelTopY);
                 drawTimeToAct(PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_X,
                               PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_Y);
                 break;
 
-            case 5:
+            case STATE_BET_BLIND_REQUEST:
                 drawTimeToAct(PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_X,
                               PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_Y);
                 break;
 
-            case 7:
+            case STATE_EDIT_BET:
                 drawActionButtons(m_panelTopY);
                 drawTimeToAct(PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_X,
                               PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_Y);
                 break;
 
-            case 9:
+            case STATE_CHAT:
                 drawChat(m_panelTopY);
                 // The time-to-act display stays visible during chat only when chat was opened from
-                // state 4.
-                if (m_returnFromChatState == 4)
+                // STATE_BET_REQUEST.
+                if (m_returnFromChatState == STATE_BET_REQUEST)
                 {
                     drawTimeToAct(PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_X,
                                   PanelHandlerCoordinates.HEADSUP_TIME_TO_ACT_Y);
                 }
                 break;
 
-            case 12:
+            case STATE_SLOW_PLAYER:
                 // The text must be wrapped to 176 pixels before drawMessage draws it.
                 whiteFont.lineBreakText(TextHandler.TABLE_TEXTS[109], 176);
                 drawMessage(TextHandler.TABLE_TEXTS[109], m_panelTopY + whiteFont.getLineHeight(), false);
                 break;
 
-            case 13:
+            case STATE_WAITING_TO_JOIN_GAME:
                 drawMessage(m_waitingToJoinGameMessage, m_panelTopY + whiteFont.getLineHeight(), false);
                 break;
 
-            case 14:
+            case STATE_IN_TURN_ACTION:
                 drawInTurnAction();
                 break;
 

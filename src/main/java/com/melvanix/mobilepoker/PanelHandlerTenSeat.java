@@ -50,9 +50,9 @@ public final class PanelHandlerTenSeat extends PanelHandler
         m_graphics.drawImage(panelBackground, 0, m_panelTopY, Graphics.TOP | Graphics.LEFT);
 
         // Draw reserve money at bottom
-        if (m_state != 2
-            && m_state != 9
-            && m_state != 11)
+        if (m_state != STATE_PICK_SEAT
+            && m_state != STATE_CHAT
+            && m_state != STATE_NOT_ALLOWED_TO_SIT_DOWN)
         {
             TableHandler.drawMyBalance(
                     88,
@@ -79,65 +79,65 @@ public final class PanelHandlerTenSeat extends PanelHandler
         // Draw different bars etc depending on the current state
         switch (m_state)
         {
-            case 1:
+            case STATE_MESSAGE:
                 Assertions.assertTrue(m_message != null, "PanelHandlerTenSeat.java", 87);
                 drawMessage(m_message, m_panelTopY + whiteFont.getLineHeight(), true);
                 drawRake();
                 break;
 
-            case 2:
-                // On other table types, state 2 draws nothing here.
+            case STATE_PICK_SEAT:
+                // On other table types, STATE_PICK_SEAT draws nothing here.
                 if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_10SEATER)
                 {
                     drawMessage(m_message, m_panelTopY + whiteFont.getLineHeight(), false);
                 }
                 break;
 
-            case 4:
+            case STATE_BET_REQUEST:
                 drawActionButtons(m_panelTopY);
                 drawTimeToAct(PanelHandlerCoordinates.TIME_TO_ACT_X, PanelHandlerCoordinates.TIME_TO_ACT_Y);
                 break;
 
-            case 5:
+            case STATE_BET_BLIND_REQUEST:
                 drawTimeToAct(PanelHandlerCoordinates.TIME_TO_ACT_X, PanelHandlerCoordinates.TIME_TO_ACT_Y);
                 break;
 
-            case 7:
+            case STATE_EDIT_BET:
                 drawActionButtons(m_panelTopY);
                 drawTimeToAct(PanelHandlerCoordinates.TIME_TO_ACT_X, PanelHandlerCoordinates.TIME_TO_ACT_Y);
                 break;
 
-            case 9:
+            case STATE_CHAT:
                 drawChat(m_panelTopY);
-                if (m_returnFromChatState == 4)
+                if (m_returnFromChatState == STATE_BET_REQUEST)
                 {
                     drawTimeToAct(PanelHandlerCoordinates.TIME_TO_ACT_X, PanelHandlerCoordinates.TIME_TO_ACT_Y);
                 }
                 break;
 
-            case 11:
+            case STATE_NOT_ALLOWED_TO_SIT_DOWN:
                 Assertions.assertTrue(m_notAllowedToSitMessage != null, "PanelHandlerTenSeat.java", 107);
                 // This message starts 2 pixels below the panel top rather than one line down.
                 drawMessage(m_notAllowedToSitMessage, m_panelTopY + 2, false);
                 break;
 
-            case 12:
+            case STATE_SLOW_PLAYER:
                 whiteFont.lineBreakText(TextHandler.TABLE_TEXTS[109], 176);
                 drawMessage(TextHandler.TABLE_TEXTS[109], m_panelTopY + whiteFont.getLineHeight(), false);
                 drawRake();
                 break;
 
-            case 13:
+            case STATE_WAITING_TO_JOIN_GAME:
                 drawMessage(m_waitingToJoinGameMessage, m_panelTopY + whiteFont.getLineHeight(), false);
                 drawRake();
                 break;
 
-            case 14:
+            case STATE_IN_TURN_ACTION:
                 drawInTurnAction();
                 break;
 
-            // State 17 draws nothing, not even the rake that the default case adds.
-            case 17:
+            // STATE_FAST_FORWARD draws nothing, not even the rake that the default case adds.
+            case STATE_FAST_FORWARD:
                 break;
 
             default:
