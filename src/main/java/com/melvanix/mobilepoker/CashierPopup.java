@@ -50,7 +50,7 @@ public final class CashierPopup
 		// of 100 gives (100+190)/2 = 145.
 		m_textPosition = (m_yPosition + 190) / 2;
 		
-		m_numEdit.setState(0);
+		m_numEdit.setState(NumberEditor.STATE_FLIP);
 		
 		setLeftSoftText(TextHandler.SHARED_TEXTS[105]);
 		setRightSoftText(TextHandler.SHARED_TEXTS[6]);

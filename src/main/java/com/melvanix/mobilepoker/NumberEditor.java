@@ -25,7 +25,7 @@ public final class NumberEditor {
     public static final int STATE_EDIT = 1;
     public static final int STATE_NEUTRAL = 2;
 
-    private static int m_state = 0;
+    private static int m_state = STATE_FLIP;
 
     private static int m_leftArrow = 0;
     private static int m_rightArrow = 0;

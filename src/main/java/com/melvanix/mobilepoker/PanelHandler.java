@@ -311,7 +311,7 @@ public abstract class PanelHandler
 		
 		NumberEditor.setup(spinValues, m_costToBetRaise, x+1+40, y+1, 59, 9, 
 				ApplicationManager.colors[17], ApplicationManager.colors[1], ApplicationManager.colors[17]);
-		NumberEditor.setState(0);
+		NumberEditor.setState(NumberEditor.STATE_FLIP);
 	}
 
 	public void showNotify() 
@@ -858,13 +858,13 @@ public abstract class PanelHandler
 				Logger.debug("FIRE/NUM5");
 				// Cashier popup state 0 is the initial view and 1 is editing the amount. The first
 				// fire/5 switches to editing.
-				if(m_cashierPopup.getState() == 0)
+				if(m_cashierPopup.getState() == NumberEditor.STATE_FLIP)
 				{
 					Logger.debug("State: FLIP");
 					m_cashierPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);
-					m_cashierPopup.setState(1);
+					m_cashierPopup.setState(NumberEditor.STATE_EDIT);
 				}
-				else if(m_cashierPopup.getState() == 1)
+				else if(m_cashierPopup.getState() == NumberEditor.STATE_EDIT)
 				{
 					Logger.debug("State: EDIT");
 					if(keyCode == -5)
@@ -891,7 +891,7 @@ public abstract class PanelHandler
 			}
 			else if(keyCode == -7)
 			{
-				if(m_cashierPopup.getState() == 1)
+				if(m_cashierPopup.getState() == NumberEditor.STATE_EDIT)
 				{
 					if(NumberEditor.getCurrentValue() < NumberEditor.getMinValue()) {
 						NumberEditor.setMinValue();
@@ -899,7 +899,7 @@ public abstract class PanelHandler
 						NumberEditor.setMaxValue();
 					} else {
 						m_cashierPopup.setRightSoftText(TextHandler.SHARED_TEXTS[6]);
-						m_cashierPopup.setState(0);
+						m_cashierPopup.setState(NumberEditor.STATE_FLIP);
 					}
 				}
 				else
@@ -910,9 +910,9 @@ public abstract class PanelHandler
 			}
 			else if(keyCode == -6)
 			{
-				if(m_cashierPopup.getState() == 1 && NumberEditor.getCurrentValue() < NumberEditor.getMinValue()) {
+				if(m_cashierPopup.getState() == NumberEditor.STATE_EDIT && NumberEditor.getCurrentValue() < NumberEditor.getMinValue()) {
 					NumberEditor.setMinValue();
-				} else if(m_cashierPopup.getState() == 1 && NumberEditor.getCurrentValue() > NumberEditor.getMaxValue()) { 
+				} else if(m_cashierPopup.getState() == NumberEditor.STATE_EDIT && NumberEditor.getCurrentValue() > NumberEditor.getMaxValue()) { 
 					NumberEditor.setMaxValue();
 				} else {
 					setState(STATE_NONE);
@@ -1091,7 +1091,7 @@ public abstract class PanelHandler
 		{
 		// Cancels editing and returns to the action list.
 		case -7:
-			NumberEditor.setState(0);
+			NumberEditor.setState(NumberEditor.STATE_FLIP);
 			setState(STATE_BET_REQUEST);
 			return true;
 			
@@ -1131,9 +1131,9 @@ public abstract class PanelHandler
 			// Key -7 opens the amount editor only on the bet/raise row, only for game types 1 and
 			// 2, and only when the editor is not already active.
 			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
-					m_selectedAction == 0 && NumberEditor.getInstance().getState() == 0)
+					m_selectedAction == 0 && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP)
 			{
-				NumberEditor.setState(1);
+				NumberEditor.setState(NumberEditor.STATE_EDIT);
 				setState(STATE_EDIT_BET);
 			}
 			return true;
@@ -1253,7 +1253,7 @@ public abstract class PanelHandler
 				{
 					m_selectedAction = ACTION_BET_RAISE;
 					m_isMenuLocked = true;
-					NumberEditor.setState(1);
+					NumberEditor.setState(NumberEditor.STATE_EDIT);
 					setState(STATE_EDIT_BET);								
 				}
 			}
@@ -1577,7 +1577,7 @@ public abstract class PanelHandler
 		{
 		case STATE_BET_REQUEST:
 			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
-					m_selectedAction == 0 && NumberEditor.getInstance().getState() == 0) 
+					m_selectedAction == 0 && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP) 
 				text = TextHandler.TABLE_TEXTS[111];
 			break;
 		case STATE_NONE:
