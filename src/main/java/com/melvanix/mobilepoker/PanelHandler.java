@@ -1131,7 +1131,7 @@ public abstract class PanelHandler
 			// Key -7 opens the amount editor only on the bet/raise row, only for game types 1 and
 			// 2, and only when the editor is not already active.
 			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
-					m_selectedAction == 0 && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP)
+					m_selectedAction == ACTION_BET_RAISE && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP)
 			{
 				NumberEditor.setState(NumberEditor.STATE_EDIT);
 				setState(STATE_EDIT_BET);
@@ -1149,7 +1149,7 @@ public abstract class PanelHandler
 			
 			// The menu is locked while the bet/raise row is selected in editable game types. This
 			// lets the soft key open the editor instead.
-			if(m_selectedAction == 0 && m_gameState.getGameType() != 0)
+			if(m_selectedAction == ACTION_BET_RAISE && m_gameState.getGameType() != 0)
 			{
 				m_isMenuLocked = true;
 			}
@@ -1166,7 +1166,7 @@ public abstract class PanelHandler
 			if(m_activeActions == 2 && --m_selectedAction < 1)
 				m_selectedAction = 1;
 	
-			if(m_selectedAction == 0 && m_gameState.getGameType() != 0)
+			if(m_selectedAction == ACTION_BET_RAISE && m_gameState.getGameType() != 0)
 			{
 				m_isMenuLocked = true;
 			}
@@ -1179,14 +1179,14 @@ public abstract class PanelHandler
 		case -4:
 		case Canvas.KEY_NUM6:
 			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
-					m_selectedAction == 0 ) 
+					m_selectedAction == ACTION_BET_RAISE ) 
 				NumberEditor.processKey(keyCode);
 			return true;
 			
 		case -3:
 		case Canvas.KEY_NUM4:
 			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
-					m_selectedAction == 0 ) 
+					m_selectedAction == ACTION_BET_RAISE ) 
 				NumberEditor.processKey(keyCode);
 			return true;
 			
@@ -1577,7 +1577,7 @@ public abstract class PanelHandler
 		{
 		case STATE_BET_REQUEST:
 			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
-					m_selectedAction == 0 && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP) 
+					m_selectedAction == ACTION_BET_RAISE && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP) 
 				text = TextHandler.TABLE_TEXTS[111];
 			break;
 		case STATE_NONE:
