@@ -108,11 +108,11 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
        m_headlineMoneyType.append('-');
        m_headlineMoneyType.append(ApplicationManager.getInstance().dollarsToStringBuffer(highLimit));
        
-       if(gameType == 0){
+       if(gameType == GameState.GAME_TYPE_LIMIT){
            m_headlineGameType = TextHandler.SHARED_TEXTS[39];
-        }else if(gameType == 1){
+        }else if(gameType == GameState.GAME_TYPE_NO_LIMIT){
             m_headlineGameType = TextHandler.SHARED_TEXTS[77];
-        }else if(gameType == 2){
+        }else if(gameType == GameState.GAME_TYPE_POT_LIMIT){
             m_headlineGameType = TextHandler.SHARED_TEXTS[93];
         }
     }

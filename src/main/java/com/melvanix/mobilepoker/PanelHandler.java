@@ -613,7 +613,7 @@ public abstract class PanelHandler
 		
 		// Game type 0 raises by the fixed m_costToBetRaise. Other types pick the amount in the
 		// NumberEditor.
-		if(m_gameState.getGameType() != 0)
+		if(m_gameState.getGameType() != GameState.GAME_TYPE_LIMIT)
 		{
 			setupBetBox(m_actionBoxX, m_actionBoxY);
 		}
@@ -1130,7 +1130,7 @@ public abstract class PanelHandler
 		case -7:
 			// Key -7 opens the amount editor only on the bet/raise row, only for game types 1 and
 			// 2, and only when the editor is not already active.
-			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
+			if((m_gameState.getGameType() == GameState.GAME_TYPE_NO_LIMIT || m_gameState.getGameType() == GameState.GAME_TYPE_POT_LIMIT) && 
 					m_selectedAction == ACTION_BET_RAISE && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP)
 			{
 				NumberEditor.setState(NumberEditor.STATE_EDIT);
@@ -1149,7 +1149,7 @@ public abstract class PanelHandler
 			
 			// The menu is locked while the bet/raise row is selected in editable game types. This
 			// lets the soft key open the editor instead.
-			if(m_selectedAction == ACTION_BET_RAISE && m_gameState.getGameType() != 0)
+			if(m_selectedAction == ACTION_BET_RAISE && m_gameState.getGameType() != GameState.GAME_TYPE_LIMIT)
 			{
 				m_isMenuLocked = true;
 			}
@@ -1166,7 +1166,7 @@ public abstract class PanelHandler
 			if(m_activeActions == 2 && --m_selectedAction < 1)
 				m_selectedAction = 1;
 	
-			if(m_selectedAction == ACTION_BET_RAISE && m_gameState.getGameType() != 0)
+			if(m_selectedAction == ACTION_BET_RAISE && m_gameState.getGameType() != GameState.GAME_TYPE_LIMIT)
 			{
 				m_isMenuLocked = true;
 			}
@@ -1178,14 +1178,14 @@ public abstract class PanelHandler
 			
 		case -4:
 		case Canvas.KEY_NUM6:
-			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
+			if((m_gameState.getGameType() == GameState.GAME_TYPE_NO_LIMIT || m_gameState.getGameType() == GameState.GAME_TYPE_POT_LIMIT) && 
 					m_selectedAction == ACTION_BET_RAISE ) 
 				NumberEditor.processKey(keyCode);
 			return true;
 			
 		case -3:
 		case Canvas.KEY_NUM4:
-			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
+			if((m_gameState.getGameType() == GameState.GAME_TYPE_NO_LIMIT || m_gameState.getGameType() == GameState.GAME_TYPE_POT_LIMIT) && 
 					m_selectedAction == ACTION_BET_RAISE ) 
 				NumberEditor.processKey(keyCode);
 			return true;
@@ -1214,7 +1214,7 @@ public abstract class PanelHandler
 				setActiveActions(0);
 				setState(STATE_NONE);
 			} else if(m_selectedAction == ACTION_BET_RAISE) {
-				if(m_gameState.getGameType() == 0) {
+				if(m_gameState.getGameType() == GameState.GAME_TYPE_LIMIT) {
 					m_tableScreen.raise(m_costToBetRaise);
 					setActiveActions(0);
 					setState(STATE_NONE);
@@ -1238,7 +1238,7 @@ public abstract class PanelHandler
 		// Key 3 raises only when the bet/raise row exists. Fixed-limit raises go at once; other
 		// types open the editor first.
 		case Canvas.KEY_NUM3:
-			if(m_gameState.getGameType() == 0)
+			if(m_gameState.getGameType() == GameState.GAME_TYPE_LIMIT)
 			{
 				if(m_activeActions == 3)
 				{
@@ -1576,7 +1576,7 @@ public abstract class PanelHandler
 		switch(m_state)
 		{
 		case STATE_BET_REQUEST:
-			if((m_gameState.getGameType() == 1 || m_gameState.getGameType() == 2) && 
+			if((m_gameState.getGameType() == GameState.GAME_TYPE_NO_LIMIT || m_gameState.getGameType() == GameState.GAME_TYPE_POT_LIMIT) && 
 					m_selectedAction == ACTION_BET_RAISE && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP) 
 				text = TextHandler.TABLE_TEXTS[111];
 			break;
@@ -1710,7 +1710,7 @@ public abstract class PanelHandler
 			
 			// also print the bet button word
 			if(m_costToBetRaise < m_moneyAtTable) {
-				if(m_gameState.getGameType() == 0) 
+				if(m_gameState.getGameType() == GameState.GAME_TYPE_LIMIT) 
 					TableHandler.drawAmount(m_costToBetRaise, true, m_actionBoxX + 40 + 3, m_actionBoxY + 1, TOP_LEFT_ANCHOR, whiteFont, m_graphics);
 				else {
 					if(m_selectedAction == ACTION_BET_RAISE)
