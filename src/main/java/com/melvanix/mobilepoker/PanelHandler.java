@@ -926,7 +926,7 @@ public abstract class PanelHandler
 			break;
 
 		case STATE_BET_BLIND_REQUEST:
-			// Key -6 posts the blind, and -7 sends act(1) without posting. The popup is removed
+			// Key -6 posts the blind, and -7 sends ACTION_FOLD without posting. The popup is removed
 			// for any key, but the state only changes for these two.
 			if(keyCode == -6)
 			{
@@ -935,7 +935,7 @@ public abstract class PanelHandler
 			}
 			else if(keyCode == -7)
 			{
-				m_tableScreen.act(1);
+				m_tableScreen.act(TableScreen.ACTION_FOLD);
 				setState(STATE_NONE);
 			}
 			OGCanvas.getInstance().getCurrent().setPopup(null);
@@ -963,7 +963,7 @@ public abstract class PanelHandler
 			if(keyCode == -6)
 			{
 				OGCanvas.getInstance().getCurrent().setPopup(null);
-				m_tableScreen.act(1);
+				m_tableScreen.act(TableScreen.ACTION_FOLD);
 				setActiveActions(0);
 				setState(STATE_NONE);
 				manageSelfCheckFold(true);
@@ -1076,7 +1076,7 @@ public abstract class PanelHandler
 		case Canvas.KEY_NUM2:
 			{
 				// don't post the blind
-				m_tableScreen.act(1);
+				m_tableScreen.act(TableScreen.ACTION_FOLD);
 				setState(STATE_NONE);
 			}
 			return true;
@@ -1204,13 +1204,13 @@ public abstract class PanelHandler
 				else
 				{
 					// fold
-					m_tableScreen.act(1);
+					m_tableScreen.act(TableScreen.ACTION_FOLD);
 					manageSelfCheckFold(true);
 				}
 				
 				setActiveActions(0);
 			} else if(m_selectedAction == ACTION_CHECK_CALL) {
-				m_tableScreen.act(2);
+				m_tableScreen.act(TableScreen.ACTION_CHECK_CALL);
 				setActiveActions(0);
 				setState(STATE_NONE);
 			} else if(m_selectedAction == ACTION_BET_RAISE) {
@@ -1230,7 +1230,7 @@ public abstract class PanelHandler
 			
 			// check if we numkeys 1-3 as we are supposed to
 		case Canvas.KEY_NUM1:
-			m_tableScreen.act(2);
+			m_tableScreen.act(TableScreen.ACTION_CHECK_CALL);
 			setActiveActions(0);
 			setState(STATE_NONE);
 			return true;
@@ -1372,7 +1372,7 @@ public abstract class PanelHandler
 			case Canvas.KEY_NUM1:
 			{
 				// fold
-				m_tableScreen.act(1);
+				m_tableScreen.act(TableScreen.ACTION_FOLD);
 				setActiveActions(0);
 
 		        // hide the popup
