@@ -44,11 +44,12 @@ public final class CashierPopup
 		
 		// The editor starts at the maximum and sits at 44,190 with size 88x10. The border drawn in
 		// update() at 43,189 must follow these numbers.
-		NumberEditor.setup(range, a_maximumValue, 44, 190 , 88, 10, ApplicationManager.colors[Colors.ACTION_SELECTED], ApplicationManager.colors[Colors.BLACK], ApplicationManager.colors[Colors.ACTION_SELECTED]);
+		NumberEditor.setup(range, a_maximumValue, PopupCoordinates.CASHIER_INPUT_X, PopupCoordinates.CASHIER_INPUT_Y, PopupCoordinates.CASHIER_INPUT_W, PopupCoordinates.CASHIER_INPUT_H,
+				ApplicationManager.colors[Colors.ACTION_SELECTED], ApplicationManager.colors[Colors.BLACK], ApplicationManager.colors[Colors.ACTION_SELECTED]);
 
 		// The text is centred halfway between the popup top and the editor row. For example, a top
 		// of 100 gives (100+190)/2 = 145.
-		m_textPosition = (m_yPosition + 190) / 2;
+		m_textPosition = (m_yPosition + PopupCoordinates.CASHIER_INPUT_Y) / 2;
 		
 		m_numEdit.setState(NumberEditor.STATE_FLIP);
 		

@@ -199,7 +199,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                     // chosen table.
                     if (m_tableInfoPopup == null)
                     {
-                        m_tableInfoPopup = new OGPopup(0, 108, 176, 100, 5, ApplicationManager.colors[7],
+                        m_tableInfoPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
+                                PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[7],
                             ApplicationManager.colors[8],
                             ApplicationManager.smallFontWhite, m_graphics);
                         m_tableInfoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);
@@ -419,7 +420,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         {
             if (m_emptyTableListPopup == null)
             {
-                m_emptyTableListPopup = new OGPopup(0, 108, 176, 100, 5, ApplicationManager.colors[7],  
+                m_emptyTableListPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
+                        PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[7],  
                     ApplicationManager.colors[8],
                     m_smallFont, m_graphics);
                 m_emptyTableListPopup.setText(TextHandler.SHARED_TEXTS[35]);

@@ -191,13 +191,15 @@ public abstract class PanelHandler
 		
 		m_waitingToJoinGameMessage = TextHandler.TABLE_TEXTS[117];
 		whiteFont.lineBreakText(m_waitingToJoinGameMessage, 176);
-		m_yesNoPopup = new OGPopup(0, 108, 176, 100, 5, 
+		m_yesNoPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
+				PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
 				ApplicationManager.colors[7], ApplicationManager.colors[8], ApplicationManager.smallFontWhite, m_graphics);
 		m_yesNoPopup.setKeyListener(m_tableScreen);
 		m_yesNoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
 		m_yesNoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
 
-		m_confirmLeavePopup = new TTAPopup(0, 108, 176, 100, 5, 
+		m_confirmLeavePopup = new TTAPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
+				PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
 				ApplicationManager.colors[7], ApplicationManager.colors[8], ApplicationManager.smallFontWhite, m_graphics, this);
 		m_confirmLeavePopup.setKeyListener(m_tableScreen);
 		m_confirmLeavePopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
@@ -469,7 +471,8 @@ public abstract class PanelHandler
 					});
 				}
 
-				m_cashierPopup = new CashierPopup(0, 108, 176, 100, 5, 
+				m_cashierPopup = new CashierPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
+						PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
 						ApplicationManager.colors[7], ApplicationManager.colors[8], 
 						ApplicationManager.colors[17], ApplicationManager.colors[18], 
 						whiteFont, m_graphics);
