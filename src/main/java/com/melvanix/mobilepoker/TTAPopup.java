@@ -25,6 +25,6 @@ public final class TTAPopup extends OGPopup {
                 
                 // if tta is set draw it
                 if(m_panelHandler.isTimeToAct())
-                    m_panelHandler.drawTimeToAct(150, 168);
+                    m_panelHandler.drawTimeToAct(PanelHandlerCoordinates.TIME_TO_ACT_X, PanelHandlerCoordinates.TIME_TO_ACT_Y);
         }
 }
