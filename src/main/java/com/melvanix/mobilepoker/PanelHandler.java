@@ -133,7 +133,7 @@ public abstract class PanelHandler
 	// should we lock up access to menu?
 	private boolean m_isMenuLocked = false;
 	
-	protected int m_noLimitInputBackgroundColor = ApplicationManager.colors[6];
+	protected int m_noLimitInputBackgroundColor = ApplicationManager.colors[Colors.CASHIER_INPUT_BACKGROUND];
 
 	// STATIC INITIALIZER.
 	
@@ -193,14 +193,14 @@ public abstract class PanelHandler
 		whiteFont.lineBreakText(m_waitingToJoinGameMessage, 176);
 		m_yesNoPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
 				PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
-				ApplicationManager.colors[7], ApplicationManager.colors[8], ApplicationManager.smallFontWhite, m_graphics);
+				ApplicationManager.colors[Colors.POPUP_BORDER], ApplicationManager.colors[Colors.POPUP_BACKGROUND], ApplicationManager.smallFontWhite, m_graphics);
 		m_yesNoPopup.setKeyListener(m_tableScreen);
 		m_yesNoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
 		m_yesNoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
 
 		m_confirmLeavePopup = new TTAPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
 				PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
-				ApplicationManager.colors[7], ApplicationManager.colors[8], ApplicationManager.smallFontWhite, m_graphics, this);
+				ApplicationManager.colors[Colors.POPUP_BORDER], ApplicationManager.colors[Colors.POPUP_BACKGROUND], ApplicationManager.smallFontWhite, m_graphics, this);
 		m_confirmLeavePopup.setKeyListener(m_tableScreen);
 		m_confirmLeavePopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
 		m_confirmLeavePopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
@@ -312,7 +312,7 @@ public abstract class PanelHandler
 		spinValues[k] = m_maxBetRaise;
 		
 		NumberEditor.setup(spinValues, m_costToBetRaise, x+1+40, y+1, 59, 9, 
-				ApplicationManager.colors[17], ApplicationManager.colors[1], ApplicationManager.colors[17]);
+				ApplicationManager.colors[Colors.ACTION_SELECTED], ApplicationManager.colors[Colors.BLACK], ApplicationManager.colors[Colors.ACTION_SELECTED]);
 		NumberEditor.setState(NumberEditor.STATE_FLIP);
 	}
 
@@ -473,8 +473,8 @@ public abstract class PanelHandler
 
 				m_cashierPopup = new CashierPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
 						PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
-						ApplicationManager.colors[7], ApplicationManager.colors[8], 
-						ApplicationManager.colors[17], ApplicationManager.colors[18], 
+						ApplicationManager.colors[Colors.POPUP_BORDER], ApplicationManager.colors[Colors.POPUP_BACKGROUND], 
+						ApplicationManager.colors[Colors.ACTION_SELECTED], ApplicationManager.colors[Colors.NUMBER_EDITOR_BACKGROUND], 
 						whiteFont, m_graphics);
 				OGCanvas.getInstance().getCurrent().setPopup(m_cashierPopup);
 				m_cashierPopup.setText(m_cashierText);
@@ -1532,9 +1532,9 @@ public abstract class PanelHandler
 		final int w = 100;
 		final int h = 20;
 		
-		m_graphics.setColor(ApplicationManager.colors[15]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.ACTION_BACKGROUND_ACTIONS]);
 		m_graphics.fillRect(x, y, w, h);
-		m_graphics.setColor(ApplicationManager.colors[14]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.ACTION_BORDER]);
 		m_graphics.drawRect(x, y, w, h);
 		
 		// draw the text and the checkbox 
@@ -1647,7 +1647,7 @@ public abstract class PanelHandler
 	
 	protected void drawChat(int chatOffset) {
 		// make the background for the chat messages
-		m_graphics.setColor(ApplicationManager.colors[0]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.CHAT_BACKGROUND]);
         microFontWhite.drawText(TextHandler.TABLE_TEXTS[4], false, 88, chatOffset + Math.max(0, 8-microFontWhite.getTextHeight()/2), 
 				TOP_CENTER_ANCHOR, m_graphics); 
 
@@ -1677,14 +1677,14 @@ public abstract class PanelHandler
 
 	protected void drawActionButtons(int offset)
 	{
-		m_graphics.setColor(ApplicationManager.colors[16]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.ACTION_BACKGROUND_AMOUNTS]);
 		m_graphics.fillRect(m_actionBoxX, m_actionBoxY, 100, m_actionBoxHeight);
 
-		m_graphics.setColor(ApplicationManager.colors[15]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.ACTION_BACKGROUND_ACTIONS]);
 		m_graphics.fillRect(m_actionBoxX, m_actionBoxY, 40, m_actionBoxHeight);
 
 		// draw the action hilite box
-		m_graphics.setColor(ApplicationManager.colors[17]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.ACTION_SELECTED]);
 		// With 2 rows the selection indices start at 1, so the highlight is shifted up one row to
 		// keep it on the visible rows.
 		if(m_activeActions == 3)
@@ -1692,7 +1692,7 @@ public abstract class PanelHandler
 		else
 			m_graphics.fillRect(m_actionBoxX, m_actionBoxY + 10*(m_selectedAction-1), 100, 10);
 			
-		m_graphics.setColor(ApplicationManager.colors[14]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.ACTION_BORDER]);
 		m_graphics.drawRect(m_actionBoxX, m_actionBoxY, 100, m_actionBoxHeight);
 		
 		m_graphics.drawRect(m_actionBoxX, m_actionBoxY + 10, 100, 10);
@@ -1765,10 +1765,10 @@ public abstract class PanelHandler
 		// Heads-up tables get a filled base circle under the remaining-time arc.
 		if(TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)
 		{
-			m_graphics.setColor(ApplicationManager.colors[2]);
+			m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
 			m_graphics.fillArc(x+2, y+2, inGameGfx.getFrameWidth()-4, inGameGfx.getFrameHeight()-4, 0, 360);
 		}
-		m_graphics.setColor(ApplicationManager.colors[19]);
+		m_graphics.setColor(ApplicationManager.colors[Colors.TIME_TO_ACT_BACKGROUND]);
 		m_graphics.fillArc(x+2, y+2, inGameGfx.getFrameWidth()-4, inGameGfx.getFrameHeight()-4, 90, m_timeToActDegrees);
 		inGameGfx.paint(x, y, m_graphics);
 	}

@@ -40,7 +40,7 @@ public final class PanelHandlerHeadsUp extends PanelHandler
         int clipHeight = m_graphics.getClipHeight();
 
         // Draw a rectangle as background
-        m_graphics.setColor(ApplicationManager.colors[2]);
+        m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
         m_graphics.setClip(0, 0, 176, 208);
         // Intersecting with the same rectangle leaves the clip at the full 176 by 208 area.
         m_graphics.clipRect(0,0, 176, 208);

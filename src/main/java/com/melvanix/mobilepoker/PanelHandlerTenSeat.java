@@ -39,7 +39,7 @@ public final class PanelHandlerTenSeat extends PanelHandler
         int ClipHeight = m_graphics.getClipHeight();
 
         // Draw a rectangle as background
-        m_graphics.setColor(ApplicationManager.colors[9]);
+        m_graphics.setColor(ApplicationManager.colors[Colors.PANEL_BACKGROUND]);
         m_graphics.setClip(0, 0, 176, 208);
         // This clip to the panel rectangle stays in effect for everything drawn until the final
         // reset. Balance, dots, soft buttons and state content are all cut to y 167 to 208.
