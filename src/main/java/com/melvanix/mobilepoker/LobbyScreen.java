@@ -200,8 +200,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                     if (m_tableInfoPopup == null)
                     {
                         m_tableInfoPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
-                                PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[7],
-                            ApplicationManager.colors[8],
+                                PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[Colors.POPUP_BORDER],
+                            ApplicationManager.colors[Colors.POPUP_BACKGROUND],
                             ApplicationManager.smallFontWhite, m_graphics);
                         m_tableInfoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);
                         m_tableInfoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[103]);
@@ -355,7 +355,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
             wizGfx.paint(i, m_footerY, m_graphics);
         }
         
-        m_graphics.setColor(ApplicationManager.colors[2]);
+        m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
         m_graphics.fillRect(0, 0, 176, m_headerY);
         m_graphics.setColor(0);
         m_graphics.fillRect(0, m_headerY, 176, m_tableListStart - m_headerY);
@@ -367,14 +367,14 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         m_smallFont.drawText(TextHandler.SHARED_TEXTS[119], false, 3, m_headerY + 1 + 2, 20, m_graphics);
         m_smallFont.drawText(TextHandler.SHARED_TEXTS[118], false, 156, m_headerY + 1 + 2, 17, m_graphics);
       
-        final int[] color = {ApplicationManager.colors[4], ApplicationManager.colors[5]};
+        final int[] color = {ApplicationManager.colors[Colors.LOBBY_ROW_1], ApplicationManager.colors[Colors.LOBBY_ROW_2]};
         // Paints every row, even past the last table, in two alternating colours. The selected row
         // is found relative to m_topLine.
         for (int i = 0 ; i < m_numVisibleRows ; i++)
         {
             if (i == m_selectedLine - m_topLine)
             {
-                m_graphics.setColor(ApplicationManager.colors[3]);
+                m_graphics.setColor(ApplicationManager.colors[Colors.LOBBY_ROW_SELECTED]);
             }
             else
             {
@@ -421,8 +421,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
             if (m_emptyTableListPopup == null)
             {
                 m_emptyTableListPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
-                        PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[7],  
-                    ApplicationManager.colors[8],
+                        PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[Colors.POPUP_BORDER],  
+                    ApplicationManager.colors[Colors.POPUP_BACKGROUND],
                     m_smallFont, m_graphics);
                 m_emptyTableListPopup.setText(TextHandler.SHARED_TEXTS[35]);
                 m_emptyTableListPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);

@@ -268,7 +268,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
 
     public void redrawBackground() {
         m_graphics.setClip(0, 0, 176, 208);
-        m_graphics.setColor(ApplicationManager.colors[2]);
+        m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
         m_graphics.fillRect(0, 0, 176, 208 - m_bottomH);
         if (m_headline != null) {
             // The black copy one pixel right and down is a shadow under the white text.
@@ -281,18 +281,18 @@ public class Navigator extends OGScreen implements OGKeyListener {
         int i;
         for (i = 0; i < m_totalSteps; i++) {
             // Steps up to and including the current one are drawn as reached.
-            m_graphics.setColor(i <= m_step ? 0xFFFFFF : ApplicationManager.colors[12]);
+            m_graphics.setColor(i <= m_step ? 0xFFFFFF : ApplicationManager.colors[Colors.WIZARD_UNFINISHED]);
             m_graphics.drawRect(x, NavigatorCoordinates.BOX_Y, NavigatorCoordinates.BOX_SIZE - 1,
                     NavigatorCoordinates.BOX_SIZE - 1);
             if (i <= m_step) {
-                m_graphics.setColor(ApplicationManager.colors[11]);
+                m_graphics.setColor(ApplicationManager.colors[Colors.NAVIGATOR_SCROLLBAR]);
                 m_graphics.fillRect(x + 1, NavigatorCoordinates.BOX_Y + 1, NavigatorCoordinates.BOX_SIZE - 2,
                         NavigatorCoordinates.BOX_SIZE - 2);
             }
             if (i < m_totalSteps - 1) {
                 // A connector is white only when both boxes it joins are reached.
                 m_graphics
-                        .setColor(i < m_step ? 0xFFFFFF : ApplicationManager.colors[12]);
+                        .setColor(i < m_step ? 0xFFFFFF : ApplicationManager.colors[Colors.WIZARD_UNFINISHED]);
                 m_graphics.drawLine(x + NavigatorCoordinates.BOX_SIZE,
                         NavigatorCoordinates.BOX_Y + NavigatorCoordinates.BOX_SIZE / 2, x
                                 + m_boxDist - 1,
@@ -363,7 +363,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
         int i;
         // Only the button band is cleared every frame. Everything else is repainted only when the
         // redraw flag is set.
-        m_graphics.setColor(ApplicationManager.colors[2]);
+        m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
         m_graphics.fillRect(0, m_buttonY, 176, m_helpY - m_buttonY);
         if (m_needsToRedrawBackground) {
             redrawBackground();
@@ -391,13 +391,13 @@ public class Navigator extends OGScreen implements OGKeyListener {
             // Thumb height is proportional to the visible share. For example, 6 of 8 buttons on a
             // 120 pixel track gives 90, and a top button of 2 offsets the thumb by 30.
             int h = m_visibleButtons * (208 - m_buttonY - m_bottomH - 2) / m_numButtons;
-            m_graphics.setColor(ApplicationManager.colors[11]);
+            m_graphics.setColor(ApplicationManager.colors[Colors.NAVIGATOR_SCROLLBAR]);
             m_graphics.fillRect(176 - NavigatorCoordinates.SCROLLBAR_WIDTH + 1, m_buttonY
                     + 1 + m_topButton * (208 - m_buttonY - m_bottomH - 2) / m_numButtons,
                     NavigatorCoordinates.SCROLLBAR_WIDTH - 2, h);
         }
         if (m_helpText != null) {
-            m_graphics.setColor(ApplicationManager.colors[10]);
+            m_graphics.setColor(ApplicationManager.colors[Colors.NAVIGATOR_TEXTBOX]);
             m_graphics.fillRect(5 + m_helpBorderW, m_helpY + m_helpBorderW, 176 - 2
                     * (5 + m_helpBorderW), 208 - m_bottomH - m_helpBorderW - m_helpY);
             if (m_center) {

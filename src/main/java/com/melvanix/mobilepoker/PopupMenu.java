@@ -345,13 +345,13 @@ public class PopupMenu
     public void update(int x, int y, Graphics g)
     {
         // Outer border
-        g.setColor(ApplicationManager.colors[7]);
+        g.setColor(ApplicationManager.colors[Colors.POPUP_BORDER]);
         // y is the bottom edge, so the menu grows upward. drawRect covers width + 1 pixels, hence
         // the - 1.
         g.drawRect(x, y - m_height, m_width - 1, m_height - 1);
 
         // Draw background
-        g.setColor(ApplicationManager.colors[10]);
+        g.setColor(ApplicationManager.colors[Colors.NAVIGATOR_TEXTBOX]);
         g.fillRect(x + 1, y - m_height + 1, m_width - 2, m_height - 2);
 
         // Rows start just below the top border.
@@ -366,7 +366,7 @@ public class PopupMenu
             {
                 if (m_functions[i] == FUNCTION_SEPARATOR)
                 {
-                    g.setColor(ApplicationManager.colors[7]);
+                    g.setColor(ApplicationManager.colors[Colors.POPUP_BORDER]);
                     g.drawLine(x, currY, x + m_width - 1, currY);
                     currY++;
                 }
@@ -374,14 +374,14 @@ public class PopupMenu
                 {
                     if (i == m_selected)
                     {
-                        g.setColor(ApplicationManager.colors[11]);
+                        g.setColor(ApplicationManager.colors[Colors.NAVIGATOR_SCROLLBAR]);
                         g.fillRect(x + 1, currY, m_width - 2, m_itemHeight);
                     }
 
                     // A headline fill overwrites any selection highlight on the same row.
                     if (m_functions[i] == FUNCTION_HEADLINE)
                     {
-                        g.setColor(ApplicationManager.colors[7]);
+                        g.setColor(ApplicationManager.colors[Colors.POPUP_BORDER]);
                         g.fillRect(x + 1, currY, m_width - 2, m_itemHeight);
                     }
                     else if (m_functions[i] == FUNCTION_CHECKER)
