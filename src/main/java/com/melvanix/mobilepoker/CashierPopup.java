@@ -53,8 +53,8 @@ public final class CashierPopup
 		
 		m_numEdit.setState(NumberEditor.STATE_FLIP);
 		
-		setLeftSoftText(TextHandler.SHARED_TEXTS[105]);
-		setRightSoftText(TextHandler.SHARED_TEXTS[6]);
+		setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
+		setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.CANCEL]);
 		
 
 	 }

@@ -189,22 +189,22 @@ public abstract class PanelHandler
 		m_chatTextIndex = 0;
 		setupChat();
 		
-		m_waitingToJoinGameMessage = TextHandler.TABLE_TEXTS[117];
+		m_waitingToJoinGameMessage = TextHandler.TABLE_TEXTS[TableTexts.WAITING_TO_JOIN_THE_GAME];
 		whiteFont.lineBreakText(m_waitingToJoinGameMessage, 176);
 		m_yesNoPopup = new OGPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
 				PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
 				ApplicationManager.colors[Colors.POPUP_BORDER], ApplicationManager.colors[Colors.POPUP_BACKGROUND], ApplicationManager.smallFontWhite, m_graphics);
 		m_yesNoPopup.setKeyListener(m_tableScreen);
-		m_yesNoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
-		m_yesNoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
+		m_yesNoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
+		m_yesNoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 
 		m_confirmLeavePopup = new TTAPopup(PopupCoordinates.X, PopupCoordinates.Y, PopupCoordinates.WIDTH,
 				PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, 
 				ApplicationManager.colors[Colors.POPUP_BORDER], ApplicationManager.colors[Colors.POPUP_BACKGROUND], ApplicationManager.smallFontWhite, m_graphics, this);
 		m_confirmLeavePopup.setKeyListener(m_tableScreen);
-		m_confirmLeavePopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
-		m_confirmLeavePopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
-		m_confirmLeavePopup.setText(TextHandler.TABLE_TEXTS[66]);
+		m_confirmLeavePopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
+		m_confirmLeavePopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
+		m_confirmLeavePopup.setText(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_LEAVE_TABLE]);
 	}
 
 	/** 
@@ -421,7 +421,7 @@ public abstract class PanelHandler
 		case STATE_BET_BLIND_REQUEST:
 			{
 	            // set up yes no popup
-	            m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[101]);
+	            m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[TableTexts.POST_BLIND]);
 	            OGCanvas.getInstance().getCurrent().setPopup(m_yesNoPopup);
 			}
 			break;
@@ -431,7 +431,7 @@ public abstract class PanelHandler
 				if(!isSittingInAlone())
 				{
 		            // set up yes no popup
-		            m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[104]);
+		            m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[TableTexts.POST_WAIT]);
 		            OGCanvas.getInstance().getCurrent().setPopup(m_yesNoPopup);
 				}
 			}
@@ -456,7 +456,7 @@ public abstract class PanelHandler
 				
 				if(currentlyReserved == 0)
 				{
-					m_cashierText = BitmapFont.format(TextHandler.TABLE_TEXTS[108], new StringBuffer[] {
+					m_cashierText = BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.RESERVE_MONEY], new StringBuffer[] {
 							ApplicationManager.amountToStringBuffer(m_gameState.getMyBalance()),
 							ApplicationManager.amountToStringBuffer(m_gameState.getMinBuyIn()),
 							ApplicationManager.amountToStringBuffer(maxAmount)
@@ -464,7 +464,7 @@ public abstract class PanelHandler
 				}
 				else
 				{
-					m_cashierText = BitmapFont.format(TextHandler.TABLE_TEXTS[0], new StringBuffer[] {
+					m_cashierText = BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.ADD_MONEY], new StringBuffer[] {
 							ApplicationManager.amountToStringBuffer(m_gameState.getMyBalance()),
 							ApplicationManager.amountToStringBuffer(currentlyReserved),
 							ApplicationManager.amountToStringBuffer(maxAmount)
@@ -487,11 +487,11 @@ public abstract class PanelHandler
 			break;
 		case STATE_PICK_SEAT:
 			m_isMenuLocked = true;
-			setStateMessage(TextHandler.TABLE_TEXTS[99]);
+			setStateMessage(TextHandler.TABLE_TEXTS[TableTexts.PICK_A_SEAT]);
 			break;
 		case STATE_CONFIRM_FOLD:
 			// we need to show the check/fold popup
-			m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[7]);
+			m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[TableTexts.CONFIRM_FOLD]);
 			OGCanvas.getInstance().getCurrent().setPopup(m_yesNoPopup);
             
 			break;
@@ -504,7 +504,7 @@ public abstract class PanelHandler
 			m_notAllowedToSitMessage.setLength(0);
 			if(m_gameState.getMinBuyIn() > m_gameState.getMyBalance()) 
 			{
-				m_notAllowedToSitMessage.append(TextHandler.TABLE_TEXTS[94].toString());
+				m_notAllowedToSitMessage.append(TextHandler.TABLE_TEXTS[TableTexts.NOT_ENOUGH_MONEY_TO_JOIN].toString());
 				if(TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)
 				{
 					m_gameState.clearMySeat();
@@ -512,7 +512,7 @@ public abstract class PanelHandler
 			}
 			else if(m_gameState.tableIsFull())
 			{
-				m_notAllowedToSitMessage.append(TextHandler.TABLE_TEXTS[116].toString());
+				m_notAllowedToSitMessage.append(TextHandler.TABLE_TEXTS[TableTexts.TABLE_FULL].toString());
 				if(TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)
 				{
 					m_gameState.clearMySeat();
@@ -520,7 +520,7 @@ public abstract class PanelHandler
 			}
 			else if(TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)
 			{
-				m_notAllowedToSitMessage.append(TextHandler.TABLE_TEXTS[116].toString());
+				m_notAllowedToSitMessage.append(TextHandler.TABLE_TEXTS[TableTexts.TABLE_FULL].toString());
 				m_gameState.clearMySeat();
 			}
 			whiteFont.lineBreakText(m_notAllowedToSitMessage, 176);
@@ -663,110 +663,110 @@ public abstract class PanelHandler
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[22];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_HIGH_CARD];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[32];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_HIGH_CARD];
 			}
 		}
 		case 1:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[23];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_PAIR];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[35];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_PAIR];
 			}
 		}
 		case 2:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[28];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_TWO_PAIR];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[40];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_TWO_PAIR];
 			}
 		}
 		case 3:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[27];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_THREE_OF_A_KIND];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[39];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_THREE_OF_A_KIND];
 			}
 		}
 		case 4:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[25];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_STRAIGHT];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[37];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_STRAIGHT];
 			}
 		}
 		case 5:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[19];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_FLUSH];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[29];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_FLUSH];
 			}
 		}
 		case 6:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[21];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_FULL_HOUSE];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[31];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_FULL_HOUSE];
 			}
 		}
 		case 7:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[20];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_FOUR_OF_A_KIND];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[30];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_FOUR_OF_A_KIND];
 			}
 		}
 		case 8:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[26];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_STRAIGHT_FLUSH];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[38];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_STRAIGHT_FLUSH];
 			}
 		}
 		case 9:
 		{
 			if(evaluation)
 			{
-				return TextHandler.TABLE_TEXTS[24];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_EVALUATION_ROYAL_STRAIGHT_FLUSH];
 			}
 			else
 			{
-				return TextHandler.TABLE_TEXTS[36];
+				return TextHandler.TABLE_TEXTS[TableTexts.HAND_ROYAL_STRAIGHT_FLUSH];
 			}
 		}
 		default:
@@ -864,7 +864,7 @@ public abstract class PanelHandler
 				if(m_cashierPopup.getState() == NumberEditor.STATE_FLIP)
 				{
 					Logger.debug("State: FLIP");
-					m_cashierPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);
+					m_cashierPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 					m_cashierPopup.setState(NumberEditor.STATE_EDIT);
 				}
 				else if(m_cashierPopup.getState() == NumberEditor.STATE_EDIT)
@@ -901,7 +901,7 @@ public abstract class PanelHandler
 					} else if(NumberEditor.getCurrentValue() > NumberEditor.getMaxValue()) { 
 						NumberEditor.setMaxValue();
 					} else {
-						m_cashierPopup.setRightSoftText(TextHandler.SHARED_TEXTS[6]);
+						m_cashierPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.CANCEL]);
 						m_cashierPopup.setState(NumberEditor.STATE_FLIP);
 					}
 				}
@@ -1495,11 +1495,11 @@ public abstract class PanelHandler
 		{
 			// Centres the rake label plus its amount around x 88. The amount is drawn one space
 			// after the label.
-			int x = 88 - microFontWhite.getTextWidth(TextHandler.TABLE_TEXTS[107], false)/2 - 8;
+			int x = 88 - microFontWhite.getTextWidth(TextHandler.TABLE_TEXTS[TableTexts.RAKE], false)/2 - 8;
 			int y = 208 - microFontWhite.getLineHeight() - 1;
-			microFontWhite.drawText(TextHandler.TABLE_TEXTS[107], false, x, y, TOP_LEFT_ANCHOR, m_graphics);
+			microFontWhite.drawText(TextHandler.TABLE_TEXTS[TableTexts.RAKE], false, x, y, TOP_LEFT_ANCHOR, m_graphics);
 			x += microFontWhite.getCharWidth(' ', false);
-			x += microFontWhite.getTextWidth(TextHandler.TABLE_TEXTS[107], false); 
+			x += microFontWhite.getTextWidth(TextHandler.TABLE_TEXTS[TableTexts.RAKE], false); 
 			TableHandler.drawAmount(m_gameState.getRake(), false, x, y, TOP_LEFT_ANCHOR, microFontWhite, m_graphics );
 		}
 	}
@@ -1540,11 +1540,11 @@ public abstract class PanelHandler
 		// draw the text and the checkbox 
 		if(m_canCheck)
 		{
-			microFontWhite.drawText(TextHandler.TABLE_TEXTS[6], false, x + w/2 - 18, y+6, TOP_LEFT_ANCHOR, m_graphics);
+			microFontWhite.drawText(TextHandler.TABLE_TEXTS[TableTexts.CHECK_FOLD], false, x + w/2 - 18, y+6, TOP_LEFT_ANCHOR, m_graphics);
 		}
 		else
 		{
-			microFontWhite.drawText(TextHandler.TABLE_TEXTS[14], false, x + w/2 - 18, y+6, TOP_LEFT_ANCHOR, m_graphics);
+			microFontWhite.drawText(TextHandler.TABLE_TEXTS[TableTexts.FOLD], false, x + w/2 - 18, y+6, TOP_LEFT_ANCHOR, m_graphics);
 		}
 		
 		// Frame 4 shows the ticked check/fold box and frame 3 the empty one.
@@ -1573,7 +1573,7 @@ public abstract class PanelHandler
 		// replace it.
 		if(m_tableScreen.isMenuVisible())
 		{
-			text = TextHandler.TABLE_TEXTS[97];
+			text = TextHandler.TABLE_TEXTS[TableTexts.PANEL_SOFT_TEXT_CLOSE];
 		}
 
 		switch(m_state)
@@ -1581,7 +1581,7 @@ public abstract class PanelHandler
 		case STATE_BET_REQUEST:
 			if((m_gameState.getGameType() == GameState.GAME_TYPE_NO_LIMIT || m_gameState.getGameType() == GameState.GAME_TYPE_POT_LIMIT) && 
 					m_selectedAction == ACTION_BET_RAISE && NumberEditor.getInstance().getState() == NumberEditor.STATE_FLIP) 
-				text = TextHandler.TABLE_TEXTS[111];
+				text = TextHandler.TABLE_TEXTS[TableTexts.SOFT_TEXT_EDIT];
 			break;
 		case STATE_NONE:
 			break;
@@ -1589,16 +1589,16 @@ public abstract class PanelHandler
 		case STATE_CHAT:
 		case STATE_PICK_SEAT:
 		case STATE_EDIT_BET:
-			text = TextHandler.SHARED_TEXTS[1];
+			text = TextHandler.SHARED_TEXTS[SharedTexts.BACK];
 			break;
 		case STATE_SIT_OUT:
 			if(!(m_tableScreen.isMenuVisible()))
 			{
-				text = TextHandler.TABLE_TEXTS[98];
+				text = TextHandler.TABLE_TEXTS[TableTexts.PANEL_SOFT_TEXT_SIT_IN];
 			}
 			break;
 		case STATE_SLOW_PLAYER:
-			text = TextHandler.TABLE_TEXTS[112];
+			text = TextHandler.TABLE_TEXTS[TableTexts.SOFT_TEXT_IM_BACK];
 			break;
 		}
 		
@@ -1615,14 +1615,14 @@ public abstract class PanelHandler
 		{
 		case STATE_PICK_SEAT:
 			{
-				text = TextHandler.TABLE_TEXTS[114];
+				text = TextHandler.TABLE_TEXTS[TableTexts.SOFT_TEXT_SIT_DOWN];
 			}
 			break;
 		case STATE_CHAT:
-			text = TextHandler.TABLE_TEXTS[113];
+			text = TextHandler.TABLE_TEXTS[TableTexts.SOFT_TEXT_POST];
 			break;
 		case STATE_EDIT_BET:
-			text = TextHandler.SHARED_TEXTS[105];
+			text = TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK];
 			break;
 		case STATE_NOT_ALLOWED_TO_SIT_DOWN:
 			text = null;
@@ -1630,11 +1630,11 @@ public abstract class PanelHandler
 		default:
 			if(m_tableScreen.isMenuVisible())
 			{
-				text = TextHandler.SHARED_TEXTS[105];
+				text = TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK];
 			}
 			else
 			{
-				text = TextHandler.SHARED_TEXTS[67];
+				text = TextHandler.SHARED_TEXTS[SharedTexts.MENU];
 			}
 			break;
 		}
@@ -1648,7 +1648,7 @@ public abstract class PanelHandler
 	protected void drawChat(int chatOffset) {
 		// make the background for the chat messages
 		m_graphics.setColor(ApplicationManager.colors[Colors.CHAT_BACKGROUND]);
-        microFontWhite.drawText(TextHandler.TABLE_TEXTS[4], false, 88, chatOffset + Math.max(0, 8-microFontWhite.getTextHeight()/2), 
+        microFontWhite.drawText(TextHandler.TABLE_TEXTS[TableTexts.CHAT_INSTRUCTIONS], false, 88, chatOffset + Math.max(0, 8-microFontWhite.getTextHeight()/2), 
 				TOP_CENTER_ANCHOR, m_graphics); 
 
 		m_graphics.getClipX();
@@ -1724,7 +1724,7 @@ public abstract class PanelHandler
 				}
 			} else  {
 				// "all in"
-				whiteFont.drawText(TextHandler.TABLE_TEXTS[1], false, m_actionBoxX + 40 + 3, m_actionBoxY + 1, TOP_LEFT_ANCHOR, m_graphics);
+				whiteFont.drawText(TextHandler.TABLE_TEXTS[TableTexts.ALL_IN], false, m_actionBoxX + 40 + 3, m_actionBoxY + 1, TOP_LEFT_ANCHOR, m_graphics);
 			}			
 		}
 		
@@ -1750,7 +1750,7 @@ public abstract class PanelHandler
 			else {
 				// otherwise we write the word All-In if the cost to play in this situation
 				// is more or equal than the money the user has
-				whiteFont.drawText(TextHandler.TABLE_TEXTS[1], false, m_actionBoxX + 40 + 3, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 10*(m_activeActions-2), TOP_LEFT_ANCHOR, m_graphics);
+				whiteFont.drawText(TextHandler.TABLE_TEXTS[TableTexts.ALL_IN], false, m_actionBoxX + 40 + 3, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 10*(m_activeActions-2), TOP_LEFT_ANCHOR, m_graphics);
 			}
 		} 
 		
@@ -1796,11 +1796,11 @@ public abstract class PanelHandler
 	public void showConfirmLeavePopup() {
 		if(m_gameState.isActive())
 		{
-			m_confirmLeavePopup.setText(TextHandler.TABLE_TEXTS[67]);
+			m_confirmLeavePopup.setText(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_LEAVE_TABLE_PLAYING]);
 		}
 		else
 		{
-			m_confirmLeavePopup.setText(TextHandler.TABLE_TEXTS[66]);
+			m_confirmLeavePopup.setText(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_LEAVE_TABLE]);
 		}
 	    OGCanvas.getInstance().getCurrent().setPopup(m_confirmLeavePopup);
 	}
@@ -1812,7 +1812,7 @@ public abstract class PanelHandler
 		if(!m_tableScreen.isOnlineGame() && fold) // do fastforward if needed
 		{
 			if(!ApplicationManager.settings[5] && ((OfflinePokerGame)m_tableScreen).numPlayersLeftInHand() >= 2) {
-				m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[13]);
+				m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[TableTexts.FAST_FORWARD]);
 				OGCanvas.getInstance().getCurrent().setPopup(m_yesNoPopup);
 				m_fastForwardPopupActive = true;
 				setState(STATE_FAST_FORWARD);

@@ -107,8 +107,8 @@ public final class PanelHandlerHeadsUp extends PanelHandler
 
             case STATE_SLOW_PLAYER:
                 // The text must be wrapped to 176 pixels before drawMessage draws it.
-                whiteFont.lineBreakText(TextHandler.TABLE_TEXTS[109], 176);
-                drawMessage(TextHandler.TABLE_TEXTS[109], m_panelTopY + whiteFont.getLineHeight(), false);
+                whiteFont.lineBreakText(TextHandler.TABLE_TEXTS[TableTexts.SLOW_PLAYER], 176);
+                drawMessage(TextHandler.TABLE_TEXTS[TableTexts.SLOW_PLAYER], m_panelTopY + whiteFont.getLineHeight(), false);
                 break;
 
             case STATE_WAITING_TO_JOIN_GAME:

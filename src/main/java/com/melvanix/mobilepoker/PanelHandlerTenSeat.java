@@ -122,8 +122,8 @@ public final class PanelHandlerTenSeat extends PanelHandler
                 break;
 
             case STATE_SLOW_PLAYER:
-                whiteFont.lineBreakText(TextHandler.TABLE_TEXTS[109], 176);
-                drawMessage(TextHandler.TABLE_TEXTS[109], m_panelTopY + whiteFont.getLineHeight(), false);
+                whiteFont.lineBreakText(TextHandler.TABLE_TEXTS[TableTexts.SLOW_PLAYER], 176);
+                drawMessage(TextHandler.TABLE_TEXTS[TableTexts.SLOW_PLAYER], m_panelTopY + whiteFont.getLineHeight(), false);
                 drawRake();
                 break;
 
