@@ -101,7 +101,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
     public void setTableProperties(boolean realMoney, int gameType, int lowLimit, int highLimit)
     {
        m_headlineMoneyType = new StringBuffer(20);
-       m_headlineMoneyType.append(TextHandler.SHARED_TEXTS[realMoney ? 107 : 106]);
+       m_headlineMoneyType.append(TextHandler.SHARED_TEXTS[realMoney ? SharedTexts.SOFT_KEY_REAL_MONEY : SharedTexts.SOFT_KEY_PLAY_MONEY]);
        m_headlineMoneyType.append(',');
        m_headlineMoneyType.append(' ');
        m_headlineMoneyType.append(ApplicationManager.getInstance().dollarsToStringBuffer(lowLimit));
@@ -109,11 +109,11 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
        m_headlineMoneyType.append(ApplicationManager.getInstance().dollarsToStringBuffer(highLimit));
        
        if(gameType == GameState.GAME_TYPE_LIMIT){
-           m_headlineGameType = TextHandler.SHARED_TEXTS[39];
+           m_headlineGameType = TextHandler.SHARED_TEXTS[SharedTexts.FIXED_LIMIT];
         }else if(gameType == GameState.GAME_TYPE_NO_LIMIT){
-            m_headlineGameType = TextHandler.SHARED_TEXTS[77];
+            m_headlineGameType = TextHandler.SHARED_TEXTS[SharedTexts.NO_LIMIT];
         }else if(gameType == GameState.GAME_TYPE_POT_LIMIT){
-            m_headlineGameType = TextHandler.SHARED_TEXTS[93];
+            m_headlineGameType = TextHandler.SHARED_TEXTS[SharedTexts.POT_LIMIT];
         }
     }
    public void setShowFullTables(boolean showFullTables)
@@ -203,8 +203,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                                 PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[Colors.POPUP_BORDER],
                             ApplicationManager.colors[Colors.POPUP_BACKGROUND],
                             ApplicationManager.smallFontWhite, m_graphics);
-                        m_tableInfoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);
-                        m_tableInfoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[103]);
+                        m_tableInfoPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
+                        m_tableInfoPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_JOIN]);
                         m_tableInfoPopup.setKeyListener(this);
                     }
                     createTableInfoPopupMessage(lobbyTable);
@@ -240,15 +240,15 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         m_tableInfoPopupMessage.append(' ');
         m_tableInfoPopupMessage.append(lobbyTable.getLimitText());
         m_tableInfoPopupMessage.append(' ');
-        m_tableInfoPopupMessage.append(lobbyTable.m_realMoney ? TextHandler.SHARED_TEXTS[66] : TextHandler.SHARED_TEXTS[65]);
+        m_tableInfoPopupMessage.append(lobbyTable.m_realMoney ? TextHandler.SHARED_TEXTS[SharedTexts.LONG_DENOMINATION_REAL] : TextHandler.SHARED_TEXTS[SharedTexts.LONG_DENOMINATION_PLAY]);
         m_tableInfoPopupMessage.append('\n');
-        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[91]);
+        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[SharedTexts.PLAYERS]);
         m_tableInfoPopupMessage.append(' ');
         m_tableInfoPopupMessage.append(lobbyTable.m_numSeated);
         m_tableInfoPopupMessage.append('/');
         m_tableInfoPopupMessage.append(lobbyTable.m_maxSeated);
         m_tableInfoPopupMessage.append('\n');
-        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[43]);
+        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[SharedTexts.HANDS_PER_HOUR]);
         m_tableInfoPopupMessage.append(' ');
         if (lobbyTable.m_handsPerHour < 0)
         {
@@ -259,7 +259,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
             m_tableInfoPopupMessage.append(lobbyTable.m_handsPerHour);
         }
         m_tableInfoPopupMessage.append('\n');
-        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[0]);
+        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[SharedTexts.AVERAGE_POT_SIZE]);
         m_tableInfoPopupMessage.append(" $");
         if (lobbyTable.m_averagePotSize < 0)
         {
@@ -270,7 +270,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
             m_tableInfoPopupMessage.append(ApplicationManager.amountToStringBuffer((int)lobbyTable.m_averagePotSize));
         }
         m_tableInfoPopupMessage.append('\n');
-        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[92]);
+        m_tableInfoPopupMessage.append(TextHandler.SHARED_TEXTS[SharedTexts.PLAYERS_PER_FLOP]);
         m_tableInfoPopupMessage.append(' ');
         if (lobbyTable.m_playersPerFlop < 0)
         {
@@ -364,8 +364,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         m_smallFont.drawText(m_headlineGameType, false, 88, m_headlineMiddleY, 1, m_graphics);
         
         
-        m_smallFont.drawText(TextHandler.SHARED_TEXTS[119], false, 3, m_headerY + 1 + 2, 20, m_graphics);
-        m_smallFont.drawText(TextHandler.SHARED_TEXTS[118], false, 156, m_headerY + 1 + 2, 17, m_graphics);
+        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_TABLE], false, 3, m_headerY + 1 + 2, 20, m_graphics);
+        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_SEATS], false, 156, m_headerY + 1 + 2, 17, m_graphics);
       
         final int[] color = {ApplicationManager.colors[Colors.LOBBY_ROW_1], ApplicationManager.colors[Colors.LOBBY_ROW_2]};
         // Paints every row, even past the last table, in two alternating colours. The selected row
@@ -424,20 +424,20 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                         PopupCoordinates.HEIGHT, PopupCoordinates.PADDING, ApplicationManager.colors[Colors.POPUP_BORDER],  
                     ApplicationManager.colors[Colors.POPUP_BACKGROUND],
                     m_smallFont, m_graphics);
-                m_emptyTableListPopup.setText(TextHandler.SHARED_TEXTS[35]);
-                m_emptyTableListPopup.setRightSoftText(TextHandler.SHARED_TEXTS[1]);
+                m_emptyTableListPopup.setText(TextHandler.SHARED_TEXTS[SharedTexts.EMPTY_LOBBY_LIST]);
+                m_emptyTableListPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
                 m_emptyTableListPopup.setKeyListener(this);
                 setPopup(m_emptyTableListPopup);
             }
         }
 
-        m_smallFont.drawText(TextHandler.SHARED_TEXTS[108],
+        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_VIEW_TABLE],
             true,
             3,
             195,
             0,m_graphics);
         
-        m_smallFont.drawText(TextHandler.SHARED_TEXTS[1],
+        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.BACK],
             true,
             173,
             195,  

@@ -337,7 +337,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
             m_pieces.paint(i, y, m_graphics);
         }
         if (m_state == STATE_NORMAL) {
-            m_smallFont.drawText(TextHandler.SHARED_TEXTS[81], true,
+            m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.OPTIONS], true,
                     NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET, NavigatorCoordinates.BOTTOM_TEXT_Y, 0, m_graphics);
             if (m_rightSoftCommand != null) {
                 m_smallFont.drawText(m_rightSoftCommand, true, 176
@@ -345,9 +345,9 @@ public class Navigator extends OGScreen implements OGKeyListener {
                         m_graphics);
             }
         } else if (m_state == STATE_MENU) {
-            m_smallFont.drawText(TextHandler.SHARED_TEXTS[105], true,
+            m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK], true,
                     NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET, NavigatorCoordinates.BOTTOM_TEXT_Y, 0, m_graphics);
-            m_smallFont.drawText(TextHandler.SHARED_TEXTS[6], true,
+            m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.CANCEL], true,
                     176 - NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET,
                     NavigatorCoordinates.BOTTOM_TEXT_Y, 8, m_graphics);
         }
