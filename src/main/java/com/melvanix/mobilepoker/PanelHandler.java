@@ -1550,11 +1550,11 @@ public abstract class PanelHandler
 		// Frame 4 shows the ticked check/fold box and frame 3 the empty one.
 		if(m_doCheckFold)
 		{
-			inGameGfx.setFrame(4);
+			inGameGfx.setFrame(InGameGfx.CHECK_ON);
 		}
 		else
 		{
-			inGameGfx.setFrame(3);
+			inGameGfx.setFrame(InGameGfx.CHECK_OFF);
 		}
 		
 		inGameGfx.paint(x + w/2 - 18 - inGameGfx.getFrameWidth() - 2, y+5, m_graphics);
@@ -1665,12 +1665,12 @@ public abstract class PanelHandler
 		
 		m_graphics.setClip(0, 0, 176, 208);
 		
-		wizGfx.setFrame(28);
+		wizGfx.setFrame(WizGfx.BET_ARROW_LEFT);
 		final int arrowHeight = wizGfx.getFrameHeight();
 		final int arrowWidth = wizGfx.getFrameWidth();
 		wizGfx.paint(x-arrowWidth, chatOffset + 16 + microFontWhite.getLineHeight()/2 - arrowHeight/2-2, m_graphics);
 		
-		wizGfx.setFrame(29);
+		wizGfx.setFrame(WizGfx.BET_ARROW_RIGHT);
 		wizGfx.paint(x + 130, 
 				chatOffset + 16 + microFontWhite.getLineHeight()/2 - arrowHeight/2-2, m_graphics);
 	}
@@ -1702,12 +1702,12 @@ public abstract class PanelHandler
 		{
 			if(m_costToCheckCall == 0)
 			{
-				inGameGfx.setFrame(42);
+				inGameGfx.setFrame(InGameGfx.NUMBER_BET);
 				inGameGfx.paint(m_actionBoxX + 2, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 1, m_graphics);
 			}
 			else
 			{
-				inGameGfx.setFrame(40);
+				inGameGfx.setFrame(InGameGfx.NUMBER_RAISE);
 				inGameGfx.paint(m_actionBoxX + 2, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 1, m_graphics);
 			}
 			
@@ -1731,14 +1731,14 @@ public abstract class PanelHandler
 		// print the call / check button (which is enabled always)
 		if(m_costToCheckCall == 0)
 		{
-			inGameGfx.setFrame(39);
+			inGameGfx.setFrame(InGameGfx.NUMBER_CHECK);
 			// The check/call row is the second-to-last row and fold is always the last: y offsets
 			// 10*(rows-2) and 10*(rows-1).
 			inGameGfx.paint(m_actionBoxX + 2, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 10*(m_activeActions-2) + 1, m_graphics);
 		}
 		else
 		{
-			inGameGfx.setFrame(41);
+			inGameGfx.setFrame(InGameGfx.NUMBER_CALL);
 			inGameGfx.paint(m_actionBoxX + 2, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 10*(m_activeActions-2) + 1, m_graphics);
 		}
 		// don't draw anything on the check/call button in case of allin, unless
@@ -1754,13 +1754,13 @@ public abstract class PanelHandler
 			}
 		} 
 		
-		inGameGfx.setFrame(31);
+		inGameGfx.setFrame(InGameGfx.TEXT_FOLD);
 		inGameGfx.paint(m_actionBoxX + 2, m_actionBoxY + (10-inGameGfx.getFrameHeight()>>1) + 10*(m_activeActions-1) + 1, m_graphics);
 	}
 	
 	protected void drawTimeToAct(int x, int y)
 	{
-		inGameGfx.setFrame(6);
+		inGameGfx.setFrame(InGameGfx.CLOCK);
 		
 		// Heads-up tables get a filled base circle under the remaining-time arc.
 		if(TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)

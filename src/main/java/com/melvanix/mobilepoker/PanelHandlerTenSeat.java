@@ -62,7 +62,7 @@ public final class PanelHandlerTenSeat extends PanelHandler
         }
 
         // Draw dots as bottom lane top
-        ApplicationManager.wizGfx.setFrame(2);
+        ApplicationManager.wizGfx.setFrame(WizGfx.BOTTOM);
         int wizIconWidth = ApplicationManager.wizGfx.getFrameWidth();
         // The y at which the dot frame sits flush with the bottom edge.
         int wizIconY = 208 - ApplicationManager.wizGfx.getFrameHeight();
