@@ -63,7 +63,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
     {
         wizGfx = gfx;
         m_smallFont = font;
-        wizGfx.setFrame(2);
+        wizGfx.setFrame(WizGfx.BOTTOM);
         m_footerHeight = wizGfx.getFrameHeight();
         m_footerTileWidth = wizGfx.getFrameWidth();
         m_footerY = 208 - m_footerHeight;
@@ -347,7 +347,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
     
     private void redraw()
     {
-        wizGfx.setFrame(2);
+        wizGfx.setFrame(WizGfx.BOTTOM);
         // Tiles the footer frame across the 176-pixel width, so the last tile may run past the
         // edge.
         for (int i = 0 ; i < 176 ; i += m_footerTileWidth)
@@ -651,23 +651,23 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         // is always used.
         final int zonesize = (m_visibleLobbyTables.size() - m_numVisibleRows)/3;
                 // draw arrow states
-        wizGfx.setFrame(2);
+        wizGfx.setFrame(WizGfx.BOTTOM);
         // footerHeight is the height of frame 2, the footer tile, and both arrows are placed
         // relative to it.
         final int footerHeight = wizGfx.getFrameHeight();
-        wizGfx.setFrame(8);
+        wizGfx.setFrame(WizGfx.ARROW_UP_0);
         final int arrowHeight = wizGfx.getFrameHeight();
         final int arrowWidth = wizGfx.getFrameWidth();
             //draw UP arrow 
             if (m_topLine > 0) {
                 if(m_topLine < zonesize){
-                     wizGfx.setFrame(8);
+                     wizGfx.setFrame(WizGfx.ARROW_UP_0);
                 }
                 else if (m_topLine < zonesize<<1) {
-                     wizGfx.setFrame(9);
+                     wizGfx.setFrame(WizGfx.ARROW_UP_1);
                 }
                 else{
-                    wizGfx.setFrame(10);
+                    wizGfx.setFrame(WizGfx.ARROW_UP_2);
                 }
                 wizGfx.paint(88 - arrowWidth/2 , 208 - footerHeight + arrowHeight - 2, m_graphics );    
             }
@@ -677,13 +677,13 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                 // to 11, where the up arrow's run from 8 to 10.
                 if(m_topLine < zonesize){
 
-                    wizGfx.setFrame(13);
+                    wizGfx.setFrame(WizGfx.ARROW_DOWN_2);
                 }
                 else if (m_topLine < zonesize<<1) {
-                     wizGfx.setFrame(12);
+                     wizGfx.setFrame(WizGfx.ARROW_DOWN_1);
                 }
                 else{
-                    wizGfx.setFrame(11);
+                    wizGfx.setFrame(WizGfx.ARROW_DOWN_0);
                 }
                 wizGfx.paint(88 - arrowWidth/2 , 208  - arrowHeight - 2, m_graphics );    
             }      

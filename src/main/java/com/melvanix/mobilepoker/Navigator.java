@@ -63,12 +63,12 @@ public class Navigator extends OGScreen implements OGKeyListener {
         m_pieces = mi;
         setKeyListener(this);
         setFullScreenMode(true);
-        m_pieces.setFrame(0);
+        m_pieces.setFrame(WizGfx.SELECTED);
         m_buttonW = m_pieces.getFrameWidth();
         m_buttonH = m_pieces.getFrameHeight();
-        m_pieces.setFrame(3);
+        m_pieces.setFrame(WizGfx.LEFT_CORNER);
         m_helpBorderW = m_pieces.getFrameWidth();
-        m_pieces.setFrame(2);
+        m_pieces.setFrame(WizGfx.BOTTOM);
         m_bottomH = m_pieces.getFrameHeight();
     }
 
@@ -306,10 +306,10 @@ public class Navigator extends OGScreen implements OGKeyListener {
         }
         if (m_helpText != null) {
             x = 5;
-            m_pieces.setFrame(3);
+            m_pieces.setFrame(WizGfx.LEFT_CORNER);
             m_pieces.paint(x, m_helpY, m_graphics);
             x += m_helpBorderW;
-            m_pieces.setFrame(4);
+            m_pieces.setFrame(WizGfx.MIDDLE);
             for (; x <= 171 - m_helpBorderW * 2; x += m_helpBorderW) {
                 m_pieces.paint(x, m_helpY, m_graphics);
             }
@@ -318,19 +318,19 @@ public class Navigator extends OGScreen implements OGKeyListener {
             x = 171 - m_helpBorderW * 2;
             m_pieces.paint(x, m_helpY, m_graphics);
             x += m_helpBorderW;
-            m_pieces.setFrame(5);
+            m_pieces.setFrame(WizGfx.RIGHT_CORNER);
             m_pieces.paint(x, m_helpY, m_graphics);
             int y = m_helpY + m_helpBorderW;
             // There is no bottom border; the sides run down to the bottom bar.
             while (y < 208 - m_bottomH) {
-                m_pieces.setFrame(6);
+                m_pieces.setFrame(WizGfx.LEFT_SIDE);
                 m_pieces.paint(5, y, m_graphics);
-                m_pieces.setFrame(7);
+                m_pieces.setFrame(WizGfx.RIGHT_SIDE);
                 m_pieces.paint(x, y, m_graphics);
                 y += m_helpBorderW;
             }
         }
-        m_pieces.setFrame(2);
+        m_pieces.setFrame(WizGfx.BOTTOM);
         x = m_pieces.getFrameWidth();
         int y = 208 - m_bottomH;
         for (i = 0; i < 176; i += x) {
@@ -368,11 +368,11 @@ public class Navigator extends OGScreen implements OGKeyListener {
         if (m_needsToRedrawBackground) {
             redrawBackground();
         }
-        m_pieces.setFrame(1);
+        m_pieces.setFrame(WizGfx.UNSELECTED);
         int x = (176 - m_pieces.getFrameWidth()) / 2;
         int y = m_buttonY;
         for (i = m_topButton; i < m_numButtons && i < m_topButton + m_visibleButtons; i++) {
-            m_pieces.setFrame(i == m_selected ? 0 : 1);
+            m_pieces.setFrame(i == m_selected ? WizGfx.SELECTED : WizGfx.UNSELECTED);
             m_pieces.paint(x, y, m_graphics);
             // Unselected buttons show only the black text; the selected one gets white on top.
             m_bigFontBlack.drawText(m_buttonNames[i], false, 89,
