@@ -364,8 +364,10 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         m_smallFont.drawText(m_headlineGameType, false, 88, m_headlineMiddleY, 1, m_graphics);
         
         
-        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_TABLE], false, 3, m_headerY + 1 + 2, 20, m_graphics);
-        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_SEATS], false, 156, m_headerY + 1 + 2, 17, m_graphics);
+        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_TABLE], false, LobbyCoordinates.TABLE_HEADER_NAME_X,
+                m_headerY + LobbyCoordinates.ROW_PADDING + LobbyCoordinates.HEADER_EXTRA_PADDING, 20, m_graphics);
+        m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_SEATS], false, LobbyCoordinates.TABLE_HEADER_SEATS_X,
+                m_headerY + LobbyCoordinates.ROW_PADDING + LobbyCoordinates.HEADER_EXTRA_PADDING, 17, m_graphics);
       
         final int[] color = {ApplicationManager.colors[Colors.LOBBY_ROW_1], ApplicationManager.colors[Colors.LOBBY_ROW_2]};
         // Paints every row, even past the last table, in two alternating colours. The selected row
@@ -399,8 +401,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                 LobbyTable lobbyTable = (LobbyTable)m_visibleLobbyTables.elementAt(i);
                 m_smallFont.drawText(lobbyTable.m_name,
                         false,
-                        3,
-                        m_tableListStart + (m_tableRowHeight * (i - m_topLine)) + 1,
+                        LobbyCoordinates.TABLE_NAME_X,
+                        m_tableListStart + (m_tableRowHeight * (i - m_topLine)) + LobbyCoordinates.ROW_PADDING,
                         20, m_graphics);
 
                 // A capacity of 5 fits "10/10".
@@ -410,8 +412,8 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                 seats.append(lobbyTable.m_maxSeated);
                 m_smallFont.drawText(seats,
                         false,
-                        163,
-                        m_tableListStart + (m_tableRowHeight * (i - m_topLine)) + 1,
+                        LobbyCoordinates.TABLE_SEATS_X,
+                        m_tableListStart + (m_tableRowHeight * (i - m_topLine)) + LobbyCoordinates.ROW_PADDING,
                         17, m_graphics);
                 i++;
             }
