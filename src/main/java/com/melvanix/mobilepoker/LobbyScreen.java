@@ -11,6 +11,8 @@ import com.melvanix.j2me.util.graphics.OGScreen;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class LobbyScreen extends OGScreen implements OGKeyListener
 {
     private static MultiImage wizGfx;
@@ -360,14 +362,14 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
         m_graphics.setColor(0);
         m_graphics.fillRect(0, m_headerY, 176, m_tableListStart - m_headerY);
         
-        m_smallFont.drawText(m_headlineMoneyType, false, 88, m_headlineMiddleY - m_tableRowHeight, 1, m_graphics);
-        m_smallFont.drawText(m_headlineGameType, false, 88, m_headlineMiddleY, 1, m_graphics);
+        m_smallFont.drawText(m_headlineMoneyType, false, 88, m_headlineMiddleY - m_tableRowHeight, Graphics.HCENTER, m_graphics);
+        m_smallFont.drawText(m_headlineGameType, false, 88, m_headlineMiddleY, Graphics.HCENTER, m_graphics);
         
         
         m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_TABLE], false, LobbyCoordinates.TABLE_HEADER_NAME_X,
-                m_headerY + LobbyCoordinates.ROW_PADDING + LobbyCoordinates.HEADER_EXTRA_PADDING, 20, m_graphics);
+                m_headerY + LobbyCoordinates.ROW_PADDING + LobbyCoordinates.HEADER_EXTRA_PADDING, Graphics.TOP | Graphics.LEFT, m_graphics);
         m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.TABLE_LIST_HEADER_SEATS], false, LobbyCoordinates.TABLE_HEADER_SEATS_X,
-                m_headerY + LobbyCoordinates.ROW_PADDING + LobbyCoordinates.HEADER_EXTRA_PADDING, 17, m_graphics);
+                m_headerY + LobbyCoordinates.ROW_PADDING + LobbyCoordinates.HEADER_EXTRA_PADDING, Graphics.TOP | Graphics.HCENTER, m_graphics);
       
         final int[] color = {ApplicationManager.colors[Colors.LOBBY_ROW_1], ApplicationManager.colors[Colors.LOBBY_ROW_2]};
         // Paints every row, even past the last table, in two alternating colours. The selected row
@@ -403,7 +405,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                         false,
                         LobbyCoordinates.TABLE_NAME_X,
                         m_tableListStart + (m_tableRowHeight * (i - m_topLine)) + LobbyCoordinates.ROW_PADDING,
-                        20, m_graphics);
+                        Graphics.TOP | Graphics.LEFT, m_graphics);
 
                 // A capacity of 5 fits "10/10".
                 StringBuffer seats = new StringBuffer(5);
@@ -414,7 +416,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
                         false,
                         LobbyCoordinates.TABLE_SEATS_X,
                         m_tableListStart + (m_tableRowHeight * (i - m_topLine)) + LobbyCoordinates.ROW_PADDING,
-                        17, m_graphics);
+                        Graphics.TOP | Graphics.HCENTER, m_graphics);
                 i++;
             }
         }
@@ -443,7 +445,7 @@ public final class LobbyScreen extends OGScreen implements OGKeyListener
             true,
             173,
             195,  
-            8,m_graphics);
+            Graphics.RIGHT,m_graphics);
         
         drawArrows();
         

@@ -8,6 +8,7 @@ import com.melvanix.j2me.util.graphics.OGKeyListener;
 import com.melvanix.j2me.util.graphics.OGScreen;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /** Menu with predefined steps */
 public class Navigator extends OGScreen implements OGKeyListener {
@@ -273,9 +274,9 @@ public class Navigator extends OGScreen implements OGKeyListener {
         if (m_headline != null) {
             // The black copy one pixel right and down is a shadow under the white text.
             m_bigFontBlack.drawText(m_headline, false, 89,
-                    NavigatorCoordinates.HEADLINE_Y + 1, 1, m_graphics);
+                    NavigatorCoordinates.HEADLINE_Y + 1, Graphics.HCENTER, m_graphics);
             m_bigFontWhite.drawText(m_headline, false, 88,
-                    NavigatorCoordinates.HEADLINE_Y, 1, m_graphics);
+                    NavigatorCoordinates.HEADLINE_Y, Graphics.HCENTER, m_graphics);
         }
         int x = m_boxX;
         int i;
@@ -300,7 +301,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
             }
             if (i <= m_step) {
                 m_smallFont.drawText(m_stepNames[i], false, x + NavigatorCoordinates.BOX_SIZE / 2,
-                        NavigatorCoordinates.BOX_NAME_Y, 1, m_graphics);
+                        NavigatorCoordinates.BOX_NAME_Y, Graphics.HCENTER, m_graphics);
             }
             x += m_boxDist;
         }
@@ -341,7 +342,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
                     NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET, NavigatorCoordinates.BOTTOM_TEXT_Y, 0, m_graphics);
             if (m_rightSoftCommand != null) {
                 m_smallFont.drawText(m_rightSoftCommand, true, 176
-                        - NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET, NavigatorCoordinates.BOTTOM_TEXT_Y, 8,
+                        - NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET, NavigatorCoordinates.BOTTOM_TEXT_Y, Graphics.RIGHT,
                         m_graphics);
             }
         } else if (m_state == STATE_MENU) {
@@ -349,7 +350,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
                     NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET, NavigatorCoordinates.BOTTOM_TEXT_Y, 0, m_graphics);
             m_smallFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.CANCEL], true,
                     176 - NavigatorCoordinates.BOTTOM_TEXT_X_OFFSET,
-                    NavigatorCoordinates.BOTTOM_TEXT_Y, 8, m_graphics);
+                    NavigatorCoordinates.BOTTOM_TEXT_Y, Graphics.RIGHT, m_graphics);
         }
         m_needsToRedrawBackground = false;
     }
@@ -376,10 +377,10 @@ public class Navigator extends OGScreen implements OGKeyListener {
             m_pieces.paint(x, y, m_graphics);
             // Unselected buttons show only the black text; the selected one gets white on top.
             m_bigFontBlack.drawText(m_buttonNames[i], false, 89,
-                    y + NavigatorCoordinates.BUTTON_TEXT_Y_OFFSET + 1, 1, m_graphics);
+                    y + NavigatorCoordinates.BUTTON_TEXT_Y_OFFSET + 1, Graphics.HCENTER, m_graphics);
             if (i == m_selected) {
                 m_bigFontWhite.drawText(m_buttonNames[i], false, 88,
-                        y + NavigatorCoordinates.BUTTON_TEXT_Y_OFFSET, 1, m_graphics);
+                        y + NavigatorCoordinates.BUTTON_TEXT_Y_OFFSET, Graphics.HCENTER, m_graphics);
             }
             y += m_buttonDist;
         }
@@ -404,7 +405,7 @@ public class Navigator extends OGScreen implements OGKeyListener {
                 y = m_helpTextStartY[m_selected];
                 for (i = 0; i < m_helpTextNumRows[m_selected]; i++) {
                     m_smallFont.drawText(m_lineBrokenTexts[m_selected][i], false, 88,
-                            y, 1, m_graphics);
+                            y, Graphics.HCENTER, m_graphics);
                     y += m_smallFont.getLineHeight();
                 }
             } else {
