@@ -71,7 +71,7 @@ public final class CashierPopup
 	
 	 public void update()
 	 {	
-			int iterationY;
+			int softTextY;
 			// The clip covers the whole 176x208 screen, so earlier clipping cannot cut off the
 			// popup.
 			m_graphics.setClip (0, 0, 176, 208);
@@ -84,16 +84,16 @@ public final class CashierPopup
 
 			//	Draw the texts etc
 			m_font.drawText(m_text, false, m_xPosition + m_width/2, m_textPosition, Graphics.VCENTER | Graphics.HCENTER, m_graphics);
-			iterationY = m_yPosition + m_height - m_padding;
+			softTextY = m_yPosition + m_height - m_padding;
 
 			if (m_leftSoftText != null)
 			{
-				m_font.drawText(m_leftSoftText, true, m_xPosition + m_padding, iterationY, Graphics.BOTTOM | Graphics.LEFT, m_graphics);
+				m_font.drawText(m_leftSoftText, true, m_xPosition + m_padding, softTextY, Graphics.BOTTOM | Graphics.LEFT, m_graphics);
 			}
 
 			if (m_rightSoftText != null)
 			{
-				m_font.drawText(m_rightSoftText, true, m_xPosition + m_width - m_padding, iterationY, Graphics.BOTTOM | Graphics.RIGHT, m_graphics);
+				m_font.drawText(m_rightSoftText, true, m_xPosition + m_width - m_padding, softTextY, Graphics.BOTTOM | Graphics.RIGHT, m_graphics);
 			}
 			
 
