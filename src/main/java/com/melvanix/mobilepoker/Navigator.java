@@ -138,13 +138,13 @@ public class Navigator extends OGScreen implements OGKeyListener {
      * One entry per button, since update shows the entry at the selected index.
      */
     public void setHelpText(final StringBuffer[] ht, final boolean center) {
-        int i;
+        int textLength;
         // Text fits inside the help box margins. For example, a border of 8 gives 176 - 26 = 150
         // pixels.
         int textMaxWidth = 176 - 2 * (5 + m_helpBorderW);
-        int j;
+        int numRows;
         int k;
-        int l;
+        int row;
         m_helpText = ht;
         m_helpTextVisibleRows = 0;
         m_center = center;
@@ -152,37 +152,37 @@ public class Navigator extends OGScreen implements OGKeyListener {
         m_helpTextNumRows = new int[ht.length];
         m_lineBrokenTexts = new StringBuffer[ht.length][];
         for (int m = 0; m < ht.length; m++) {
-            i = ht[m].length();
+            textLength = ht[m].length();
             // The centred split below allots one row per '\n'. The row count used here must match
             // the newlines in the buffer, or the row index runs past the array.
             if (m_smallFont != null && m_smallFont.getTextWidth(ht[m], false) > textMaxWidth) {
-                j = m_smallFont.lineBreakText(ht[m], textMaxWidth);
+                numRows = m_smallFont.lineBreakText(ht[m], textMaxWidth);
             } else {
-                j = 1;
-                for (k = 0; k < i; k++) {
+                numRows = 1;
+                for (k = 0; k < textLength; k++) {
                     if (ht[m].charAt(k) == '\n') {
-                        j++;
+                        numRows++;
                     }
                 }
             }
-            m_helpTextNumRows[m] = j;
+            m_helpTextNumRows[m] = numRows;
             // The tallest entry sets the box height, so the box does not change size as the
             // selection moves.
-            if (j > m_helpTextVisibleRows) {
-                m_helpTextVisibleRows = j;
+            if (numRows > m_helpTextVisibleRows) {
+                m_helpTextVisibleRows = numRows;
             }
             if (center) {
-                m_lineBrokenTexts[m] = new StringBuffer[j];
-                for (k = 0; k < j; k++) {
+                m_lineBrokenTexts[m] = new StringBuffer[numRows];
+                for (k = 0; k < numRows; k++) {
                     m_lineBrokenTexts[m][k] = new StringBuffer(40);
                 }
                 k = 0;
-                l = 0;
-                while (k < i) {
+                row = 0;
+                while (k < textLength) {
                     if (ht[m].charAt(k) == '\n') {
-                        l++;
+                        row++;
                     } else {
-                        m_lineBrokenTexts[m][l].append(ht[m].charAt(k));
+                        m_lineBrokenTexts[m][row].append(ht[m].charAt(k));
                     }
                     k++;
                 }
