@@ -44,9 +44,9 @@ public final class PanelHandlerHeadsUp extends PanelHandler
         m_graphics.setClip(0, 0, 176, 208);
         // Intersecting with the same rectangle leaves the clip at the full 176 by 208 area.
         m_graphics.clipRect(0,0, 176, 208);
-        // The rest of the panel is filled only in drawing mode 1. In other modes, whatever is
+        // The rest of the panel is filled only in DRAWING_MODE_CHAT. In other modes, whatever is
         // under the panel stays visible.
-        if (m_tableScreen.getTableHandler().getDrawingMode() == 1)
+        if (m_tableScreen.getTableHandler().getDrawingMode() == TableHandler.DRAWING_MODE_CHAT)
         {
             m_graphics.fillRect(0, m_panelTopY, 176, 57);
         }
