@@ -1435,7 +1435,7 @@ public abstract class PanelHandler
 		case STATE_CHAT:
 		case STATE_CONFIRM_FOLD:
 			{
-				if(m_tableScreen.isOnlineGame() || ApplicationManager.settings[4])
+				if(m_tableScreen.isOnlineGame() || ApplicationManager.settings[ApplicationManager.SETTING_OFFLINE_TIMEOUT])
 				{
 					// The arc angle is the elapsed time over milliseconds per degree. It is
 					// negative so the sweep runs clockwise. Example: 18000 ms to act gives 50 ms
@@ -1808,10 +1808,10 @@ public abstract class PanelHandler
 	public void manageSelfCheckFold(final boolean fold)
 	{
 		// Offline folds may fast-forward the rest of the hand. The player is asked first unless
-		// setting 5 is on or fewer than two players are left.
+		// SETTING_AUTO_FAST_FORWARD is on or fewer than two players are left.
 		if(!m_tableScreen.isOnlineGame() && fold) // do fastforward if needed
 		{
-			if(!ApplicationManager.settings[5] && ((OfflinePokerGame)m_tableScreen).numPlayersLeftInHand() >= 2) {
+			if(!ApplicationManager.settings[ApplicationManager.SETTING_AUTO_FAST_FORWARD] && ((OfflinePokerGame)m_tableScreen).numPlayersLeftInHand() >= 2) {
 				m_yesNoPopup.setText(TextHandler.TABLE_TEXTS[TableTexts.FAST_FORWARD]);
 				OGCanvas.getInstance().getCurrent().setPopup(m_yesNoPopup);
 				m_fastForwardPopupActive = true;
