@@ -216,7 +216,7 @@ public class PopupMenu
     public void addSeparator()
     {
         // Separators get label -1, so label lookups for -1 also match them.
-        addItem(null, -1, -1);
+        addItem(null, -1, FUNCTION_SEPARATOR);
     }
 
     // Add item to submenu
