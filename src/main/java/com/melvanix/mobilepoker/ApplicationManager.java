@@ -23,7 +23,6 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -700,7 +699,7 @@ public final class ApplicationManager extends OGScreen implements
 			}
 			Logger.debug(this, "Time to connect!");
 			// The JAD attribute MobilePoker-Server-URL names the server; the constant is the fallback.
-			String url = ((MIDlet) MobilePoker.getInstance()).getAppProperty("MobilePoker-Server-URL");
+			String url = MobilePoker.getInstance().getAppProperty("MobilePoker-Server-URL");
 			m_session.connect(url != null ? url : CONNECTSTRING);
 			break;
 
@@ -1009,7 +1008,7 @@ public final class ApplicationManager extends OGScreen implements
 		midletVersionStr = new StringBuffer("v");
 		try {
 			// Version string based on the MIDletProperty
-			midletVersionStr.append(((MIDlet) MobilePoker.getInstance()).getAppProperty("MIDlet-Version"));
+			midletVersionStr.append(MobilePoker.getInstance().getAppProperty("MIDlet-Version"));
 		} catch (NullPointerException npe) {
 			Logger.error("Exception in getAppProperty, getMIDlet-version :" + npe);
 		}
@@ -1905,11 +1904,11 @@ public final class ApplicationManager extends OGScreen implements
 	@SuppressWarnings("boxing")
 	public void platformRequest(final String url, final boolean forceShutdown) {
 		try {
-			boolean mustExit = ((MIDlet)MobilePoker.getInstance()).platformRequest(url)
+			boolean mustExit = MobilePoker.getInstance().platformRequest(url)
 					|| forceShutdown;
 			if (mustExit) {
 				MobilePoker.getInstance().destroyApp(true);
-				((MIDlet) MobilePoker.getInstance()).notifyDestroyed();
+				MobilePoker.getInstance().notifyDestroyed();
 			}
 		} catch (Exception e) {
 			Logger.error(this, "Exception in platformRequest :" + e);
