@@ -493,7 +493,7 @@ public final class ApplicationManager extends OGScreen implements
 	@SuppressWarnings("boxing")
 	public synchronized void update() {
 		long sleep;
-		int color;
+		int avatarSeed;
 
 		switch (m_state) {
 		case STATE_INITIAL:
@@ -738,9 +738,9 @@ public final class ApplicationManager extends OGScreen implements
 			Logger.debug(this, "----- State load table");
 			garbageCollect();
 
-			color = (int) (System.currentTimeMillis() & 0xFFF000);
+			avatarSeed = (int) (System.currentTimeMillis() & 0xFFF000);
 			if (m_onlineGame) {
-				TableHandlerHeadsUp.setAvatar(color >> 12);
+				TableHandlerHeadsUp.setAvatar(avatarSeed >> 12);
 			}
 
 			if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
@@ -3215,13 +3215,13 @@ public final class ApplicationManager extends OGScreen implements
 			// Number of players choice
 			case 4:
 				// Combine the player count bits of all limits
-				int temp = 0;
+				int playerCountMask = 0;
 				for (i = 0; i < m_gameDataNumLimits; i++) {
-					temp |= m_gameDataMaxPlayers[i][m_joinTableRealMoney ? 1
+					playerCountMask |= m_gameDataMaxPlayers[i][m_joinTableRealMoney ? 1
 						                                                                                                        : 0][m_gameType];
 				}
 
-				k = temp;
+				k = playerCountMask;
 				j = 0;
 				while (k != 0) {
 					if ((k & 1) != 0) {
@@ -3234,7 +3234,7 @@ public final class ApplicationManager extends OGScreen implements
 				helpSB = new StringBuffer[j];
 				values = new int[j];
 
-				i = temp;
+				i = playerCountMask;
 				k = 2;
 				while (i > 0) {
 					if ((i & 1) > 0) {
@@ -3265,16 +3265,16 @@ public final class ApplicationManager extends OGScreen implements
 			// Limit choice
 			case 5:
 				// Determine number of limits for the chosen player count
-				temp = 0;
+				int numLimits = 0;
 				k = 1 << (m_maxPlayers - 2);
 				for (i = 0; i < m_gameDataNumLimits; i++) {
 					if ((m_gameDataMaxPlayers[i][m_joinTableRealMoney ? 1 : 0][m_gameType] & k) == k) {
-						temp++;
+						numLimits++;
 					}
 				}
 
-				buttonSB = new StringBuffer[temp];
-				values = new int[temp];
+				buttonSB = new StringBuffer[numLimits];
+				values = new int[numLimits];
 
 				j = 0;
 				for (i = 0; i < m_gameDataNumLimits; i++) {
@@ -3291,15 +3291,15 @@ public final class ApplicationManager extends OGScreen implements
 					}
 				}
 
-				StringBuffer tempBalance = new StringBuffer(
+				StringBuffer balanceText = new StringBuffer(
 				"Current balance: ");
-				tempBalance
+				balanceText
 				.append(dollarsToStringBuffer(m_joinTableRealMoney ? m_realMoneyBalance
 						: m_playMoneyBalance));
 
 				helpSB = new StringBuffer[j];
 				for (i = 0; i < j; i++) {
-					helpSB[i] = tempBalance;
+					helpSB[i] = balanceText;
 				}
 
 				m_wizard.setLevelData(buttonSB, helpSB);
