@@ -1745,8 +1745,6 @@ public final class ApplicationManager extends OGScreen implements
 		Logger.debug(this, "Tables: " + numTables);
 
 		if (numTables > 0) {
-			int incrementPerTable = 90000 / (numTables);
-
 			for (int i = 0; i < numTables; i++) {
 				m_lobbyScreen.addLobbyTable(new LobbyTable(dis.readInt(),
 						dis.readByte(), dis.readBoolean(), dis.readUTF(), dis
@@ -2209,9 +2207,7 @@ public final class ApplicationManager extends OGScreen implements
 					dos.writeInt(m_statistics[i][j]);
 				}
 			}
-			byte[] data = baos.toByteArray();
-
-			saveToRecordStore(HIGHSCORE_RS, data);
+			saveToRecordStore(HIGHSCORE_RS, baos.toByteArray());
 		} catch (IOException ioe) {
 
 		}
@@ -3142,10 +3138,6 @@ public final class ApplicationManager extends OGScreen implements
 		StringBuffer[] helpSB;
 		int[] values;
 		int i, j, k;
-
-		StringBuffer[] RANGES = { TextHandler.SHARED_TEXTS[100],
-				TextHandler.SHARED_TEXTS[98], TextHandler.SHARED_TEXTS[99],
-				TextHandler.SHARED_TEXTS[97] };
 
 		copySettingsToMenu(m_navigator.getMenu());
 		m_navigator.clear();
