@@ -603,18 +603,18 @@ public final class ApplicationManager extends OGScreen implements
 
 			// Set up error popup properties
 			m_errorPopup.setLeftSoftText(null);
-			m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+			m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 			m_errorPopup.setKeyListener(this);
 
 			// Create the reconnect popup
 			m_reconnectPopup = new OGPopup(0, 108, 176, 100, 5, // margin
 					colors[7], colors[8], smallFontWhite, m_graphics);
 			m_reconnectPopup
-					.setText(TextHandler.SHARED_TEXTS[101]);
+					.setText(TextHandler.SHARED_TEXTS[SharedTexts.RECONNECT]);
 			m_reconnectPopup
-					.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
+					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 			m_reconnectPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			m_reconnectPopup.setKeyListener(this);
 
 			// Create the "sit down anyway?" popup
@@ -624,9 +624,9 @@ public final class ApplicationManager extends OGScreen implements
 					.setText(new StringBuffer(
 							"Would you like to join and sit down at a similar table?"));
 			m_sitDownGuaranteePopup
-					.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
+					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 			m_sitDownGuaranteePopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			m_sitDownGuaranteePopup.setKeyListener(this);
 
 			// Start the session
@@ -829,7 +829,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			byte[] gameStateData = loadFromRecordStore("GAMESTATE");
 			GameState gameState = new GameState(
-					TextHandler.SHARED_TEXTS[90],
+					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
 					0, 1, 10, 100);
 			try {
 				gameState.init(new DataInputStream(new ByteArrayInputStream(
@@ -858,7 +858,7 @@ public final class ApplicationManager extends OGScreen implements
 			}
 
 			gameState = new GameState(
-					TextHandler.SHARED_TEXTS[90],
+					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
 					0, 1, 10, 100);
 
 			m_tableScreen = new OfflinePokerGame(m_offlineSkillLevel);
@@ -931,7 +931,7 @@ public final class ApplicationManager extends OGScreen implements
 
 		// SUB-SUB-MENUS
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
-				TextHandler.SHARED_TEXTS[2],
+				TextHandler.SHARED_TEXTS[SharedTexts.BEST_HANDS],
 				MENU_ITEM_ONLINE_BESTHANDS, 0);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				new StringBuffer("Real Money Stats"),
@@ -942,7 +942,7 @@ public final class ApplicationManager extends OGScreen implements
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				new StringBuffer("Hand History"), MENU_ITEM_ONLINE_HISTORY, 0);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
-				TextHandler.SHARED_TEXTS[2],
+				TextHandler.SHARED_TEXTS[SharedTexts.BEST_HANDS],
 				MENU_ITEM_OFFLINE_BESTHANDS, 0);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
 				new StringBuffer("10-seat Stats"),
@@ -982,10 +982,10 @@ public final class ApplicationManager extends OGScreen implements
 				new StringBuffer("Disconnections"),
 				new StringBuffer("Connection costs"), new StringBuffer("About us") };
 
-		StringBuffer[] helpTexts = { TextHandler.AGGREGATE_TEXTS[6],
-				TextHandler.AGGREGATE_TEXTS[4], TextHandler.AGGREGATE_TEXTS[9],
-				TextHandler.AGGREGATE_TEXTS[2], TextHandler.AGGREGATE_TEXTS[5],
-				TextHandler.AGGREGATE_TEXTS[3], TextHandler.AGGREGATE_TEXTS[1] };
+		StringBuffer[] helpTexts = { TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_GENERAL],
+				TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_CONTROLS], TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_TABLE_SELECTION],
+				TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_AT_THE_TABLE], TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_DISCONNECTIONS],
+				TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_CONNECTION_COSTS], TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_ABOUT_US] };
 
 		m_helper.prepareHelp(helpHeadlines, helpTexts);
 	}
@@ -1124,9 +1124,9 @@ public final class ApplicationManager extends OGScreen implements
 
 		m_moneyTypeStr.setLength(0);
 		if (realMoney) {
-			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[89]);
+			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.MONEY_TYPE_REAL_MONEY]);
 		} else {
-			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[88]);
+			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.MONEY_TYPE_PLAY_MONEY]);
 		}
 
 		m_gameTypeStr.setLength(0);
@@ -1134,21 +1134,21 @@ public final class ApplicationManager extends OGScreen implements
 		// Possible game types
 		switch (gameType) {
 		case 0:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[16]);
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_FIXED_LIMIT]);
 			break;
 		case 1:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[17]);
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_NO_LIMIT]);
 			break;
 		case 2:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[18]);
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_POT_LIMIT]);
 			break;
 		default:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[15]);
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_ERROR]);
 			break;
 		}
 
 		m_limitsStr.setLength(0);
-		m_limitsStr.append(TextHandler.SHARED_TEXTS[75]);
+		m_limitsStr.append(TextHandler.SHARED_TEXTS[SharedTexts.MONETARY_SYMBOL]);
 		m_limitsStr.append(amountToStringBuffer(lowLimit));
 		m_limitsStr.append('-');
 		m_limitsStr.append(amountToStringBuffer(highLimit));
@@ -1202,9 +1202,9 @@ public final class ApplicationManager extends OGScreen implements
 
 			m_resumePopup = new OGPopup(0, 108, 176, 100, 5, // margin
 					colors[7], colors[8], smallFontWhite, m_graphics);
-			m_resumePopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[21]);
-			m_resumePopup.setLeftSoftText(TextHandler.OFFLINE_TABLE_TEXTS[20]);
-			m_resumePopup.setRightSoftText(TextHandler.OFFLINE_TABLE_TEXTS[19]);
+			m_resumePopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_TEXT]);
+			m_resumePopup.setLeftSoftText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_SOFT_KEY_RESUME]);
+			m_resumePopup.setRightSoftText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_SOFT_KEY_NEW_GAME]);
 			m_resumePopup.setKeyListener(this);
 
 			setState(STATE_SAVED_GAME_EXISTS);
@@ -1336,7 +1336,7 @@ public final class ApplicationManager extends OGScreen implements
 				screen.setPopup(null);
 				// "No": back to the menu, and the popup gets its usual OK label again
 				m_errorPopup.setLeftSoftText(null);
-				m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+				m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 				m_state = STATE_REAL_PLAY;
 				makeNavigatorTransition();
 				m_navigator.display();
@@ -1470,61 +1470,61 @@ public final class ApplicationManager extends OGScreen implements
 			increaseAndSaveTryBuy(true);
 			return;
 		case 1:
-			errorMessage = TextHandler.SHARED_TEXTS[51];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_FUNCTION_INVALID];
 			break;
 		case 2:
-			errorMessage = TextHandler.SHARED_TEXTS[60];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_PLAYER_ID];
 			break;
 		case 3:
-			errorMessage = TextHandler.SHARED_TEXTS[61];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_MANDATORY_PARAMS_MISSING];
 			break;
 		case 4:
-			errorMessage = TextHandler.SHARED_TEXTS[48];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_ACCESS_DENIED];
 			break;
 		case 5:
-			errorMessage = TextHandler.SHARED_TEXTS[56];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_HMAC_INVALID];
 			break;
 		case 6:
-			errorMessage = TextHandler.SHARED_TEXTS[57];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_HMAC_UNKNOWN_ERROR];
 			break;
 		case 7:
-			errorMessage = TextHandler.SHARED_TEXTS[64];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_PLAYER_NOT_ALLOWED];
 			break;
 		case 8:
-			errorMessage = TextHandler.SHARED_TEXTS[59];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_GAME];
 			break;
 		case 9:
-			errorMessage = TextHandler.SHARED_TEXTS[54];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_NOT_AVAILABLE];
 			break;
 		case 10:
-			errorMessage = TextHandler.SHARED_TEXTS[55];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_SERVER_FULL];
 			break;
 		case 11:
-			errorMessage = TextHandler.SHARED_TEXTS[49];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_AUTH_FAILED];
 			break;
 		case 12:
-			errorMessage = TextHandler.SHARED_TEXTS[62];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_NOT_ACTIVATED];
 			break;
 		case 13:
-			errorMessage = TextHandler.SHARED_TEXTS[52];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_INSTANCE_NOT_FOUND];
 			break;
 		case 14: // New client version available
-			errorMessage = TextHandler.SHARED_TEXTS[53];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH];
 			m_updateURL = updateURL;
 			m_errorPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[109]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 			m_errorPopup
-					.setLeftSoftText(TextHandler.SHARED_TEXTS[104]);
+					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			setState(STATE_DOWNLOAD_UPGRADE);
 			break;
 		case 15:
-			errorMessage = TextHandler.SHARED_TEXTS[63];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_OTHER_ERROR];
 			break;
 		case 16:
-			errorMessage = TextHandler.SHARED_TEXTS[58];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_CLIENT_VERSION];
 			break;
 		default:
-			errorMessage = TextHandler.SHARED_TEXTS[50];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_ERROR_UNKNOWN];
 			break;
 		}
 
@@ -1633,23 +1633,23 @@ public final class ApplicationManager extends OGScreen implements
 
 			if (m_gameState.getMinBuyIn() > m_gameState.getMyBalance()
 					&& m_gameState.getMySeat() < 0) {
-				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[94];
+				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[TableTexts.NOT_ENOUGH_MONEY_TO_JOIN];
 
 				m_errorPopup.setText(errorMessage);
 				m_errorPopup.setLeftSoftText(null);
 				m_errorPopup
-						.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+						.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 				m_errorPopup.setKeyListener(this);
 
 				OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
 			} else if (m_gameState.getMySeat() == -1
 					&& TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
-				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[116];
+				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[TableTexts.TABLE_FULL];
 
 				m_errorPopup.setText(errorMessage);
 				m_errorPopup.setLeftSoftText(null);
 				m_errorPopup
-						.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+						.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 				m_errorPopup.setKeyListener(this);
 
 				OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
@@ -1659,12 +1659,12 @@ public final class ApplicationManager extends OGScreen implements
 			}
 		} else {
 			// Show error popup
-			StringBuffer errorMessage = TextHandler.SHARED_TEXTS[36];
+			StringBuffer errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.ERROR_MESSAGE_JOIN_TABLE];
 
 			m_errorPopup.setText(errorMessage);
 			m_errorPopup.setLeftSoftText(null);
 			m_errorPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 			m_errorPopup.setKeyListener(this);
 
 			OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
@@ -1877,16 +1877,16 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 		// Regular disconnect
 		default:
-			disconnectMessage = TextHandler.SHARED_TEXTS[32];
+			disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_DEFAULT];
 			switch (errorCode) {
 			case 3:
-				disconnectMessage = TextHandler.SHARED_TEXTS[34];
+				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_TIME_OUT];
 				break;
 			case 6:
-				disconnectMessage = TextHandler.SHARED_TEXTS[33];
+				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_NOT_ALLOWED];
 				break;
 			case 7:
-				disconnectMessage = TextHandler.SHARED_TEXTS[31];
+				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_CONNECTION_NOT_FOUND];
 				break;
 			default:
 				break;
@@ -1911,10 +1911,10 @@ public final class ApplicationManager extends OGScreen implements
 		} catch (Exception e) {
 			Logger.error(this, "Exception in platformRequest :" + e);
 			// Show error popup
-			m_errorPopup.setText(TextHandler.SHARED_TEXTS[37]);
+			m_errorPopup.setText(TextHandler.SHARED_TEXTS[SharedTexts.ERROR_MESSAGE_PLATFORMREQUEST]);
 			m_errorPopup.setLeftSoftText(null);
 			m_errorPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 			m_errorPopup.setKeyListener(this);
 
 			OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
@@ -2302,26 +2302,26 @@ public final class ApplicationManager extends OGScreen implements
 
 	private void loadChatMessages() {
 		int i = 0;
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[7];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[18];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[20];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[21];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[22];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[23];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[24];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[25];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[26];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[8];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[9];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[10];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[11];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[12];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[13];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[14];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[15];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[16];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[17];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[19];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_1];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_2];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_3];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_4];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_5];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_6];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_7];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_8];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_9];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_10];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_11];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_12];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_13];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_14];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_15];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_16];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_17];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_18];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_19];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_20];
 	}
 
 	/*
@@ -3072,7 +3072,7 @@ public final class ApplicationManager extends OGScreen implements
 		case MENU_ITEM_ONLINE_BESTHANDS:
 			m_navigator.setState(0);
 			m_helper.setUpBestHands(m_state,
-					TextHandler.SHARED_TEXTS[4], m_highCards[1],
+					TextHandler.SHARED_TEXTS[SharedTexts.BEST_ONLINE_HANDS], m_highCards[1],
 					m_highScores[1]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
@@ -3080,7 +3080,7 @@ public final class ApplicationManager extends OGScreen implements
 		case MENU_ITEM_OFFLINE_BESTHANDS:
 			m_navigator.setState(0);
 			m_helper.setUpBestHands(m_state,
-					TextHandler.SHARED_TEXTS[3], m_highCards[0],
+					TextHandler.SHARED_TEXTS[SharedTexts.BEST_OFFLINE_HANDS], m_highCards[0],
 					m_highScores[0]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
@@ -3094,14 +3094,14 @@ public final class ApplicationManager extends OGScreen implements
 		case MENU_ITEM_ONLINE_REALMONEY:
 			m_navigator.setState(0);
 			m_helper.setUpOnlineStats(m_state,
-					TextHandler.SHARED_TEXTS[42], m_statistics[0]);
+					TextHandler.SHARED_TEXTS[SharedTexts.GAME_STATISTICS_REAL], m_statistics[0]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_ONLINE_PLAYMONEY:
 			m_navigator.setState(0);
 			m_helper.setUpOnlineStats(m_state,
-					TextHandler.SHARED_TEXTS[41], m_statistics[1]);
+					TextHandler.SHARED_TEXTS[SharedTexts.GAME_STATISTICS_PLAY], m_statistics[1]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
@@ -3146,60 +3146,60 @@ public final class ApplicationManager extends OGScreen implements
 		case STATE_REAL_PLAY:
 			m_navigator.getMenu().setVisible(MENU_ITEM_MAINMENU, false);
 			buttonSB = new StringBuffer[2];
-			buttonSB[0] = TextHandler.SHARED_TEXTS[84];
-			buttonSB[1] = TextHandler.SHARED_TEXTS[82];
+			buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_REAL];
+			buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_FUN];
 			m_navigator.setButtons(buttonSB);
 			helpSB = new StringBuffer[2];
-			helpSB[0] = TextHandler.SHARED_TEXTS[85];
-			helpSB[1] = TextHandler.SHARED_TEXTS[83];
+			helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_REAL_HELP];
+			helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_FUN_HELP];
 			m_navigator.setHelpText(helpSB, true);
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[38]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.EXIT]);
 			m_navigator.updateLayout();
 			break;
 
 		case STATE_ONLINE_OFFLINE:
 			m_navigator.getMenu().setVisible(MENU_ITEM_MAINMENU, true);
 			buttonSB = new StringBuffer[2];
-			buttonSB[0] = TextHandler.SHARED_TEXTS[88];
-			buttonSB[1] = TextHandler.SHARED_TEXTS[86];
+			buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_ONLINE];
+			buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_OFFLINE];
 			m_navigator.setButtons(buttonSB);
 			helpSB = new StringBuffer[2];
-			helpSB[0] = TextHandler.SHARED_TEXTS[89];
-			helpSB[1] = TextHandler.SHARED_TEXTS[87];
+			helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_ONLINE_HELP];
+			helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_OFFLINE_HELP];
 			m_navigator.setHelpText(helpSB, true);
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 			m_navigator.updateLayout();
 			break;
 
 		case STATE_QUICKSEAT_LISTTABLES:
 			m_navigator.getMenu().setVisible(MENU_ITEM_MAINMENU, true);
 			buttonSB = new StringBuffer[2];
-			buttonSB[0] = TextHandler.SHARED_TEXTS[95];
-			buttonSB[1] = TextHandler.SHARED_TEXTS[46];
+			buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.QUICK_SEAT];
+			buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.LIST_TABLES];
 			helpSB = new StringBuffer[2];
-			helpSB[0] = TextHandler.SHARED_TEXTS[96];
-			helpSB[1] = TextHandler.SHARED_TEXTS[47];
+			helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.QUICK_SEAT_HELP];
+			helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.LIST_TABLES_HELP];
 			m_navigator.setButtons(buttonSB);
 			m_navigator.setHelpText(helpSB, true);
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 			m_navigator.updateLayout();
 			break;
 
 		case STATE_TABLE_SETTINGS:
 			// Register choices for next level
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 
 			switch (m_wizard.getLabel()) {
 			// Game type choice
 			case 2:
 				buttonSB = new StringBuffer[3];
-				buttonSB[0] = TextHandler.SHARED_TEXTS[39];
-				buttonSB[1] = TextHandler.SHARED_TEXTS[77];
-				buttonSB[2] = TextHandler.SHARED_TEXTS[93];
+				buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.FIXED_LIMIT];
+				buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.NO_LIMIT];
+				buttonSB[2] = TextHandler.SHARED_TEXTS[SharedTexts.POT_LIMIT];
 				helpSB = new StringBuffer[3];
-				helpSB[0] = TextHandler.SHARED_TEXTS[40];
-				helpSB[1] = TextHandler.SHARED_TEXTS[78];
-				helpSB[2] = TextHandler.SHARED_TEXTS[94];
+				helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.FIXED_LIMIT_HELP];
+				helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.NO_LIMIT_HELP];
+				helpSB[2] = TextHandler.SHARED_TEXTS[SharedTexts.POT_LIMIT_HELP];
 				m_wizard.setLevelData(buttonSB, helpSB);
 				m_wizard.setNavigatorInfo(m_navigator);
 				break;
@@ -3239,10 +3239,10 @@ public final class ApplicationManager extends OGScreen implements
 						if (k != 2) {
 							helpSB[j] = BitmapFont
 							.format(
-									TextHandler.SHARED_TEXTS[122],
+									TextHandler.SHARED_TEXTS[SharedTexts.UP_TO_N_PLAYERS],
 									new StringBuffer[] { buttonSB[j] });
 						} else {
-							helpSB[j] = TextHandler.SHARED_TEXTS[44];
+							helpSB[j] = TextHandler.SHARED_TEXTS[SharedTexts.HEADS_UP_ONLY];
 						}
 					}
 					i /= 2;
@@ -3304,7 +3304,7 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 
 			case STATE_OFFLINE_SETTINGS:
-				m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+				m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 
 				switch (m_wizard.getLabel()) {
 				// Number of players choice
@@ -3315,7 +3315,7 @@ public final class ApplicationManager extends OGScreen implements
 
 					helpSB = new StringBuffer[2];
 					helpSB[0] = new StringBuffer("Full table");
-					helpSB[1] = TextHandler.SHARED_TEXTS[44];
+					helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.HEADS_UP_ONLY];
 
 					values = new int[] { 10, 2 };	
 					m_wizard.setLevelData(buttonSB, helpSB);
@@ -3327,10 +3327,10 @@ public final class ApplicationManager extends OGScreen implements
 				case 6:
 					buttonSB = new StringBuffer[4];
 
-					buttonSB[0] = TextHandler.SHARED_TEXTS[27];
-					buttonSB[1] = TextHandler.SHARED_TEXTS[30];
-					buttonSB[2] = TextHandler.SHARED_TEXTS[29];
-					buttonSB[3] = TextHandler.SHARED_TEXTS[28];
+					buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EASY];
+					buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_MEDIUM];
+					buttonSB[2] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_HARD];
+					buttonSB[3] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EXPERT];
 
 					helpSB = new StringBuffer[4];
 					helpSB[0] = new StringBuffer("Beginner level");
@@ -3365,10 +3365,10 @@ public final class ApplicationManager extends OGScreen implements
 			m_maxPlayers = 10;
 
 			StringBuffer[][] wizardTexts = {
-					{ TextHandler.SHARED_TEXTS[45],
-						TextHandler.SHARED_TEXTS[110] },
-						{ TextHandler.SHARED_TEXTS[45],
-							TextHandler.SHARED_TEXTS[110] } };
+					{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+						TextHandler.SHARED_TEXTS[SharedTexts.STAKES] },
+						{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+							TextHandler.SHARED_TEXTS[SharedTexts.STAKES] } };
 
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
@@ -3380,12 +3380,12 @@ public final class ApplicationManager extends OGScreen implements
 			m_quickSeat = false;
 
 			StringBuffer[][] wizardTexts = {
-					{ TextHandler.SHARED_TEXTS[45],
-						TextHandler.SHARED_TEXTS[79],
-						TextHandler.SHARED_TEXTS[110] },
-						{ TextHandler.SHARED_TEXTS[45],
-							TextHandler.SHARED_TEXTS[80],
-							TextHandler.SHARED_TEXTS[110] } };
+					{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+						TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS],
+						TextHandler.SHARED_TEXTS[SharedTexts.STAKES] },
+						{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+							TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS_SHORT],
+							TextHandler.SHARED_TEXTS[SharedTexts.STAKES] } };
 
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
@@ -3393,10 +3393,10 @@ public final class ApplicationManager extends OGScreen implements
 			labels = new int[] { 4, 6 };
 
 			StringBuffer[][] wizardTexts = {
-					{ TextHandler.SHARED_TEXTS[79],
-						TextHandler.SHARED_TEXTS[102] },
-						{ TextHandler.SHARED_TEXTS[80],
-							TextHandler.SHARED_TEXTS[102] } };
+					{ TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS],
+						TextHandler.SHARED_TEXTS[SharedTexts.SKILL_LEVEL] },
+						{ TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS_SHORT],
+							TextHandler.SHARED_TEXTS[SharedTexts.SKILL_LEVEL] } };
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
 		}

@@ -274,13 +274,13 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		for (int i = 0; i < 7; i++) {
 			sb[i] = new StringBuffer(40);
 		}
-		sb[0].append(TextHandler.SHARED_TEXTS[116]);
-		sb[1].append(TextHandler.SHARED_TEXTS[117]);
-		sb[2].append(TextHandler.SHARED_TEXTS[113]);
-		sb[3].append(TextHandler.SHARED_TEXTS[111]);
-		sb[4].append(TextHandler.SHARED_TEXTS[115]);
-		sb[5].append(TextHandler.SHARED_TEXTS[114]);
-		sb[6].append(TextHandler.SHARED_TEXTS[112]);
+		sb[0].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_PLAYED_HANDS]);
+		sb[1].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_WON_HANDS]);
+		sb[2].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_FOLD_PREFLOP]);
+		sb[3].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_FOLD_FLOP]);
+		sb[4].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_FOLD_TURN]);
+		sb[5].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_FOLD_RIVER]);
+		sb[6].append(TextHandler.SHARED_TEXTS[SharedTexts.STATISTICS_FOLD_NO_FOLD]);
 		for (int i = 0; i < 7; i++) {
 			sb[i].append(' ');
 			if (i >= 2) {
@@ -304,16 +304,16 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		m_previousState = prevState;
 		m_previousScreen = OGCanvas.getInstance().getCurrent();
 		clear();
-		setHeadline(TextHandler.SHARED_TEXTS[121]);
-		addStatsLine(TextHandler.SHARED_TEXTS[5]);
+		setHeadline(TextHandler.SHARED_TEXTS[SharedTexts.TOURNAMENT_STATS]);
+		addStatsLine(TextHandler.SHARED_TEXTS[SharedTexts.BEST_TOURNAMENT_POSITIONS]);
 		StringBuffer[] sb = new StringBuffer[4];
 		for (int i = 0; i < 4; i++) {
 			sb[i] = new StringBuffer(20);
 		}
-		sb[0].append(TextHandler.SHARED_TEXTS[27]);
-		sb[1].append(TextHandler.SHARED_TEXTS[30]);
-		sb[2].append(TextHandler.SHARED_TEXTS[29]);
-		sb[3].append(TextHandler.SHARED_TEXTS[28]);
+		sb[0].append(TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EASY]);
+		sb[1].append(TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_MEDIUM]);
+		sb[2].append(TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_HARD]);
+		sb[3].append(TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EXPERT]);
 		for (int i = 0; i < 4; i++) {
 			sb[i].append(':');
 			sb[i].append(' ');
@@ -361,7 +361,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		Logger.debug("m_maxVisibleRows:" + m_maxVisibleRows);
 		Logger.debug("m_handHistoryTotalRows 2:" + m_handHistoryTotalRows);
 		Logger.debug("m_handHistory:\n" + m_handHistory);
-		setHeadline(TextHandler.TABLE_TEXTS[33]);
+		setHeadline(TextHandler.TABLE_TEXTS[TableTexts.HAND_HISTORY]);
 		m_previousState = prevState;
 		m_previousScreen = OGCanvas.getInstance().getCurrent();
 		addComponent(208 - m_bottomH - m_currentY - 10, m_handHistory, COMPONENT_HANDHISTORY, false,
@@ -541,7 +541,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		if (m_leftSoftCommand != null) {
 			m_smallWhite.drawText(m_leftSoftCommand, true, 3, 195, 0, m_graphics);
 		}
-		m_smallWhite.drawText(TextHandler.SHARED_TEXTS[1], true, 173, 195, 8, m_graphics);
+		m_smallWhite.drawText(TextHandler.SHARED_TEXTS[SharedTexts.BACK], true, 173, 195, 8, m_graphics);
 	}
 
 	/*
