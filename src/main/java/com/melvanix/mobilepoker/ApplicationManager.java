@@ -1458,7 +1458,7 @@ public final class ApplicationManager extends OGScreen implements
 		m_hasLoggedInSuccessfully = false;
 
 		switch (resultCode) {
-		case 0: // OK
+		case Session.RESULT_OK: // OK
 			m_hasLoggedInSuccessfully = true;
 			if (m_state == STATE_REAUTHENTICATING) {
 				setState(STATE_REAUTHENTICATED);
@@ -1469,46 +1469,46 @@ public final class ApplicationManager extends OGScreen implements
 			}
 			increaseAndSaveTryBuy(true);
 			return;
-		case 1:
+		case Session.LOGIN_RESULT_FUNCTION_INVALID:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_FUNCTION_INVALID];
 			break;
-		case 2:
+		case Session.LOGIN_RESULT_INVALID_PLAYER_ID:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_PLAYER_ID];
 			break;
-		case 3:
+		case Session.LOGIN_RESULT_MANDATORY_PARAMS_MISSING:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_MANDATORY_PARAMS_MISSING];
 			break;
-		case 4:
+		case Session.LOGIN_RESULT_ACCESS_DENIED:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_ACCESS_DENIED];
 			break;
-		case 5:
+		case Session.LOGIN_RESULT_HMAC_INVALID:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_HMAC_INVALID];
 			break;
-		case 6:
+		case Session.LOGIN_RESULT_HMAC_UNKNOWN_ERROR:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_HMAC_UNKNOWN_ERROR];
 			break;
-		case 7:
+		case Session.LOGIN_RESULT_PLAYER_NOT_ALLOWED:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_PLAYER_NOT_ALLOWED];
 			break;
-		case 8:
+		case Session.LOGIN_RESULT_INVALID_GAME:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_GAME];
 			break;
-		case 9:
+		case Session.LOGIN_RESULT_GAME_NOT_AVAILABLE:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_NOT_AVAILABLE];
 			break;
-		case 10:
+		case Session.LOGIN_RESULT_GAME_SERVER_FULL:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_SERVER_FULL];
 			break;
-		case 11:
+		case Session.LOGIN_RESULT_AUTH_FAILED:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_AUTH_FAILED];
 			break;
-		case 12:
+		case Session.LOGIN_RESULT_NOT_ACTIVATED:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_NOT_ACTIVATED];
 			break;
-		case 13:
+		case Session.LOGIN_RESULT_GAME_INSTANCE_NOT_FOUND:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_INSTANCE_NOT_FOUND];
 			break;
-		case 14: // New client version available
+		case Session.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH: // New client version available
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH];
 			m_updateURL = updateURL;
 			m_errorPopup
@@ -1517,10 +1517,10 @@ public final class ApplicationManager extends OGScreen implements
 					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			setState(STATE_DOWNLOAD_UPGRADE);
 			break;
-		case 15:
+		case Session.LOGIN_RESULT_OTHER_ERROR:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_OTHER_ERROR];
 			break;
-		case 16:
+		case Session.LOGIN_RESULT_INVALID_CLIENT_VERSION:
 			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_CLIENT_VERSION];
 			break;
 		default:
@@ -1530,7 +1530,7 @@ public final class ApplicationManager extends OGScreen implements
 
 		Logger.debug(this, "errorMessage=" + errorMessage);
 
-		if (resultCode != 14) {
+		if (resultCode != Session.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH) {
 			setState(STATE_AUTHENTICATION_FAILED);
 		}
 		m_errorPopup.setText(errorMessage);
@@ -1879,13 +1879,13 @@ public final class ApplicationManager extends OGScreen implements
 		default:
 			disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_DEFAULT];
 			switch (errorCode) {
-			case 3:
+			case Session.DISCONNECTED_TIMEOUT:
 				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_TIME_OUT];
 				break;
-			case 6:
+			case Session.DISCONNECTED_CONNECTION_NOT_ALLOWED:
 				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_NOT_ALLOWED];
 				break;
-			case 7:
+			case Session.DISCONNECTED_CONNECTION_NOT_FOUND:
 				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_CONNECTION_NOT_FOUND];
 				break;
 			default:
