@@ -675,7 +675,7 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 
 		case STATE_START_ONLINE_GAME:
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			m_navigator.forceRedraw();
 
 			// If we're already logged in, proceed to get game data
@@ -787,7 +787,7 @@ public final class ApplicationManager extends OGScreen implements
 			OGCanvas.getInstance().setCurrent(m_tableScreen);
 
 			if (!m_onlineGame && !m_resumeGame) {
-				m_tableScreen.setPanelHandlerState(0);
+				m_tableScreen.setPanelHandlerState(PanelHandler.STATE_NONE);
 				m_tableScreen.sitDown(0);
 			}
 
@@ -1058,7 +1058,7 @@ public final class ApplicationManager extends OGScreen implements
 
 	public void sitDownGuaranteeQuestion() {
 		// Set table handler state to avoid repost of player states
-		m_tableScreen.getTableHandler().setState(0);
+		m_tableScreen.getTableHandler().setState(TableHandler.STATE_NORMAL);
 		// Show dialog to see if they want to sit down somewhere else
 		OGCanvas.getInstance().setCurrent(this);
 		setPopup(m_sitDownGuaranteePopup);
@@ -1586,7 +1586,7 @@ public final class ApplicationManager extends OGScreen implements
 		}
 
 		if (m_state == STATE_GETTING_GAME_DATA) {
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			setState(STATE_QUICKSEAT_LISTTABLES);
 			makeNavigatorTransition();
 			m_navigator.display();
@@ -1597,7 +1597,7 @@ public final class ApplicationManager extends OGScreen implements
 						m_joinTableGameType, m_joinTableMaxSeated,
 						m_tableNameStr, m_lowLimit, m_highLimit);
 			} else {
-				m_navigator.setState(2);
+				m_navigator.setState(Navigator.STATE_WAIT);
 				setState(STATE_QUICKSEAT_LISTTABLES);
 				makeNavigatorTransition();
 				m_navigator.display();
@@ -1847,8 +1847,8 @@ public final class ApplicationManager extends OGScreen implements
 		switch (m_state) {
 		case STATE_IN_GAME:
 			Assertions.assertTrue(m_tableScreen != null, "ApplicationManager.java", 2197);
-			m_tableScreen.getTableHandler().setState(0);
-			m_tableScreen.getPanelHandler().setState(0);
+			m_tableScreen.getTableHandler().setState(TableHandler.STATE_NORMAL);
+			m_tableScreen.getPanelHandler().setState(PanelHandler.STATE_NONE);
 
 			// Set active screen to this, to keep popup when
 			// "exiting" PokerScreen
@@ -2169,19 +2169,19 @@ public final class ApplicationManager extends OGScreen implements
 			}
 
 			switch (foldBettingRound) {
-			case 2:
+			case TableScreen.ROUND_PRE_FLOP:
 				m_statistics[realMoney][STATISTICS_FOLD_PREFLOP_COUNT_INDEX]++;
 				break;
 
-			case 3:
+			case TableScreen.ROUND_FLOP:
 				m_statistics[realMoney][STATISTICS_FOLD_FLOP_COUNT_INDEX]++;
 				break;
 
-			case 4:
+			case TableScreen.ROUND_TURN:
 				m_statistics[realMoney][STATISTICS_FOLD_TURN_COUNT_INDEX]++;
 				break;
 
-			case 5:
+			case TableScreen.ROUND_RIVER:
 				m_statistics[realMoney][STATISTICS_FOLD_RIVER_COUNT_INDEX]++;
 				break;
 
@@ -2874,7 +2874,7 @@ public final class ApplicationManager extends OGScreen implements
 				// Start online, when login data is confirmed
 				startOnlineGame();
 			} else {
-				m_navigator.setState(2);
+				m_navigator.setState(Navigator.STATE_WAIT);
 				m_state = STATE_ONLINE_OFFLINE;
 				makeNavigatorTransition();
 			}
@@ -2908,7 +2908,7 @@ public final class ApplicationManager extends OGScreen implements
 				numberOfListTablePresses++;
 			}
 			setUpWizard(choice);
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			setState(STATE_TABLE_SETTINGS);
 			makeNavigatorTransition();
 			break;
@@ -2918,7 +2918,7 @@ public final class ApplicationManager extends OGScreen implements
 			label = m_wizard.getLabel();
 
 			// Advance the wizard to the next branch now
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			m_wizard.goToNextLevel(choice);
 
 			// Game type label
@@ -3003,7 +3003,7 @@ public final class ApplicationManager extends OGScreen implements
 	public void navigateBack() {
 		if (m_state == STATE_TABLE_SETTINGS || m_state == STATE_QUICKSEAT_LISTTABLES || m_state == STATE_OFFLINE_SETTINGS) {
 			if (m_wizard != null && m_wizard.getLevel() > 0) {
-				m_navigator.setState(2);
+				m_navigator.setState(Navigator.STATE_WAIT);
 				m_wizard.goToPreviousLevel();
 				makeNavigatorTransition();
 			} else {
@@ -3041,7 +3041,7 @@ public final class ApplicationManager extends OGScreen implements
 	public void navigateMenu(final int label) {
 		switch (label) {
 		case MENU_ITEM_SELECT:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			navigateSelect(m_navigator.getSelected());
 			break;
 
@@ -3058,19 +3058,19 @@ public final class ApplicationManager extends OGScreen implements
 		case MENU_ITEM_HELP_DISCONNECTIONS:
 		case MENU_ITEM_HELP_CONNECTIONCOSTS:
 		case MENU_ITEM_HELP_ABOUTUS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpHelp(m_state, label - MENU_ITEM_HELP_GENERAL);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		// Statistics
 		case MENU_ITEM_STATISTICS_RESET:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			clearStatistics();
 			break;
 
 		case MENU_ITEM_ONLINE_BESTHANDS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpBestHands(m_state,
 					TextHandler.SHARED_TEXTS[SharedTexts.BEST_ONLINE_HANDS], m_highCards[1],
 					m_highScores[1]);
@@ -3078,7 +3078,7 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 
 		case MENU_ITEM_OFFLINE_BESTHANDS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpBestHands(m_state,
 					TextHandler.SHARED_TEXTS[SharedTexts.BEST_OFFLINE_HANDS], m_highCards[0],
 					m_highScores[0]);
@@ -3086,33 +3086,33 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 
 		case MENU_ITEM_ONLINE_HISTORY:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpHandHistory(m_state);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_ONLINE_REALMONEY:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOnlineStats(m_state,
 					TextHandler.SHARED_TEXTS[SharedTexts.GAME_STATISTICS_REAL], m_statistics[0]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_ONLINE_PLAYMONEY:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOnlineStats(m_state,
 					TextHandler.SHARED_TEXTS[SharedTexts.GAME_STATISTICS_PLAY], m_statistics[1]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_OFFLINE_10SEATSTATS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOfflineStats(m_state, getTournamentStats(0));
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_OFFLINE_HEADSUPSTATS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOfflineStats(m_state, getTournamentStats(1));
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
