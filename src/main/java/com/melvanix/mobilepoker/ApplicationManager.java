@@ -2922,15 +2922,15 @@ public final class ApplicationManager extends OGScreen implements
 			m_wizard.goToNextLevel(choice);
 
 			// Game type label
-			if (label == 2) {
+			if (label == Wizard.LABEL_GAME_TYPE) {
 				m_gameType = choice;
 			// Number of players label
-			} else if (label == 4) {
+			} else if (label == Wizard.LABEL_PLAYERS) {
 				m_maxPlayers = buttonValue;
 			}
 
 			// Limit label, the last node: send the request
-			if (label == 5) {
+			if (label == Wizard.LABEL_LIMITS) {
 				// Update chosen paths into current user record store cache
 				for (int i = 0; i <= m_wizard.getLevel(); i++) {
 					m_wizardChoices[m_joinTableRealMoney ? 1 : 0][m_wizardPath][i] = m_wizard
@@ -2969,7 +2969,7 @@ public final class ApplicationManager extends OGScreen implements
 			label = m_wizard.getLabel();
 
 			// Offline skill level label
-			if (label == 6) {
+			if (label == Wizard.LABEL_SKILL_LEVELS) {
 				// Skill level set, game can be created
 				m_session.disconnect();
 
@@ -3191,7 +3191,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			switch (m_wizard.getLabel()) {
 			// Game type choice
-			case 2:
+			case Wizard.LABEL_GAME_TYPE:
 				buttonSB = new StringBuffer[3];
 				buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.FIXED_LIMIT];
 				buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.NO_LIMIT];
@@ -3205,7 +3205,7 @@ public final class ApplicationManager extends OGScreen implements
 				break;
 
 			// Number of players choice
-			case 4:
+			case Wizard.LABEL_PLAYERS:
 				// Combine the player count bits of all limits
 				int playerCountMask = 0;
 				for (i = 0; i < m_gameDataNumLimits; i++) {
@@ -3255,7 +3255,7 @@ public final class ApplicationManager extends OGScreen implements
 				break;
 
 			// Limit choice
-			case 5:
+			case Wizard.LABEL_LIMITS:
 				// Determine number of limits for the chosen player count
 				int numLimits = 0;
 				k = 1 << (m_maxPlayers - 2);
@@ -3308,7 +3308,7 @@ public final class ApplicationManager extends OGScreen implements
 
 				switch (m_wizard.getLabel()) {
 				// Number of players choice
-				case 4:
+				case Wizard.LABEL_PLAYERS:
 					buttonSB = new StringBuffer[2];
 					buttonSB[0] = new StringBuffer("10");
 					buttonSB[1] = new StringBuffer("2");
@@ -3324,7 +3324,7 @@ public final class ApplicationManager extends OGScreen implements
 					break;
 
 				// Offline skill level choice
-				case 6:
+				case Wizard.LABEL_SKILL_LEVELS:
 					buttonSB = new StringBuffer[4];
 
 					buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EASY];
@@ -3359,10 +3359,10 @@ public final class ApplicationManager extends OGScreen implements
 
 		if (path == 0) // Quick seat
 		{
-			labels = new int[] { 2, 5 };
+			labels = new int[] { Wizard.LABEL_GAME_TYPE, Wizard.LABEL_LIMITS };
 
 			m_quickSeat = true;
-			m_maxPlayers = 10;
+			m_maxPlayers = QUICKSEAT_MAX_PLAYERS;
 
 			StringBuffer[][] wizardTexts = {
 					{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
@@ -3375,7 +3375,7 @@ public final class ApplicationManager extends OGScreen implements
 
 		} else if (path == 1) // List tables
 		{
-			labels = new int[] { 2, 4, 5 };
+			labels = new int[] { Wizard.LABEL_GAME_TYPE, Wizard.LABEL_PLAYERS, Wizard.LABEL_LIMITS };
 
 			m_quickSeat = false;
 
@@ -3390,7 +3390,7 @@ public final class ApplicationManager extends OGScreen implements
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
 		} else { // Offline option!
-			labels = new int[] { 4, 6 };
+			labels = new int[] { Wizard.LABEL_PLAYERS, Wizard.LABEL_SKILL_LEVELS };
 
 			StringBuffer[][] wizardTexts = {
 					{ TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS],
