@@ -513,11 +513,11 @@ public final class ApplicationManager extends OGScreen implements
 			introGfx = loadGFX("IntroGfx.gfx");
 			garbageCollect();
 
-			m_graphics.setClip(0, 0, 176, 208);
-			m_graphics.setColor(colors[2]);
-			m_graphics.fillRect(0, 0, 176, 208);
+			m_graphics.setClip(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT);
+			m_graphics.setColor(colors[Colors.MENU_BACKGROUND]);
+			m_graphics.fillRect(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT);
 
-			introGfx.setFrame(0);
+			introGfx.setFrame(IntroGfx.BACKGROUND);
 			introGfx.paint(0, 0, m_graphics);
 			flushGraphics();
 
@@ -586,7 +586,7 @@ public final class ApplicationManager extends OGScreen implements
 			m_helper.setFonts(bigFontWhite, smallFontWhite, smallFontBlack);
 
 			// Init NumberEditor (static) data.
-			NumberEditor.setImageData(wizGfx, 28, 29);
+			NumberEditor.setImageData(wizGfx, WizGfx.BET_ARROW_LEFT, WizGfx.BET_ARROW_RIGHT);
 
 			// Load chat messages
 			loadChatMessages();
@@ -597,7 +597,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			// Create the error popup
 			m_errorPopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 
 			garbageCollect();
 
@@ -608,7 +608,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			// Create the reconnect popup
 			m_reconnectPopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 			m_reconnectPopup
 					.setText(TextHandler.SHARED_TEXTS[SharedTexts.RECONNECT]);
 			m_reconnectPopup
@@ -619,7 +619,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			// Create the "sit down anyway?" popup
 			m_sitDownGuaranteePopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 			m_sitDownGuaranteePopup
 					.setText(new StringBuffer(
 							"Would you like to join and sit down at a similar table?"));
@@ -884,7 +884,7 @@ public final class ApplicationManager extends OGScreen implements
 	private void setUpMenu() {
 		PopupMenu pop = new PopupMenu();
 		PopupMenu.setFont(smallFontWhite);
-		PopupMenu.setSymbols(wizGfx, 30, 29);
+		PopupMenu.setSymbols(wizGfx, WizGfx.MENU_CHECK_MARK, WizGfx.BET_ARROW_RIGHT);
 
 		pop.addItem(new StringBuffer("Select"), MENU_ITEM_SELECT, 0);
 		pop.addItem(new StringBuffer("Help"), MENU_ITEM_HELP, 2);
@@ -1201,7 +1201,7 @@ public final class ApplicationManager extends OGScreen implements
 			Logger.debug(this, "saved game data exists");
 
 			m_resumePopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 			m_resumePopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_TEXT]);
 			m_resumePopup.setLeftSoftText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_SOFT_KEY_RESUME]);
 			m_resumePopup.setRightSoftText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_SOFT_KEY_NEW_GAME]);
@@ -1357,8 +1357,8 @@ public final class ApplicationManager extends OGScreen implements
 			Logger.debug(this, "starting to reconnect");
 			// Wipe the screen
 			setPopup(null);
-			m_graphics.setColor(ApplicationManager.colors[2]);
-			m_graphics.fillRect(0, 0, 176, 208);
+			m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
+			m_graphics.fillRect(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT);
 			// Use login now.
 			setState(STATE_START_RECONNECT);
 			startLogin();
@@ -2334,7 +2334,7 @@ public final class ApplicationManager extends OGScreen implements
 		}
 
 		// Draw card background
-		inGameGfx.setFrame(white ? 2 : 1);
+		inGameGfx.setFrame(white ? InGameGfx.CARD_WHITE : InGameGfx.CARD_GRAY);
 		inGameGfx.paint(x, y, g);
 
 		int value;
@@ -2362,10 +2362,10 @@ public final class ApplicationManager extends OGScreen implements
 		int x;
 
 		if (onTop) {
-			frame = white ? 24 : 26;
+			frame = white ? InGameGfx.HEADS_UP_HAND_1 : InGameGfx.HEADS_UP_HAND_GREY_1;
 			x = 70;
 		} else {
-			frame = white ? 23 : 25;
+			frame = white ? InGameGfx.HEADS_UP_HAND_0 : InGameGfx.HEADS_UP_HAND_GREY_0;
 			x = 55;
 		}
 
