@@ -827,7 +827,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			TableHandlerHeadsUp.setAvatar(m_headsUpOfflineSkillLevel);
 
-			byte[] gameStateData = loadFromRecordStore("GAMESTATE");
+			byte[] gameStateData = loadFromRecordStore(GameState.RECORD_STORE);
 			GameState gameState = new GameState(
 					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
 					0, 1, 10, 100);
@@ -853,7 +853,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			try {
 				Logger.debug("*** Deleted offline record store");
-				RecordStore.deleteRecordStore("OFFLINEPOKERGAME");
+				RecordStore.deleteRecordStore(OfflinePokerGame.RECORD_STORE);
 			} catch (Exception e) {
 			}
 
@@ -1194,8 +1194,8 @@ public final class ApplicationManager extends OGScreen implements
 		Logger.debug(this, "startOfflineGame");
 		numberOfOfflinePresses++;
 
-		byte[] offlinePokerGameData = loadFromRecordStore("OFFLINEPOKERGAME");
-		byte[] gameStateData = loadFromRecordStore("GAMESTATE");
+		byte[] offlinePokerGameData = loadFromRecordStore(OfflinePokerGame.RECORD_STORE);
+		byte[] gameStateData = loadFromRecordStore(GameState.RECORD_STORE);
 
 		if (offlinePokerGameData != null && gameStateData != null) {
 			Logger.debug(this, "saved game data exists");
@@ -1224,7 +1224,7 @@ public final class ApplicationManager extends OGScreen implements
 
 		try {
 			Logger.debug("*** Deleted offline record store");
-			RecordStore.deleteRecordStore("OFFLINEPOKERGAME");
+			RecordStore.deleteRecordStore(OfflinePokerGame.RECORD_STORE);
 		} catch (Exception e) {
 		}
 
@@ -2107,7 +2107,7 @@ public final class ApplicationManager extends OGScreen implements
 			}
 		}
 		try {
-			RecordStore.deleteRecordStore("HIGHSCORES");
+			RecordStore.deleteRecordStore(HIGHSCORE_RS);
 			for (int i = 0; i < 2; i++) {
 				for (int j = 0; j < NUM_HIGHSCORES; j++) {
 					m_highScores[i][j] = 0;
