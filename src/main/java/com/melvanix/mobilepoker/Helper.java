@@ -99,7 +99,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		m_textBox.setCommandListener(this);
 
 		// Frame 2 is the bottom bar, and its height is kept clear at the bottom of every screen.
-		m_pieces.setFrame(2);
+		m_pieces.setFrame(WizGfx.BOTTOM);
 		m_bottomH = m_pieces.getFrameHeight();
 	}
 
@@ -141,7 +141,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 			boolean generalFlag) {
 		m_compY[m_numItems] = m_currentY;
 		m_compH[m_numItems] = height;
-		m_currentY += height + 4;
+		m_currentY += height + HelperCoordinates.COMPONENT_SPACING;
 		m_compText[m_numItems] = txt;
 		m_compSelectable[m_numItems] = selectable;
 		m_compFlag[m_numItems] = generalFlag;
@@ -155,7 +155,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 	}
 
 	public void addLeftRight(StringBuffer sb) {
-		m_pieces.setFrame(14);
+		m_pieces.setFrame(WizGfx.LEFTRIGHT);
 		addComponent(m_pieces.getFrameHeight(), sb, COMPONENT_LEFTRIGHT, false, false);
 	}
 
@@ -172,7 +172,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 	}
 
 	public void addCheckbox(StringBuffer sb, boolean checked) {
-		m_pieces.setFrame(19);
+		m_pieces.setFrame(WizGfx.CHECKBOX_OFF_INACTIVE);
 		addComponent(m_pieces.getFrameHeight(), sb, COMPONENT_CHECKBOX, true, checked);
 	}
 
@@ -182,12 +182,12 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 			sb.append(defaultText);
 		}
 		// The hidden flag makes the field draw asterisks and edit with the PASSWORD constraint.
-		addComponent(18, sb, COMPONENT_TEXTFIELD, true, hidden);
+		addComponent(HelperCoordinates.TEXTFIELD_HEIGHT, sb, COMPONENT_TEXTFIELD, true, hidden);
 	}
 
 	public void addHelpText(StringBuffer sb) {
 		// The text fills the space left above the bottom bar. Scrolling restarts at the top.
-		int howHigh = 208 - m_bottomH - m_currentY - 4;
+		int howHigh = OGCanvas.HEIGHT - m_bottomH - m_currentY - HelperCoordinates.COMPONENT_SPACING;
 		addComponent(howHigh, sb, COMPONENT_HELPTEXT, false, false);
 		m_rowCount = 0;
 	}
@@ -248,7 +248,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		addLeftRight(m_helpHeadlines[m_helpPage]);
 		// Computed before addHelpText because addComponent advances m_currentY. For example, with
 		// a bottom height of 16, m_currentY 60 and line height 10: (208-16-60-4)/10 - 1 = 11 rows.
-		m_maxVisibleRows = (208 - m_bottomH - m_currentY - 4) / m_smallWhite.getLineHeight() - 1;
+		m_maxVisibleRows = (OGCanvas.HEIGHT - m_bottomH - m_currentY - HelperCoordinates.COMPONENT_SPACING) / m_smallWhite.getLineHeight() - 1;
 		addHelpText(m_helpTexts[m_helpPage]);
 	}
 
@@ -342,7 +342,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		clear();
 		// This uses a 10 px margin instead of 4 because the hand history text is drawn 10 px below
 		// its component top.
-		m_maxVisibleRows = (208 - m_bottomH - m_currentY - 10) / m_smallWhite.getLineHeight() - 1;
+		m_maxVisibleRows = (OGCanvas.HEIGHT - m_bottomH - m_currentY - 10) / m_smallWhite.getLineHeight() - 1;
 		for (int i = 0; i < hh.length; i++) {
 			m_handHistoryTotalRows += m_smallWhite.lineBreakText(hh[i], 156);
 			m_handHistory.append(hh[i]);
@@ -364,7 +364,7 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 		setHeadline(TextHandler.TABLE_TEXTS[TableTexts.HAND_HISTORY]);
 		m_previousState = prevState;
 		m_previousScreen = OGCanvas.getInstance().getCurrent();
-		addComponent(208 - m_bottomH - m_currentY - 10, m_handHistory, COMPONENT_HANDHISTORY, false,
+		addComponent(OGCanvas.HEIGHT - m_bottomH - m_currentY - 10, m_handHistory, COMPONENT_HANDHISTORY, false,
 				false);
 		m_rowCount = 0;
 		m_state = STATE_HAND_HISTORY;
@@ -374,8 +374,8 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 	 * graphics
 	 */
 	public synchronized void update() {
-		m_graphics.setColor(ApplicationManager.colors[2]);
-		m_graphics.fillRect(0, 0, 176, 208 - m_bottomH);
+		m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
+		m_graphics.fillRect(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT - m_bottomH);
 		if (m_headline != null) {
 			m_bigFont.drawText(m_headline, false, 88, 5, 1, m_graphics);
 		}
@@ -383,28 +383,28 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 			int j, x, y;
 			switch (m_compType[i]) {
 			case COMPONENT_LEFTRIGHT:
-				m_pieces.setFrame(14);
+				m_pieces.setFrame(WizGfx.LEFTRIGHT);
 				j = m_pieces.getFrameWidth();
-				x = (176 - j) / 2;
+				x = (OGCanvas.WIDTH - j) / 2;
 				m_pieces.paint(x, m_compY[i], m_graphics);
 				if (m_goLeft) {
-					m_pieces.setFrame(16);
+					m_pieces.setFrame(WizGfx.ARROW_LEFT_ON);
 					// The highlighted arrow frame is shown for a single repaint only, because the
 					// flag is cleared as soon as it is drawn.
 					m_goLeft = false;
 				} else {
-					m_pieces.setFrame(15);
+					m_pieces.setFrame(WizGfx.ARROW_LEFT_OFF);
 				}
 				y = m_compY[i] + (m_compH[i] - m_pieces.getFrameHeight()) / 2;
 				m_pieces.paint(x - m_pieces.getFrameWidth(), y, m_graphics);
 				if (m_goRight) {
-					m_pieces.setFrame(18);
+					m_pieces.setFrame(WizGfx.ARROW_RIGHT_ON);
 					m_goRight = false;
 				} else {
-					m_pieces.setFrame(17);
+					m_pieces.setFrame(WizGfx.ARROW_RIGHT_OFF);
 				}
 				m_pieces.paint(x + j, y, m_graphics);
-				m_bigFont.drawText(m_compText[i], false, (176 - m_bigFont.getTextWidth(m_compText[i],
+				m_bigFont.drawText(m_compText[i], false, (OGCanvas.WIDTH - m_bigFont.getTextWidth(m_compText[i],
 						false)) / 2, m_compY[i] + (m_compH[i] - m_bigFont.getTextHeight()) / 2, 0,
 						m_graphics);
 				break;
@@ -414,25 +414,25 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 				// and selected.
 				if (m_selectedItem == i) {
 					if (m_compFlag[i]) {
-						iconFrame = 22;
+						iconFrame = WizGfx.CHECKBOX_ON_ACTIVE;
 					} else {
-						iconFrame = 20;
+						iconFrame = WizGfx.CHECKBOX_OFF_ACTIVE;
 					}
 				} else {
 					if (m_compFlag[i]) {
-						iconFrame = 21;
+						iconFrame = WizGfx.CHECKBOX_ON_INACTIVE;
 					} else {
-						iconFrame = 19;
+						iconFrame = WizGfx.CHECKBOX_OFF_INACTIVE;
 					}
 				}
 				m_pieces.setFrame(iconFrame);
-				m_pieces.paint(10, m_compY[i], m_graphics);
+				m_pieces.paint(HelperCoordinates.SCREEN_SIDE_MARGIN, m_compY[i], m_graphics);
 				m_smallWhite.drawText(m_compText[i], false,
-						10 + m_pieces.getFrameWidth() + 4,
+						HelperCoordinates.SCREEN_SIDE_MARGIN + m_pieces.getFrameWidth() + HelperCoordinates.COMPONENT_SPACING,
 						m_compY[i] + (m_compH[i] - m_smallWhite.getTextHeight()) / 2, 0, m_graphics);
 				break;
 			case COMPONENT_LABEL:
-				m_smallWhite.drawText(m_compText[i], false, 10, m_compY[i], 0, m_graphics);
+				m_smallWhite.drawText(m_compText[i], false, HelperCoordinates.SCREEN_SIDE_MARGIN, m_compY[i], 0, m_graphics);
 				break;
 			case COMPONENT_TEXTFIELD:
 				m_graphics.setColor(0);
@@ -469,18 +469,18 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 				}
 				break;
 			case COMPONENT_HELPTEXT:
-				m_smallWhite.drawText(m_compText[i], m_rowCount, m_maxVisibleRows, false, 10,
+				m_smallWhite.drawText(m_compText[i], m_rowCount, m_maxVisibleRows, false, HelperCoordinates.SCREEN_SIDE_MARGIN,
 						m_compY[i], m_graphics);
-				m_pieces.setFrame(13);
+				m_pieces.setFrame(WizGfx.ARROW_DOWN_2);
 				y = m_compY[i] + m_compH[i] - m_pieces.getFrameHeight();
-				x = (176 - m_pieces.getFrameWidth()) / 2;
+				x = (OGCanvas.WIDTH - m_pieces.getFrameWidth()) / 2;
 				// The lower arrow is shown only while more rows lie below the window, and the
 				// upper arrow, one pixel above it, only once the text has been scrolled.
 				if (m_rowCount < m_helpNumRows[m_helpPage] - m_maxVisibleRows) {
 					m_pieces.paint(x, y, m_graphics);
 				}
 				y -= 1 + m_pieces.getFrameHeight();
-				m_pieces.setFrame(10);
+				m_pieces.setFrame(WizGfx.ARROW_UP_2);
 				if (m_rowCount > 0) {
 					m_pieces.paint(x, y, m_graphics);
 				}
@@ -496,16 +496,16 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 				}
 				break;
 			case COMPONENT_HANDHISTORY:
-				m_smallWhite.drawText(m_compText[i], m_rowCount, m_maxVisibleRows, false, 10,
+				m_smallWhite.drawText(m_compText[i], m_rowCount, m_maxVisibleRows, false, HelperCoordinates.SCREEN_SIDE_MARGIN,
 						m_compY[i] + 10, m_graphics);
-				m_pieces.setFrame(13);
+				m_pieces.setFrame(WizGfx.ARROW_DOWN_2);
 				y = m_compY[i] + m_compH[i] - m_pieces.getFrameHeight();
-				x = (176 - m_pieces.getFrameWidth()) / 2;
+				x = (OGCanvas.WIDTH - m_pieces.getFrameWidth()) / 2;
 				if (m_rowCount < m_handHistoryTotalRows - m_maxVisibleRows) {
 					m_pieces.paint(x, y, m_graphics);
 				}
 				y -= 1 + m_pieces.getFrameHeight();
-				m_pieces.setFrame(10);
+				m_pieces.setFrame(WizGfx.ARROW_UP_2);
 				if (m_rowCount > 0) {
 					m_pieces.paint(x, y, m_graphics);
 				}
@@ -527,15 +527,15 @@ public class Helper extends OGScreen implements OGKeyListener, CommandListener {
 				}
 				break;
 			case COMPONENT_STATSLINE:
-				m_smallWhite.drawText(m_compText[i], false, 176 / 2, m_compY[i], 1, m_graphics);
+				m_smallWhite.drawText(m_compText[i], false, OGCanvas.WIDTH / 2, m_compY[i], 1, m_graphics);
 				break;
 			}
 		}
-		m_pieces.setFrame(2);
+		m_pieces.setFrame(WizGfx.BOTTOM);
 		int x = m_pieces.getFrameWidth();
-		int y = 208 - m_bottomH;
+		int y = OGCanvas.HEIGHT - m_bottomH;
 		// The bottom bar frame is repeated across the 176 px width.
-		for (int i = 0; i < 176; i += x) {
+		for (int i = 0; i < OGCanvas.WIDTH; i += x) {
 			m_pieces.paint(i, y, m_graphics);
 		}
 		if (m_leftSoftCommand != null) {
