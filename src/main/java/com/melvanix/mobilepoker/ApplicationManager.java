@@ -1098,7 +1098,7 @@ public final class ApplicationManager extends OGScreen implements
 		return m_moneyTypeStr.toString();
 	}
 
-	public String getlimits() {
+	public String getLimits() {
 		return m_limitsStr.toString();
 	}
 

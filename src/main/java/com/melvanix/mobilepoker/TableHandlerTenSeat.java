@@ -381,7 +381,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		m_seatSelectionTitle.append("/");
 		m_seatSelectionTitle.append(ApplicationManager.getInstance().getGameType());
 		m_seatSelectionTitle.append("/");
-		m_seatSelectionTitle.append(ApplicationManager.getInstance().getlimits());
+		m_seatSelectionTitle.append(ApplicationManager.getInstance().getLimits());
 		ApplicationManager.smallFontWhite.drawText(m_seatSelectionTitle, false, 88, 12, Graphics.HCENTER | Graphics.VCENTER, g);
 	}
 
