@@ -886,70 +886,70 @@ public final class ApplicationManager extends OGScreen implements
 		PopupMenu.setFont(smallFontWhite);
 		PopupMenu.setSymbols(wizGfx, WizGfx.MENU_CHECK_MARK, WizGfx.BET_ARROW_RIGHT);
 
-		pop.addItem(new StringBuffer("Select"), MENU_ITEM_SELECT, 0);
-		pop.addItem(new StringBuffer("Help"), MENU_ITEM_HELP, 2);
-		pop.addItem(new StringBuffer("Settings"), MENU_ITEM_SETTINGS, 2);
-		pop.addItem(new StringBuffer("Statistics"), MENU_ITEM_STATISTICS, 2);
-		pop.addItem(new StringBuffer("Main Menu"), MENU_ITEM_MAINMENU, 0);
+		pop.addItem(new StringBuffer("Select"), MENU_ITEM_SELECT, PopupMenu.FUNCTION_PLAIN);
+		pop.addItem(new StringBuffer("Help"), MENU_ITEM_HELP, PopupMenu.FUNCTION_SUBMENU);
+		pop.addItem(new StringBuffer("Settings"), MENU_ITEM_SETTINGS, PopupMenu.FUNCTION_SUBMENU);
+		pop.addItem(new StringBuffer("Statistics"), MENU_ITEM_STATISTICS, PopupMenu.FUNCTION_SUBMENU);
+		pop.addItem(new StringBuffer("Main Menu"), MENU_ITEM_MAINMENU, PopupMenu.FUNCTION_PLAIN);
 
 		// HELP SUB-MENU
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
-				new StringBuffer("General"), MENU_ITEM_HELP_GENERAL, 0);
+				new StringBuffer("General"), MENU_ITEM_HELP_GENERAL, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
-				new StringBuffer("Controls"), MENU_ITEM_HELP_CONTROLS, 0);
+				new StringBuffer("Controls"), MENU_ITEM_HELP_CONTROLS, PopupMenu.FUNCTION_PLAIN);
 		pop
 				.addItemToSubmenu(MENU_ITEM_HELP,
 						new StringBuffer("Table selection"),
-						MENU_ITEM_HELP_TABLESELECTION, 0);
+						MENU_ITEM_HELP_TABLESELECTION, PopupMenu.FUNCTION_PLAIN);
 		pop
 				.addItemToSubmenu(MENU_ITEM_HELP,
 						new StringBuffer("At the Tables"),
-						MENU_ITEM_HELP_ATTHETABLES, 0);
+						MENU_ITEM_HELP_ATTHETABLES, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
 				new StringBuffer("Disconnections"),
-				MENU_ITEM_HELP_DISCONNECTIONS, 0);
+				MENU_ITEM_HELP_DISCONNECTIONS, PopupMenu.FUNCTION_PLAIN);
 		pop
 				.addItemToSubmenu(MENU_ITEM_HELP,
 						new StringBuffer("Connection costs"),
-						MENU_ITEM_HELP_CONNECTIONCOSTS, 0);
+						MENU_ITEM_HELP_CONNECTIONCOSTS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
-				new StringBuffer("About Us"), MENU_ITEM_HELP_ABOUTUS, 0);
+				new StringBuffer("About Us"), MENU_ITEM_HELP_ABOUTUS, PopupMenu.FUNCTION_PLAIN);
 
 		// SETTINGS SUB-MENU
 		pop.addItemToSubmenu(MENU_ITEM_SETTINGS,
-				new StringBuffer("Receive Chat"), MENU_ITEM_SETTINGS_CHAT, 1);
+				new StringBuffer("Receive Chat"), MENU_ITEM_SETTINGS_CHAT, PopupMenu.FUNCTION_CHECKER);
 		pop.addItemToSubmenu(MENU_ITEM_SETTINGS,
-				new StringBuffer("Sound"), MENU_ITEM_SETTINGS_SOUND, 1);
+				new StringBuffer("Sound"), MENU_ITEM_SETTINGS_SOUND, PopupMenu.FUNCTION_CHECKER);
 
 		// STATISTICS SUB-MENU
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS,
-				new StringBuffer("Online"), MENU_ITEM_STATISTICS_ONLINE, 2);
+				new StringBuffer("Online"), MENU_ITEM_STATISTICS_ONLINE, PopupMenu.FUNCTION_SUBMENU);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS,
-				new StringBuffer("Offline"), MENU_ITEM_STATISTICS_OFFLINE, 2);
+				new StringBuffer("Offline"), MENU_ITEM_STATISTICS_OFFLINE, PopupMenu.FUNCTION_SUBMENU);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS,
-				new StringBuffer("Reset Stats"), MENU_ITEM_STATISTICS_RESET, 0);
+				new StringBuffer("Reset Stats"), MENU_ITEM_STATISTICS_RESET, PopupMenu.FUNCTION_PLAIN);
 
 		// SUB-SUB-MENUS
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				TextHandler.SHARED_TEXTS[SharedTexts.BEST_HANDS],
-				MENU_ITEM_ONLINE_BESTHANDS, 0);
+				MENU_ITEM_ONLINE_BESTHANDS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				new StringBuffer("Real Money Stats"),
-				MENU_ITEM_ONLINE_REALMONEY, 0);
+				MENU_ITEM_ONLINE_REALMONEY, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				new StringBuffer("Play Money Stats"),
-				MENU_ITEM_ONLINE_PLAYMONEY, 0);
+				MENU_ITEM_ONLINE_PLAYMONEY, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
-				new StringBuffer("Hand History"), MENU_ITEM_ONLINE_HISTORY, 0);
+				new StringBuffer("Hand History"), MENU_ITEM_ONLINE_HISTORY, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
 				TextHandler.SHARED_TEXTS[SharedTexts.BEST_HANDS],
-				MENU_ITEM_OFFLINE_BESTHANDS, 0);
+				MENU_ITEM_OFFLINE_BESTHANDS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
 				new StringBuffer("10-seat Stats"),
-				MENU_ITEM_OFFLINE_10SEATSTATS, 0);
+				MENU_ITEM_OFFLINE_10SEATSTATS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
 				new StringBuffer("Headsup Stats"),
-				MENU_ITEM_OFFLINE_HEADSUPSTATS, 0);
+				MENU_ITEM_OFFLINE_HEADSUPSTATS, PopupMenu.FUNCTION_PLAIN);
 
 		// TURN OFF MAIN MENU OPTION
 		pop.setVisible(MENU_ITEM_MAINMENU, false);
