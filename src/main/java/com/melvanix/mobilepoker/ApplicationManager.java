@@ -830,7 +830,7 @@ public final class ApplicationManager extends OGScreen implements
 			byte[] gameStateData = loadFromRecordStore(GameState.RECORD_STORE);
 			GameState gameState = new GameState(
 					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
-					0, 1, 10, 100);
+					0, GameState.GAME_TYPE_NO_LIMIT, 10, 100);
 			try {
 				gameState.init(new DataInputStream(new ByteArrayInputStream(
 						gameStateData)));
@@ -859,7 +859,7 @@ public final class ApplicationManager extends OGScreen implements
 
 			gameState = new GameState(
 					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
-					0, 1, 10, 100);
+					0, GameState.GAME_TYPE_NO_LIMIT, 10, 100);
 
 			m_tableScreen = new OfflinePokerGame(m_offlineSkillLevel);
 			m_tableScreen.init(gameState, true);
@@ -1133,13 +1133,13 @@ public final class ApplicationManager extends OGScreen implements
 
 		// Possible game types
 		switch (gameType) {
-		case 0:
+		case GameState.GAME_TYPE_LIMIT:
 			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_FIXED_LIMIT]);
 			break;
-		case 1:
+		case GameState.GAME_TYPE_NO_LIMIT:
 			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_NO_LIMIT]);
 			break;
-		case 2:
+		case GameState.GAME_TYPE_POT_LIMIT:
 			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_POT_LIMIT]);
 			break;
 		default:
