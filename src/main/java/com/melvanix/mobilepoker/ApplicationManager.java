@@ -23,7 +23,6 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -494,7 +493,7 @@ public final class ApplicationManager extends OGScreen implements
 	@SuppressWarnings("boxing")
 	public synchronized void update() {
 		long sleep;
-		int color;
+		int avatarSeed;
 
 		switch (m_state) {
 		case STATE_INITIAL:
@@ -514,11 +513,11 @@ public final class ApplicationManager extends OGScreen implements
 			introGfx = loadGFX("IntroGfx.gfx");
 			garbageCollect();
 
-			m_graphics.setClip(0, 0, 176, 208);
-			m_graphics.setColor(colors[2]);
-			m_graphics.fillRect(0, 0, 176, 208);
+			m_graphics.setClip(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT);
+			m_graphics.setColor(colors[Colors.MENU_BACKGROUND]);
+			m_graphics.fillRect(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT);
 
-			introGfx.setFrame(0);
+			introGfx.setFrame(IntroGfx.BACKGROUND);
 			introGfx.paint(0, 0, m_graphics);
 			flushGraphics();
 
@@ -587,7 +586,7 @@ public final class ApplicationManager extends OGScreen implements
 			m_helper.setFonts(bigFontWhite, smallFontWhite, smallFontBlack);
 
 			// Init NumberEditor (static) data.
-			NumberEditor.setImageData(wizGfx, 28, 29);
+			NumberEditor.setImageData(wizGfx, WizGfx.BET_ARROW_LEFT, WizGfx.BET_ARROW_RIGHT);
 
 			// Load chat messages
 			loadChatMessages();
@@ -598,36 +597,36 @@ public final class ApplicationManager extends OGScreen implements
 
 			// Create the error popup
 			m_errorPopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 
 			garbageCollect();
 
 			// Set up error popup properties
 			m_errorPopup.setLeftSoftText(null);
-			m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+			m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 			m_errorPopup.setKeyListener(this);
 
 			// Create the reconnect popup
 			m_reconnectPopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 			m_reconnectPopup
-					.setText(TextHandler.SHARED_TEXTS[101]);
+					.setText(TextHandler.SHARED_TEXTS[SharedTexts.RECONNECT]);
 			m_reconnectPopup
-					.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
+					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 			m_reconnectPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			m_reconnectPopup.setKeyListener(this);
 
 			// Create the "sit down anyway?" popup
 			m_sitDownGuaranteePopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
 			m_sitDownGuaranteePopup
 					.setText(new StringBuffer(
 							"Would you like to join and sit down at a similar table?"));
 			m_sitDownGuaranteePopup
-					.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
+					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 			m_sitDownGuaranteePopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			m_sitDownGuaranteePopup.setKeyListener(this);
 
 			// Start the session
@@ -676,7 +675,7 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 
 		case STATE_START_ONLINE_GAME:
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			m_navigator.forceRedraw();
 
 			// If we're already logged in, proceed to get game data
@@ -700,7 +699,7 @@ public final class ApplicationManager extends OGScreen implements
 			}
 			Logger.debug(this, "Time to connect!");
 			// The JAD attribute MobilePoker-Server-URL names the server; the constant is the fallback.
-			String url = ((MIDlet) MobilePoker.getInstance()).getAppProperty("MobilePoker-Server-URL");
+			String url = MobilePoker.getInstance().getAppProperty("MobilePoker-Server-URL");
 			m_session.connect(url != null ? url : CONNECTSTRING);
 			break;
 
@@ -739,9 +738,9 @@ public final class ApplicationManager extends OGScreen implements
 			Logger.debug(this, "----- State load table");
 			garbageCollect();
 
-			color = (int) (System.currentTimeMillis() & 0xFFF000);
+			avatarSeed = (int) (System.currentTimeMillis() & 0xFFF000);
 			if (m_onlineGame) {
-				TableHandlerHeadsUp.setAvatar(color >> 12);
+				TableHandlerHeadsUp.setAvatar(avatarSeed >> 12);
 			}
 
 			if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
@@ -788,7 +787,7 @@ public final class ApplicationManager extends OGScreen implements
 			OGCanvas.getInstance().setCurrent(m_tableScreen);
 
 			if (!m_onlineGame && !m_resumeGame) {
-				m_tableScreen.setPanelHandlerState(0);
+				m_tableScreen.setPanelHandlerState(PanelHandler.STATE_NONE);
 				m_tableScreen.sitDown(0);
 			}
 
@@ -828,10 +827,10 @@ public final class ApplicationManager extends OGScreen implements
 
 			TableHandlerHeadsUp.setAvatar(m_headsUpOfflineSkillLevel);
 
-			byte[] gameStateData = loadFromRecordStore("GAMESTATE");
+			byte[] gameStateData = loadFromRecordStore(GameState.RECORD_STORE);
 			GameState gameState = new GameState(
-					TextHandler.SHARED_TEXTS[90],
-					0, 1, 10, 100);
+					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
+					0, GameState.GAME_TYPE_NO_LIMIT, 10, 100);
 			try {
 				gameState.init(new DataInputStream(new ByteArrayInputStream(
 						gameStateData)));
@@ -854,13 +853,13 @@ public final class ApplicationManager extends OGScreen implements
 
 			try {
 				Logger.debug("*** Deleted offline record store");
-				RecordStore.deleteRecordStore("OFFLINEPOKERGAME");
+				RecordStore.deleteRecordStore(OfflinePokerGame.RECORD_STORE);
 			} catch (Exception e) {
 			}
 
 			gameState = new GameState(
-					TextHandler.SHARED_TEXTS[90],
-					0, 1, 10, 100);
+					TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME],
+					0, GameState.GAME_TYPE_NO_LIMIT, 10, 100);
 
 			m_tableScreen = new OfflinePokerGame(m_offlineSkillLevel);
 			m_tableScreen.init(gameState, true);
@@ -885,72 +884,72 @@ public final class ApplicationManager extends OGScreen implements
 	private void setUpMenu() {
 		PopupMenu pop = new PopupMenu();
 		PopupMenu.setFont(smallFontWhite);
-		PopupMenu.setSymbols(wizGfx, 30, 29);
+		PopupMenu.setSymbols(wizGfx, WizGfx.MENU_CHECK_MARK, WizGfx.BET_ARROW_RIGHT);
 
-		pop.addItem(new StringBuffer("Select"), MENU_ITEM_SELECT, 0);
-		pop.addItem(new StringBuffer("Help"), MENU_ITEM_HELP, 2);
-		pop.addItem(new StringBuffer("Settings"), MENU_ITEM_SETTINGS, 2);
-		pop.addItem(new StringBuffer("Statistics"), MENU_ITEM_STATISTICS, 2);
-		pop.addItem(new StringBuffer("Main Menu"), MENU_ITEM_MAINMENU, 0);
+		pop.addItem(new StringBuffer("Select"), MENU_ITEM_SELECT, PopupMenu.FUNCTION_PLAIN);
+		pop.addItem(new StringBuffer("Help"), MENU_ITEM_HELP, PopupMenu.FUNCTION_SUBMENU);
+		pop.addItem(new StringBuffer("Settings"), MENU_ITEM_SETTINGS, PopupMenu.FUNCTION_SUBMENU);
+		pop.addItem(new StringBuffer("Statistics"), MENU_ITEM_STATISTICS, PopupMenu.FUNCTION_SUBMENU);
+		pop.addItem(new StringBuffer("Main Menu"), MENU_ITEM_MAINMENU, PopupMenu.FUNCTION_PLAIN);
 
 		// HELP SUB-MENU
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
-				new StringBuffer("General"), MENU_ITEM_HELP_GENERAL, 0);
+				new StringBuffer("General"), MENU_ITEM_HELP_GENERAL, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
-				new StringBuffer("Controls"), MENU_ITEM_HELP_CONTROLS, 0);
+				new StringBuffer("Controls"), MENU_ITEM_HELP_CONTROLS, PopupMenu.FUNCTION_PLAIN);
 		pop
 				.addItemToSubmenu(MENU_ITEM_HELP,
 						new StringBuffer("Table selection"),
-						MENU_ITEM_HELP_TABLESELECTION, 0);
+						MENU_ITEM_HELP_TABLESELECTION, PopupMenu.FUNCTION_PLAIN);
 		pop
 				.addItemToSubmenu(MENU_ITEM_HELP,
 						new StringBuffer("At the Tables"),
-						MENU_ITEM_HELP_ATTHETABLES, 0);
+						MENU_ITEM_HELP_ATTHETABLES, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
 				new StringBuffer("Disconnections"),
-				MENU_ITEM_HELP_DISCONNECTIONS, 0);
+				MENU_ITEM_HELP_DISCONNECTIONS, PopupMenu.FUNCTION_PLAIN);
 		pop
 				.addItemToSubmenu(MENU_ITEM_HELP,
 						new StringBuffer("Connection costs"),
-						MENU_ITEM_HELP_CONNECTIONCOSTS, 0);
+						MENU_ITEM_HELP_CONNECTIONCOSTS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_HELP,
-				new StringBuffer("About Us"), MENU_ITEM_HELP_ABOUTUS, 0);
+				new StringBuffer("About Us"), MENU_ITEM_HELP_ABOUTUS, PopupMenu.FUNCTION_PLAIN);
 
 		// SETTINGS SUB-MENU
 		pop.addItemToSubmenu(MENU_ITEM_SETTINGS,
-				new StringBuffer("Receive Chat"), MENU_ITEM_SETTINGS_CHAT, 1);
+				new StringBuffer("Receive Chat"), MENU_ITEM_SETTINGS_CHAT, PopupMenu.FUNCTION_CHECKER);
 		pop.addItemToSubmenu(MENU_ITEM_SETTINGS,
-				new StringBuffer("Sound"), MENU_ITEM_SETTINGS_SOUND, 1);
+				new StringBuffer("Sound"), MENU_ITEM_SETTINGS_SOUND, PopupMenu.FUNCTION_CHECKER);
 
 		// STATISTICS SUB-MENU
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS,
-				new StringBuffer("Online"), MENU_ITEM_STATISTICS_ONLINE, 2);
+				new StringBuffer("Online"), MENU_ITEM_STATISTICS_ONLINE, PopupMenu.FUNCTION_SUBMENU);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS,
-				new StringBuffer("Offline"), MENU_ITEM_STATISTICS_OFFLINE, 2);
+				new StringBuffer("Offline"), MENU_ITEM_STATISTICS_OFFLINE, PopupMenu.FUNCTION_SUBMENU);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS,
-				new StringBuffer("Reset Stats"), MENU_ITEM_STATISTICS_RESET, 0);
+				new StringBuffer("Reset Stats"), MENU_ITEM_STATISTICS_RESET, PopupMenu.FUNCTION_PLAIN);
 
 		// SUB-SUB-MENUS
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
-				TextHandler.SHARED_TEXTS[2],
-				MENU_ITEM_ONLINE_BESTHANDS, 0);
+				TextHandler.SHARED_TEXTS[SharedTexts.BEST_HANDS],
+				MENU_ITEM_ONLINE_BESTHANDS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				new StringBuffer("Real Money Stats"),
-				MENU_ITEM_ONLINE_REALMONEY, 0);
+				MENU_ITEM_ONLINE_REALMONEY, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
 				new StringBuffer("Play Money Stats"),
-				MENU_ITEM_ONLINE_PLAYMONEY, 0);
+				MENU_ITEM_ONLINE_PLAYMONEY, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_ONLINE,
-				new StringBuffer("Hand History"), MENU_ITEM_ONLINE_HISTORY, 0);
+				new StringBuffer("Hand History"), MENU_ITEM_ONLINE_HISTORY, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
-				TextHandler.SHARED_TEXTS[2],
-				MENU_ITEM_OFFLINE_BESTHANDS, 0);
+				TextHandler.SHARED_TEXTS[SharedTexts.BEST_HANDS],
+				MENU_ITEM_OFFLINE_BESTHANDS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
 				new StringBuffer("10-seat Stats"),
-				MENU_ITEM_OFFLINE_10SEATSTATS, 0);
+				MENU_ITEM_OFFLINE_10SEATSTATS, PopupMenu.FUNCTION_PLAIN);
 		pop.addItemToSubmenu(MENU_ITEM_STATISTICS_OFFLINE,
 				new StringBuffer("Headsup Stats"),
-				MENU_ITEM_OFFLINE_HEADSUPSTATS, 0);
+				MENU_ITEM_OFFLINE_HEADSUPSTATS, PopupMenu.FUNCTION_PLAIN);
 
 		// TURN OFF MAIN MENU OPTION
 		pop.setVisible(MENU_ITEM_MAINMENU, false);
@@ -983,10 +982,10 @@ public final class ApplicationManager extends OGScreen implements
 				new StringBuffer("Disconnections"),
 				new StringBuffer("Connection costs"), new StringBuffer("About us") };
 
-		StringBuffer[] helpTexts = { TextHandler.AGGREGATE_TEXTS[6],
-				TextHandler.AGGREGATE_TEXTS[4], TextHandler.AGGREGATE_TEXTS[9],
-				TextHandler.AGGREGATE_TEXTS[2], TextHandler.AGGREGATE_TEXTS[5],
-				TextHandler.AGGREGATE_TEXTS[3], TextHandler.AGGREGATE_TEXTS[1] };
+		StringBuffer[] helpTexts = { TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_GENERAL],
+				TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_CONTROLS], TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_TABLE_SELECTION],
+				TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_AT_THE_TABLE], TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_DISCONNECTIONS],
+				TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_CONNECTION_COSTS], TextHandler.AGGREGATE_TEXTS[AggregateTexts.HELP_TEXTS_ABOUT_US] };
 
 		m_helper.prepareHelp(helpHeadlines, helpTexts);
 	}
@@ -1009,7 +1008,7 @@ public final class ApplicationManager extends OGScreen implements
 		midletVersionStr = new StringBuffer("v");
 		try {
 			// Version string based on the MIDletProperty
-			midletVersionStr.append(((MIDlet) MobilePoker.getInstance()).getAppProperty("MIDlet-Version"));
+			midletVersionStr.append(MobilePoker.getInstance().getAppProperty("MIDlet-Version"));
 		} catch (NullPointerException npe) {
 			Logger.error("Exception in getAppProperty, getMIDlet-version :" + npe);
 		}
@@ -1059,7 +1058,7 @@ public final class ApplicationManager extends OGScreen implements
 
 	public void sitDownGuaranteeQuestion() {
 		// Set table handler state to avoid repost of player states
-		m_tableScreen.getTableHandler().setState(0);
+		m_tableScreen.getTableHandler().setState(TableHandler.STATE_NORMAL);
 		// Show dialog to see if they want to sit down somewhere else
 		OGCanvas.getInstance().setCurrent(this);
 		setPopup(m_sitDownGuaranteePopup);
@@ -1099,7 +1098,7 @@ public final class ApplicationManager extends OGScreen implements
 		return m_moneyTypeStr.toString();
 	}
 
-	public String getlimits() {
+	public String getLimits() {
 		return m_limitsStr.toString();
 	}
 
@@ -1125,31 +1124,31 @@ public final class ApplicationManager extends OGScreen implements
 
 		m_moneyTypeStr.setLength(0);
 		if (realMoney) {
-			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[89]);
+			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.MONEY_TYPE_REAL_MONEY]);
 		} else {
-			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[88]);
+			m_moneyTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.MONEY_TYPE_PLAY_MONEY]);
 		}
 
 		m_gameTypeStr.setLength(0);
 
 		// Possible game types
 		switch (gameType) {
-		case 0:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[16]);
+		case GameState.GAME_TYPE_LIMIT:
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_FIXED_LIMIT]);
 			break;
-		case 1:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[17]);
+		case GameState.GAME_TYPE_NO_LIMIT:
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_NO_LIMIT]);
 			break;
-		case 2:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[18]);
+		case GameState.GAME_TYPE_POT_LIMIT:
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_POT_LIMIT]);
 			break;
 		default:
-			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[15]);
+			m_gameTypeStr.append(TextHandler.TABLE_TEXTS[TableTexts.GAME_TYPE_ERROR]);
 			break;
 		}
 
 		m_limitsStr.setLength(0);
-		m_limitsStr.append(TextHandler.SHARED_TEXTS[75]);
+		m_limitsStr.append(TextHandler.SHARED_TEXTS[SharedTexts.MONETARY_SYMBOL]);
 		m_limitsStr.append(amountToStringBuffer(lowLimit));
 		m_limitsStr.append('-');
 		m_limitsStr.append(amountToStringBuffer(highLimit));
@@ -1195,17 +1194,17 @@ public final class ApplicationManager extends OGScreen implements
 		Logger.debug(this, "startOfflineGame");
 		numberOfOfflinePresses++;
 
-		byte[] offlinePokerGameData = loadFromRecordStore("OFFLINEPOKERGAME");
-		byte[] gameStateData = loadFromRecordStore("GAMESTATE");
+		byte[] offlinePokerGameData = loadFromRecordStore(OfflinePokerGame.RECORD_STORE);
+		byte[] gameStateData = loadFromRecordStore(GameState.RECORD_STORE);
 
 		if (offlinePokerGameData != null && gameStateData != null) {
 			Logger.debug(this, "saved game data exists");
 
 			m_resumePopup = new OGPopup(0, 108, 176, 100, 5, // margin
-					colors[7], colors[8], smallFontWhite, m_graphics);
-			m_resumePopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[21]);
-			m_resumePopup.setLeftSoftText(TextHandler.OFFLINE_TABLE_TEXTS[20]);
-			m_resumePopup.setRightSoftText(TextHandler.OFFLINE_TABLE_TEXTS[19]);
+					colors[Colors.POPUP_BORDER], colors[Colors.POPUP_BACKGROUND], smallFontWhite, m_graphics);
+			m_resumePopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_TEXT]);
+			m_resumePopup.setLeftSoftText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_SOFT_KEY_RESUME]);
+			m_resumePopup.setRightSoftText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.SAVED_GAME_SOFT_KEY_NEW_GAME]);
 			m_resumePopup.setKeyListener(this);
 
 			setState(STATE_SAVED_GAME_EXISTS);
@@ -1225,7 +1224,7 @@ public final class ApplicationManager extends OGScreen implements
 
 		try {
 			Logger.debug("*** Deleted offline record store");
-			RecordStore.deleteRecordStore("OFFLINEPOKERGAME");
+			RecordStore.deleteRecordStore(OfflinePokerGame.RECORD_STORE);
 		} catch (Exception e) {
 		}
 
@@ -1337,7 +1336,7 @@ public final class ApplicationManager extends OGScreen implements
 				screen.setPopup(null);
 				// "No": back to the menu, and the popup gets its usual OK label again
 				m_errorPopup.setLeftSoftText(null);
-				m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+				m_errorPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 				m_state = STATE_REAL_PLAY;
 				makeNavigatorTransition();
 				m_navigator.display();
@@ -1358,8 +1357,8 @@ public final class ApplicationManager extends OGScreen implements
 			Logger.debug(this, "starting to reconnect");
 			// Wipe the screen
 			setPopup(null);
-			m_graphics.setColor(ApplicationManager.colors[2]);
-			m_graphics.fillRect(0, 0, 176, 208);
+			m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
+			m_graphics.fillRect(0, 0, OGCanvas.WIDTH, OGCanvas.HEIGHT);
 			// Use login now.
 			setState(STATE_START_RECONNECT);
 			startLogin();
@@ -1459,7 +1458,7 @@ public final class ApplicationManager extends OGScreen implements
 		m_hasLoggedInSuccessfully = false;
 
 		switch (resultCode) {
-		case 0: // OK
+		case Session.RESULT_OK: // OK
 			m_hasLoggedInSuccessfully = true;
 			if (m_state == STATE_REAUTHENTICATING) {
 				setState(STATE_REAUTHENTICATED);
@@ -1470,68 +1469,68 @@ public final class ApplicationManager extends OGScreen implements
 			}
 			increaseAndSaveTryBuy(true);
 			return;
-		case 1:
-			errorMessage = TextHandler.SHARED_TEXTS[51];
+		case Session.LOGIN_RESULT_FUNCTION_INVALID:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_FUNCTION_INVALID];
 			break;
-		case 2:
-			errorMessage = TextHandler.SHARED_TEXTS[60];
+		case Session.LOGIN_RESULT_INVALID_PLAYER_ID:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_PLAYER_ID];
 			break;
-		case 3:
-			errorMessage = TextHandler.SHARED_TEXTS[61];
+		case Session.LOGIN_RESULT_MANDATORY_PARAMS_MISSING:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_MANDATORY_PARAMS_MISSING];
 			break;
-		case 4:
-			errorMessage = TextHandler.SHARED_TEXTS[48];
+		case Session.LOGIN_RESULT_ACCESS_DENIED:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_ACCESS_DENIED];
 			break;
-		case 5:
-			errorMessage = TextHandler.SHARED_TEXTS[56];
+		case Session.LOGIN_RESULT_HMAC_INVALID:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_HMAC_INVALID];
 			break;
-		case 6:
-			errorMessage = TextHandler.SHARED_TEXTS[57];
+		case Session.LOGIN_RESULT_HMAC_UNKNOWN_ERROR:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_HMAC_UNKNOWN_ERROR];
 			break;
-		case 7:
-			errorMessage = TextHandler.SHARED_TEXTS[64];
+		case Session.LOGIN_RESULT_PLAYER_NOT_ALLOWED:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_PLAYER_NOT_ALLOWED];
 			break;
-		case 8:
-			errorMessage = TextHandler.SHARED_TEXTS[59];
+		case Session.LOGIN_RESULT_INVALID_GAME:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_GAME];
 			break;
-		case 9:
-			errorMessage = TextHandler.SHARED_TEXTS[54];
+		case Session.LOGIN_RESULT_GAME_NOT_AVAILABLE:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_NOT_AVAILABLE];
 			break;
-		case 10:
-			errorMessage = TextHandler.SHARED_TEXTS[55];
+		case Session.LOGIN_RESULT_GAME_SERVER_FULL:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_SERVER_FULL];
 			break;
-		case 11:
-			errorMessage = TextHandler.SHARED_TEXTS[49];
+		case Session.LOGIN_RESULT_AUTH_FAILED:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_AUTH_FAILED];
 			break;
-		case 12:
-			errorMessage = TextHandler.SHARED_TEXTS[62];
+		case Session.LOGIN_RESULT_NOT_ACTIVATED:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_NOT_ACTIVATED];
 			break;
-		case 13:
-			errorMessage = TextHandler.SHARED_TEXTS[52];
+		case Session.LOGIN_RESULT_GAME_INSTANCE_NOT_FOUND:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_INSTANCE_NOT_FOUND];
 			break;
-		case 14: // New client version available
-			errorMessage = TextHandler.SHARED_TEXTS[53];
+		case Session.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH: // New client version available
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH];
 			m_updateURL = updateURL;
 			m_errorPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[109]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 			m_errorPopup
-					.setLeftSoftText(TextHandler.SHARED_TEXTS[104]);
+					.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 			setState(STATE_DOWNLOAD_UPGRADE);
 			break;
-		case 15:
-			errorMessage = TextHandler.SHARED_TEXTS[63];
+		case Session.LOGIN_RESULT_OTHER_ERROR:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_OTHER_ERROR];
 			break;
-		case 16:
-			errorMessage = TextHandler.SHARED_TEXTS[58];
+		case Session.LOGIN_RESULT_INVALID_CLIENT_VERSION:
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_INVALID_CLIENT_VERSION];
 			break;
 		default:
-			errorMessage = TextHandler.SHARED_TEXTS[50];
+			errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.LOGIN_RESULT_ERROR_UNKNOWN];
 			break;
 		}
 
 		Logger.debug(this, "errorMessage=" + errorMessage);
 
-		if (resultCode != 14) {
+		if (resultCode != Session.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH) {
 			setState(STATE_AUTHENTICATION_FAILED);
 		}
 		m_errorPopup.setText(errorMessage);
@@ -1587,7 +1586,7 @@ public final class ApplicationManager extends OGScreen implements
 		}
 
 		if (m_state == STATE_GETTING_GAME_DATA) {
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			setState(STATE_QUICKSEAT_LISTTABLES);
 			makeNavigatorTransition();
 			m_navigator.display();
@@ -1598,7 +1597,7 @@ public final class ApplicationManager extends OGScreen implements
 						m_joinTableGameType, m_joinTableMaxSeated,
 						m_tableNameStr, m_lowLimit, m_highLimit);
 			} else {
-				m_navigator.setState(2);
+				m_navigator.setState(Navigator.STATE_WAIT);
 				setState(STATE_QUICKSEAT_LISTTABLES);
 				makeNavigatorTransition();
 				m_navigator.display();
@@ -1634,23 +1633,23 @@ public final class ApplicationManager extends OGScreen implements
 
 			if (m_gameState.getMinBuyIn() > m_gameState.getMyBalance()
 					&& m_gameState.getMySeat() < 0) {
-				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[94];
+				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[TableTexts.NOT_ENOUGH_MONEY_TO_JOIN];
 
 				m_errorPopup.setText(errorMessage);
 				m_errorPopup.setLeftSoftText(null);
 				m_errorPopup
-						.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+						.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 				m_errorPopup.setKeyListener(this);
 
 				OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
 			} else if (m_gameState.getMySeat() == -1
 					&& TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
-				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[116];
+				StringBuffer errorMessage = TextHandler.TABLE_TEXTS[TableTexts.TABLE_FULL];
 
 				m_errorPopup.setText(errorMessage);
 				m_errorPopup.setLeftSoftText(null);
 				m_errorPopup
-						.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+						.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 				m_errorPopup.setKeyListener(this);
 
 				OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
@@ -1660,12 +1659,12 @@ public final class ApplicationManager extends OGScreen implements
 			}
 		} else {
 			// Show error popup
-			StringBuffer errorMessage = TextHandler.SHARED_TEXTS[36];
+			StringBuffer errorMessage = TextHandler.SHARED_TEXTS[SharedTexts.ERROR_MESSAGE_JOIN_TABLE];
 
 			m_errorPopup.setText(errorMessage);
 			m_errorPopup.setLeftSoftText(null);
 			m_errorPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 			m_errorPopup.setKeyListener(this);
 
 			OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
@@ -1746,8 +1745,6 @@ public final class ApplicationManager extends OGScreen implements
 		Logger.debug(this, "Tables: " + numTables);
 
 		if (numTables > 0) {
-			int incrementPerTable = 90000 / (numTables);
-
 			for (int i = 0; i < numTables; i++) {
 				m_lobbyScreen.addLobbyTable(new LobbyTable(dis.readInt(),
 						dis.readByte(), dis.readBoolean(), dis.readUTF(), dis
@@ -1850,8 +1847,8 @@ public final class ApplicationManager extends OGScreen implements
 		switch (m_state) {
 		case STATE_IN_GAME:
 			Assertions.assertTrue(m_tableScreen != null, "ApplicationManager.java", 2197);
-			m_tableScreen.getTableHandler().setState(0);
-			m_tableScreen.getPanelHandler().setState(0);
+			m_tableScreen.getTableHandler().setState(TableHandler.STATE_NORMAL);
+			m_tableScreen.getPanelHandler().setState(PanelHandler.STATE_NONE);
 
 			// Set active screen to this, to keep popup when
 			// "exiting" PokerScreen
@@ -1880,16 +1877,16 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 		// Regular disconnect
 		default:
-			disconnectMessage = TextHandler.SHARED_TEXTS[32];
+			disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_DEFAULT];
 			switch (errorCode) {
-			case 3:
-				disconnectMessage = TextHandler.SHARED_TEXTS[34];
+			case Session.DISCONNECTED_TIMEOUT:
+				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_TIME_OUT];
 				break;
-			case 6:
-				disconnectMessage = TextHandler.SHARED_TEXTS[33];
+			case Session.DISCONNECTED_CONNECTION_NOT_ALLOWED:
+				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_NOT_ALLOWED];
 				break;
-			case 7:
-				disconnectMessage = TextHandler.SHARED_TEXTS[31];
+			case Session.DISCONNECTED_CONNECTION_NOT_FOUND:
+				disconnectMessage = TextHandler.SHARED_TEXTS[SharedTexts.DISCONNECTED_CONNECTION_NOT_FOUND];
 				break;
 			default:
 				break;
@@ -1905,19 +1902,19 @@ public final class ApplicationManager extends OGScreen implements
 	@SuppressWarnings("boxing")
 	public void platformRequest(final String url, final boolean forceShutdown) {
 		try {
-			boolean mustExit = ((MIDlet)MobilePoker.getInstance()).platformRequest(url)
+			boolean mustExit = MobilePoker.getInstance().platformRequest(url)
 					|| forceShutdown;
 			if (mustExit) {
 				MobilePoker.getInstance().destroyApp(true);
-				((MIDlet) MobilePoker.getInstance()).notifyDestroyed();
+				MobilePoker.getInstance().notifyDestroyed();
 			}
 		} catch (Exception e) {
 			Logger.error(this, "Exception in platformRequest :" + e);
 			// Show error popup
-			m_errorPopup.setText(TextHandler.SHARED_TEXTS[37]);
+			m_errorPopup.setText(TextHandler.SHARED_TEXTS[SharedTexts.ERROR_MESSAGE_PLATFORMREQUEST]);
 			m_errorPopup.setLeftSoftText(null);
 			m_errorPopup
-					.setRightSoftText(TextHandler.SHARED_TEXTS[105]);
+					.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 			m_errorPopup.setKeyListener(this);
 
 			OGCanvas.getInstance().getCurrent().setPopup(m_errorPopup);
@@ -2110,7 +2107,7 @@ public final class ApplicationManager extends OGScreen implements
 			}
 		}
 		try {
-			RecordStore.deleteRecordStore("HIGHSCORES");
+			RecordStore.deleteRecordStore(HIGHSCORE_RS);
 			for (int i = 0; i < 2; i++) {
 				for (int j = 0; j < NUM_HIGHSCORES; j++) {
 					m_highScores[i][j] = 0;
@@ -2172,19 +2169,19 @@ public final class ApplicationManager extends OGScreen implements
 			}
 
 			switch (foldBettingRound) {
-			case 2:
+			case TableScreen.ROUND_PRE_FLOP:
 				m_statistics[realMoney][STATISTICS_FOLD_PREFLOP_COUNT_INDEX]++;
 				break;
 
-			case 3:
+			case TableScreen.ROUND_FLOP:
 				m_statistics[realMoney][STATISTICS_FOLD_FLOP_COUNT_INDEX]++;
 				break;
 
-			case 4:
+			case TableScreen.ROUND_TURN:
 				m_statistics[realMoney][STATISTICS_FOLD_TURN_COUNT_INDEX]++;
 				break;
 
-			case 5:
+			case TableScreen.ROUND_RIVER:
 				m_statistics[realMoney][STATISTICS_FOLD_RIVER_COUNT_INDEX]++;
 				break;
 
@@ -2210,9 +2207,7 @@ public final class ApplicationManager extends OGScreen implements
 					dos.writeInt(m_statistics[i][j]);
 				}
 			}
-			byte[] data = baos.toByteArray();
-
-			saveToRecordStore(HIGHSCORE_RS, data);
+			saveToRecordStore(HIGHSCORE_RS, baos.toByteArray());
 		} catch (IOException ioe) {
 
 		}
@@ -2307,26 +2302,26 @@ public final class ApplicationManager extends OGScreen implements
 
 	private void loadChatMessages() {
 		int i = 0;
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[7];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[18];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[20];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[21];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[22];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[23];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[24];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[25];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[26];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[8];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[9];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[10];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[11];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[12];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[13];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[14];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[15];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[16];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[17];
-		chatMessages[i++] = TextHandler.SHARED_TEXTS[19];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_1];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_2];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_3];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_4];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_5];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_6];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_7];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_8];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_9];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_10];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_11];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_12];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_13];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_14];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_15];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_16];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_17];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_18];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_19];
+		chatMessages[i++] = TextHandler.SHARED_TEXTS[SharedTexts.DEFAULT_CHAT_MESSAGE_20];
 	}
 
 	/*
@@ -2339,7 +2334,7 @@ public final class ApplicationManager extends OGScreen implements
 		}
 
 		// Draw card background
-		inGameGfx.setFrame(white ? 2 : 1);
+		inGameGfx.setFrame(white ? InGameGfx.CARD_WHITE : InGameGfx.CARD_GRAY);
 		inGameGfx.paint(x, y, g);
 
 		int value;
@@ -2367,10 +2362,10 @@ public final class ApplicationManager extends OGScreen implements
 		int x;
 
 		if (onTop) {
-			frame = white ? 24 : 26;
+			frame = white ? InGameGfx.HEADS_UP_HAND_1 : InGameGfx.HEADS_UP_HAND_GREY_1;
 			x = 70;
 		} else {
-			frame = white ? 23 : 25;
+			frame = white ? InGameGfx.HEADS_UP_HAND_0 : InGameGfx.HEADS_UP_HAND_GREY_0;
 			x = 55;
 		}
 
@@ -2879,7 +2874,7 @@ public final class ApplicationManager extends OGScreen implements
 				// Start online, when login data is confirmed
 				startOnlineGame();
 			} else {
-				m_navigator.setState(2);
+				m_navigator.setState(Navigator.STATE_WAIT);
 				m_state = STATE_ONLINE_OFFLINE;
 				makeNavigatorTransition();
 			}
@@ -2913,7 +2908,7 @@ public final class ApplicationManager extends OGScreen implements
 				numberOfListTablePresses++;
 			}
 			setUpWizard(choice);
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			setState(STATE_TABLE_SETTINGS);
 			makeNavigatorTransition();
 			break;
@@ -2923,19 +2918,19 @@ public final class ApplicationManager extends OGScreen implements
 			label = m_wizard.getLabel();
 
 			// Advance the wizard to the next branch now
-			m_navigator.setState(2);
+			m_navigator.setState(Navigator.STATE_WAIT);
 			m_wizard.goToNextLevel(choice);
 
 			// Game type label
-			if (label == 2) {
+			if (label == Wizard.LABEL_GAME_TYPE) {
 				m_gameType = choice;
 			// Number of players label
-			} else if (label == 4) {
+			} else if (label == Wizard.LABEL_PLAYERS) {
 				m_maxPlayers = buttonValue;
 			}
 
 			// Limit label, the last node: send the request
-			if (label == 5) {
+			if (label == Wizard.LABEL_LIMITS) {
 				// Update chosen paths into current user record store cache
 				for (int i = 0; i <= m_wizard.getLevel(); i++) {
 					m_wizardChoices[m_joinTableRealMoney ? 1 : 0][m_wizardPath][i] = m_wizard
@@ -2974,7 +2969,7 @@ public final class ApplicationManager extends OGScreen implements
 			label = m_wizard.getLabel();
 
 			// Offline skill level label
-			if (label == 6) {
+			if (label == Wizard.LABEL_SKILL_LEVELS) {
 				// Skill level set, game can be created
 				m_session.disconnect();
 
@@ -3008,7 +3003,7 @@ public final class ApplicationManager extends OGScreen implements
 	public void navigateBack() {
 		if (m_state == STATE_TABLE_SETTINGS || m_state == STATE_QUICKSEAT_LISTTABLES || m_state == STATE_OFFLINE_SETTINGS) {
 			if (m_wizard != null && m_wizard.getLevel() > 0) {
-				m_navigator.setState(2);
+				m_navigator.setState(Navigator.STATE_WAIT);
 				m_wizard.goToPreviousLevel();
 				makeNavigatorTransition();
 			} else {
@@ -3046,7 +3041,7 @@ public final class ApplicationManager extends OGScreen implements
 	public void navigateMenu(final int label) {
 		switch (label) {
 		case MENU_ITEM_SELECT:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			navigateSelect(m_navigator.getSelected());
 			break;
 
@@ -3063,61 +3058,61 @@ public final class ApplicationManager extends OGScreen implements
 		case MENU_ITEM_HELP_DISCONNECTIONS:
 		case MENU_ITEM_HELP_CONNECTIONCOSTS:
 		case MENU_ITEM_HELP_ABOUTUS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpHelp(m_state, label - MENU_ITEM_HELP_GENERAL);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		// Statistics
 		case MENU_ITEM_STATISTICS_RESET:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			clearStatistics();
 			break;
 
 		case MENU_ITEM_ONLINE_BESTHANDS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpBestHands(m_state,
-					TextHandler.SHARED_TEXTS[4], m_highCards[1],
+					TextHandler.SHARED_TEXTS[SharedTexts.BEST_ONLINE_HANDS], m_highCards[1],
 					m_highScores[1]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_OFFLINE_BESTHANDS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpBestHands(m_state,
-					TextHandler.SHARED_TEXTS[3], m_highCards[0],
+					TextHandler.SHARED_TEXTS[SharedTexts.BEST_OFFLINE_HANDS], m_highCards[0],
 					m_highScores[0]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_ONLINE_HISTORY:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpHandHistory(m_state);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_ONLINE_REALMONEY:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOnlineStats(m_state,
-					TextHandler.SHARED_TEXTS[42], m_statistics[0]);
+					TextHandler.SHARED_TEXTS[SharedTexts.GAME_STATISTICS_REAL], m_statistics[0]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_ONLINE_PLAYMONEY:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOnlineStats(m_state,
-					TextHandler.SHARED_TEXTS[41], m_statistics[1]);
+					TextHandler.SHARED_TEXTS[SharedTexts.GAME_STATISTICS_PLAY], m_statistics[1]);
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_OFFLINE_10SEATSTATS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOfflineStats(m_state, getTournamentStats(0));
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
 
 		case MENU_ITEM_OFFLINE_HEADSUPSTATS:
-			m_navigator.setState(0);
+			m_navigator.setState(Navigator.STATE_NORMAL);
 			m_helper.setUpOfflineStats(m_state, getTournamentStats(1));
 			OGCanvas.getInstance().setCurrent(m_helper);
 			break;
@@ -3144,10 +3139,6 @@ public final class ApplicationManager extends OGScreen implements
 		int[] values;
 		int i, j, k;
 
-		StringBuffer[] RANGES = { TextHandler.SHARED_TEXTS[100],
-				TextHandler.SHARED_TEXTS[98], TextHandler.SHARED_TEXTS[99],
-				TextHandler.SHARED_TEXTS[97] };
-
 		copySettingsToMenu(m_navigator.getMenu());
 		m_navigator.clear();
 
@@ -3155,74 +3146,74 @@ public final class ApplicationManager extends OGScreen implements
 		case STATE_REAL_PLAY:
 			m_navigator.getMenu().setVisible(MENU_ITEM_MAINMENU, false);
 			buttonSB = new StringBuffer[2];
-			buttonSB[0] = TextHandler.SHARED_TEXTS[84];
-			buttonSB[1] = TextHandler.SHARED_TEXTS[82];
+			buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_REAL];
+			buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_FUN];
 			m_navigator.setButtons(buttonSB);
 			helpSB = new StringBuffer[2];
-			helpSB[0] = TextHandler.SHARED_TEXTS[85];
-			helpSB[1] = TextHandler.SHARED_TEXTS[83];
+			helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_REAL_HELP];
+			helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_FOR_FUN_HELP];
 			m_navigator.setHelpText(helpSB, true);
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[38]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.EXIT]);
 			m_navigator.updateLayout();
 			break;
 
 		case STATE_ONLINE_OFFLINE:
 			m_navigator.getMenu().setVisible(MENU_ITEM_MAINMENU, true);
 			buttonSB = new StringBuffer[2];
-			buttonSB[0] = TextHandler.SHARED_TEXTS[88];
-			buttonSB[1] = TextHandler.SHARED_TEXTS[86];
+			buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_ONLINE];
+			buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_OFFLINE];
 			m_navigator.setButtons(buttonSB);
 			helpSB = new StringBuffer[2];
-			helpSB[0] = TextHandler.SHARED_TEXTS[89];
-			helpSB[1] = TextHandler.SHARED_TEXTS[87];
+			helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_ONLINE_HELP];
+			helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.PLAY_OFFLINE_HELP];
 			m_navigator.setHelpText(helpSB, true);
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 			m_navigator.updateLayout();
 			break;
 
 		case STATE_QUICKSEAT_LISTTABLES:
 			m_navigator.getMenu().setVisible(MENU_ITEM_MAINMENU, true);
 			buttonSB = new StringBuffer[2];
-			buttonSB[0] = TextHandler.SHARED_TEXTS[95];
-			buttonSB[1] = TextHandler.SHARED_TEXTS[46];
+			buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.QUICK_SEAT];
+			buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.LIST_TABLES];
 			helpSB = new StringBuffer[2];
-			helpSB[0] = TextHandler.SHARED_TEXTS[96];
-			helpSB[1] = TextHandler.SHARED_TEXTS[47];
+			helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.QUICK_SEAT_HELP];
+			helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.LIST_TABLES_HELP];
 			m_navigator.setButtons(buttonSB);
 			m_navigator.setHelpText(helpSB, true);
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 			m_navigator.updateLayout();
 			break;
 
 		case STATE_TABLE_SETTINGS:
 			// Register choices for next level
-			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+			m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 
 			switch (m_wizard.getLabel()) {
 			// Game type choice
-			case 2:
+			case Wizard.LABEL_GAME_TYPE:
 				buttonSB = new StringBuffer[3];
-				buttonSB[0] = TextHandler.SHARED_TEXTS[39];
-				buttonSB[1] = TextHandler.SHARED_TEXTS[77];
-				buttonSB[2] = TextHandler.SHARED_TEXTS[93];
+				buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.FIXED_LIMIT];
+				buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.NO_LIMIT];
+				buttonSB[2] = TextHandler.SHARED_TEXTS[SharedTexts.POT_LIMIT];
 				helpSB = new StringBuffer[3];
-				helpSB[0] = TextHandler.SHARED_TEXTS[40];
-				helpSB[1] = TextHandler.SHARED_TEXTS[78];
-				helpSB[2] = TextHandler.SHARED_TEXTS[94];
+				helpSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.FIXED_LIMIT_HELP];
+				helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.NO_LIMIT_HELP];
+				helpSB[2] = TextHandler.SHARED_TEXTS[SharedTexts.POT_LIMIT_HELP];
 				m_wizard.setLevelData(buttonSB, helpSB);
 				m_wizard.setNavigatorInfo(m_navigator);
 				break;
 
 			// Number of players choice
-			case 4:
+			case Wizard.LABEL_PLAYERS:
 				// Combine the player count bits of all limits
-				int temp = 0;
+				int playerCountMask = 0;
 				for (i = 0; i < m_gameDataNumLimits; i++) {
-					temp |= m_gameDataMaxPlayers[i][m_joinTableRealMoney ? 1
+					playerCountMask |= m_gameDataMaxPlayers[i][m_joinTableRealMoney ? 1
 						                                                                                                        : 0][m_gameType];
 				}
 
-				k = temp;
+				k = playerCountMask;
 				j = 0;
 				while (k != 0) {
 					if ((k & 1) != 0) {
@@ -3235,7 +3226,7 @@ public final class ApplicationManager extends OGScreen implements
 				helpSB = new StringBuffer[j];
 				values = new int[j];
 
-				i = temp;
+				i = playerCountMask;
 				k = 2;
 				while (i > 0) {
 					if ((i & 1) > 0) {
@@ -3248,10 +3239,10 @@ public final class ApplicationManager extends OGScreen implements
 						if (k != 2) {
 							helpSB[j] = BitmapFont
 							.format(
-									TextHandler.SHARED_TEXTS[122],
+									TextHandler.SHARED_TEXTS[SharedTexts.UP_TO_N_PLAYERS],
 									new StringBuffer[] { buttonSB[j] });
 						} else {
-							helpSB[j] = TextHandler.SHARED_TEXTS[44];
+							helpSB[j] = TextHandler.SHARED_TEXTS[SharedTexts.HEADS_UP_ONLY];
 						}
 					}
 					i /= 2;
@@ -3264,18 +3255,18 @@ public final class ApplicationManager extends OGScreen implements
 				break;
 
 			// Limit choice
-			case 5:
+			case Wizard.LABEL_LIMITS:
 				// Determine number of limits for the chosen player count
-				temp = 0;
+				int numLimits = 0;
 				k = 1 << (m_maxPlayers - 2);
 				for (i = 0; i < m_gameDataNumLimits; i++) {
 					if ((m_gameDataMaxPlayers[i][m_joinTableRealMoney ? 1 : 0][m_gameType] & k) == k) {
-						temp++;
+						numLimits++;
 					}
 				}
 
-				buttonSB = new StringBuffer[temp];
-				values = new int[temp];
+				buttonSB = new StringBuffer[numLimits];
+				values = new int[numLimits];
 
 				j = 0;
 				for (i = 0; i < m_gameDataNumLimits; i++) {
@@ -3292,15 +3283,15 @@ public final class ApplicationManager extends OGScreen implements
 					}
 				}
 
-				StringBuffer tempBalance = new StringBuffer(
+				StringBuffer balanceText = new StringBuffer(
 				"Current balance: ");
-				tempBalance
+				balanceText
 				.append(dollarsToStringBuffer(m_joinTableRealMoney ? m_realMoneyBalance
 						: m_playMoneyBalance));
 
 				helpSB = new StringBuffer[j];
 				for (i = 0; i < j; i++) {
-					helpSB[i] = tempBalance;
+					helpSB[i] = balanceText;
 				}
 
 				m_wizard.setLevelData(buttonSB, helpSB);
@@ -3313,18 +3304,18 @@ public final class ApplicationManager extends OGScreen implements
 			break;
 
 			case STATE_OFFLINE_SETTINGS:
-				m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[1]);
+				m_navigator.setRightSoftCommand(TextHandler.SHARED_TEXTS[SharedTexts.BACK]);
 
 				switch (m_wizard.getLabel()) {
 				// Number of players choice
-				case 4:
+				case Wizard.LABEL_PLAYERS:
 					buttonSB = new StringBuffer[2];
 					buttonSB[0] = new StringBuffer("10");
 					buttonSB[1] = new StringBuffer("2");
 
 					helpSB = new StringBuffer[2];
 					helpSB[0] = new StringBuffer("Full table");
-					helpSB[1] = TextHandler.SHARED_TEXTS[44];
+					helpSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.HEADS_UP_ONLY];
 
 					values = new int[] { 10, 2 };	
 					m_wizard.setLevelData(buttonSB, helpSB);
@@ -3333,13 +3324,13 @@ public final class ApplicationManager extends OGScreen implements
 					break;
 
 				// Offline skill level choice
-				case 6:
+				case Wizard.LABEL_SKILL_LEVELS:
 					buttonSB = new StringBuffer[4];
 
-					buttonSB[0] = TextHandler.SHARED_TEXTS[27];
-					buttonSB[1] = TextHandler.SHARED_TEXTS[30];
-					buttonSB[2] = TextHandler.SHARED_TEXTS[29];
-					buttonSB[3] = TextHandler.SHARED_TEXTS[28];
+					buttonSB[0] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EASY];
+					buttonSB[1] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_MEDIUM];
+					buttonSB[2] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_HARD];
+					buttonSB[3] = TextHandler.SHARED_TEXTS[SharedTexts.DIFFICULTY_EXPERT];
 
 					helpSB = new StringBuffer[4];
 					helpSB[0] = new StringBuffer("Beginner level");
@@ -3368,44 +3359,44 @@ public final class ApplicationManager extends OGScreen implements
 
 		if (path == 0) // Quick seat
 		{
-			labels = new int[] { 2, 5 };
+			labels = new int[] { Wizard.LABEL_GAME_TYPE, Wizard.LABEL_LIMITS };
 
 			m_quickSeat = true;
-			m_maxPlayers = 10;
+			m_maxPlayers = QUICKSEAT_MAX_PLAYERS;
 
 			StringBuffer[][] wizardTexts = {
-					{ TextHandler.SHARED_TEXTS[45],
-						TextHandler.SHARED_TEXTS[110] },
-						{ TextHandler.SHARED_TEXTS[45],
-							TextHandler.SHARED_TEXTS[110] } };
+					{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+						TextHandler.SHARED_TEXTS[SharedTexts.STAKES] },
+						{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+							TextHandler.SHARED_TEXTS[SharedTexts.STAKES] } };
 
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
 
 		} else if (path == 1) // List tables
 		{
-			labels = new int[] { 2, 4, 5 };
+			labels = new int[] { Wizard.LABEL_GAME_TYPE, Wizard.LABEL_PLAYERS, Wizard.LABEL_LIMITS };
 
 			m_quickSeat = false;
 
 			StringBuffer[][] wizardTexts = {
-					{ TextHandler.SHARED_TEXTS[45],
-						TextHandler.SHARED_TEXTS[79],
-						TextHandler.SHARED_TEXTS[110] },
-						{ TextHandler.SHARED_TEXTS[45],
-							TextHandler.SHARED_TEXTS[80],
-							TextHandler.SHARED_TEXTS[110] } };
+					{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+						TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS],
+						TextHandler.SHARED_TEXTS[SharedTexts.STAKES] },
+						{ TextHandler.SHARED_TEXTS[SharedTexts.LIMITS],
+							TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS_SHORT],
+							TextHandler.SHARED_TEXTS[SharedTexts.STAKES] } };
 
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
 		} else { // Offline option!
-			labels = new int[] { 4, 6 };
+			labels = new int[] { Wizard.LABEL_PLAYERS, Wizard.LABEL_SKILL_LEVELS };
 
 			StringBuffer[][] wizardTexts = {
-					{ TextHandler.SHARED_TEXTS[79],
-						TextHandler.SHARED_TEXTS[102] },
-						{ TextHandler.SHARED_TEXTS[80],
-							TextHandler.SHARED_TEXTS[102] } };
+					{ TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS],
+						TextHandler.SHARED_TEXTS[SharedTexts.SKILL_LEVEL] },
+						{ TextHandler.SHARED_TEXTS[SharedTexts.NUMBER_OF_PLAYERS_SHORT],
+							TextHandler.SHARED_TEXTS[SharedTexts.SKILL_LEVEL] } };
 			m_wizard = new Wizard(wizardTexts[0], wizardTexts[1]);
 			m_wizard.setLabels(labels);
 		}
