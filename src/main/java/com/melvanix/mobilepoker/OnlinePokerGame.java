@@ -111,7 +111,7 @@ public final class OnlinePokerGame extends TableScreen {
 		
 	    case MESSAGE_SIT_IN_INFO:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_SIT_IN_INFO");
-	    event = Event.getFromPool(4);
+	    event = Event.getFromPool(Event.SIT_IN_INFO);
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;
@@ -119,14 +119,14 @@ public final class OnlinePokerGame extends TableScreen {
 	case MESSAGE_SET_DEALER_TOKEN:
 	    byte seat = in.readByte();
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_SET_DEALER_TOKEN seat="+seat);
-	    event = Event.getFromPool(5);
+	    event = Event.getFromPool(Event.SET_DEALER_TOKEN);
 	    event.setSeatId(seat);
 	    addEvent(event);
 	    return true;
 	    
 	case MESSAGE_NEW_HAND_START:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_NEW_HAND_START");
-	    event = Event.getFromPool(6);
+	    event = Event.getFromPool(Event.NEW_HAND_START);
 	    // The hand id joins the current table id with the server's id string, e.g. table 12 and
 	    // "345" give "P4-12-345". History is updated before the event is queued.
 	    event.setHandId("P4-" + ApplicationManager.getInstance().getCurrentTableId() + "-" + in.readUTF());
@@ -137,13 +137,13 @@ public final class OnlinePokerGame extends TableScreen {
 	    
 	case MESSAGE_NEXT_BETTING_ROUND_START:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_NEXT_BETTING_ROUND_START");
-	    event = Event.getFromPool(7);
+	    event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 	    addEvent(event);
 	    return true;
 	    
 	case MESSAGE_TYPE_BET_DONE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_TYPE_BET_DONE");
-	    event = Event.getFromPool(8);
+	    event = Event.getFromPool(Event.BET_DONE);
 	    event.setAmount(in.readInt());
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
@@ -154,7 +154,7 @@ public final class OnlinePokerGame extends TableScreen {
 	    // The count is a signed byte, so zero or a negative count reads no card entries.
 	    int numCards = (int) in.readByte();
 	    for (int i = 0; i < numCards; i++) {
-		event = Event.getFromPool(9);
+		event = Event.getFromPool(Event.CARD);
 		event.setCard(in.readByte());
 		event.setSeatId(in.readByte());
 		addEvent(event);
@@ -163,14 +163,14 @@ public final class OnlinePokerGame extends TableScreen {
 	    
 	case MESSAGE_SERVER_MESSAGE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived(): MESSAGE_SERVER_MESSAGE");
-	    event = Event.getFromPool(10);
+	    event = Event.getFromPool(Event.SERVER_MESSAGE);
 	    event.setText(in.readUTF());
 	    addEvent(event);
 	    return true;
 	    
 	case MESSAGE_BET_REQUEST:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_BET_REQUEST");
-	    event = Event.getFromPool(11);
+	    event = Event.getFromPool(Event.BET_REQUEST);
 	    event.setCostToCheckCall(in.readInt());
 	    event.setCostToBetRaise(in.readInt());
 	    event.setMaxBetRaise(in.readInt());
@@ -179,14 +179,14 @@ public final class OnlinePokerGame extends TableScreen {
 
 	case MESSAGE_MOVE_BETS_TO_POT:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_MOVE_BETS_TO_POT");
-		event = Event.getFromPool(12);
+		event = Event.getFromPool(Event.MOVE_BETS_TO_POT);
 		event.setAmount(in.readInt());
 		addEvent(event);
 	    return true;
 		
         case MESSAGE_LEAVE_GAME_INFO:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_LEAVE_GAME_INFO");
-	    event = Event.getFromPool(13);
+	    event = Event.getFromPool(Event.LEAVE_GAME_INFO);
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;
@@ -200,7 +200,7 @@ public final class OnlinePokerGame extends TableScreen {
             // and 30 is not. A count of zero leaves the flag true.
             m_isSplitPot = (numCards != 1);
 	    for (int i = 0; i < numCards; i++) {
-	        event = Event.getFromPool(14);
+	        event = Event.getFromPool(Event.WIN_INFO);
 	        event.setAmount(in.readInt());
 	        event.setSeatId(in.readByte());
 	        event.setHandValue(in.readByte());
@@ -217,7 +217,7 @@ public final class OnlinePokerGame extends TableScreen {
 		
 	case MESSAGE_CALL_DONE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_CALL_DONE");
-	    event = Event.getFromPool(15);
+	    event = Event.getFromPool(Event.CALL_DONE);
 	    event.setSeatId(in.readByte());
 	    // The call amount itself is not sent. The flag gives 0 for a free call, otherwise -1
 	    // stands in for an amount not given.
@@ -233,28 +233,28 @@ public final class OnlinePokerGame extends TableScreen {
 
 	case MESSAGE_ALL_IN_DONE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_ALL_IN_DONE");
-	    event = Event.getFromPool(24);
+	    event = Event.getFromPool(Event.ALL_IN_DONE);
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;
 	    
 	case MESSAGE_CHECK_DONE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_CHECK_DONE");
-	    event = Event.getFromPool(16);
+	    event = Event.getFromPool(Event.CHECK_DONE);
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;
 	    
 	case MESSAGE_FOLD_DONE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_FOLD_DONE");
-	    event = Event.getFromPool(17);
+	    event = Event.getFromPool(Event.FOLD_DONE);
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;
 
 	case MESSAGE_CHAT_MESSAGE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_CHAT_MESSAGE");
-	    event = Event.getFromPool(18);
+	    event = Event.getFromPool(Event.CHAT_MESSAGE);
 	    event.setSeatId(in.readByte());
 	    event.setText(in.readUTF());
 	    addEvent(event);
@@ -262,7 +262,7 @@ public final class OnlinePokerGame extends TableScreen {
 	    
 	case MESSAGE_BET_BLIND_REQUEST:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_BET_BLIND_REQUEST");
-	    event = Event.getFromPool(19);
+	    event = Event.getFromPool(Event.BET_BLIND_REQUEST);
 	    event.setAmount(in.readInt());
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
@@ -271,7 +271,7 @@ public final class OnlinePokerGame extends TableScreen {
 	case MESSAGE_PLAYER_SAT_DOWN:
 	    // receive the seat, nickname and amount of the player sitting down
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_PLAYER_SAT_DOWN");
-	    event = Event.getFromPool(20);
+	    event = Event.getFromPool(Event.PLAYER_SAT_DOWN);
 	    event.setSeatId(in.readByte());
 	    event.setNickName(in.readUTF());
 	    event.setAmount(in.readInt());
@@ -280,7 +280,7 @@ public final class OnlinePokerGame extends TableScreen {
 
 	case MESSAGE_TOTAL_RAKE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_TOTAL_RAKE");
-	    event = Event.getFromPool(21);
+	    event = Event.getFromPool(Event.TOTAL_RAKE_INFO);
 	    // The rake arrives as a signed 16-bit value, unlike the int amounts in the other messages.
 	    event.setAmount(in.readShort());
 	    addEvent(event);
@@ -288,13 +288,13 @@ public final class OnlinePokerGame extends TableScreen {
 
 	case MESSAGE_POST_WAIT_REQUEST:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_POST_WAIT_REQUEST");
-	    event = Event.getFromPool(22);
+	    event = Event.getFromPool(Event.POST_WAIT_REQUEST);
 	    addEvent(event);
 	    return true;	
 
 	case MESSAGE_SIT_OUT_INFO:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_SIT_OUT_INFO");
-	    event = Event.getFromPool(23);
+	    event = Event.getFromPool(Event.SIT_OUT_INFO);
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;	
@@ -319,7 +319,7 @@ public final class OnlinePokerGame extends TableScreen {
 		    // keeps the index within seats 0 to 9.
 		    i_index = ((i_index + 1) % 10);
 		    if ((dealtInSeats & (1 << i_index)) != 0) {
-			event = Event.getFromPool(9);
+			event = Event.getFromPool(Event.CARD);
 			event.setSeatId((byte)i_index);			
 			if (i_index == m_gameState.getMySeat()) {
 			    // My two card bytes follow the mask only once, so they are read on the first visit
@@ -346,27 +346,27 @@ public final class OnlinePokerGame extends TableScreen {
 	    
 	case MESSAGE_PLAYER_RESERVED_MONEY:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_PLAYER_RESERVED_MONEY");
-	    event = Event.getFromPool(25);
+	    event = Event.getFromPool(Event.PLAYER_RESERVE_MONEY_RESULT);
 	    event.setSeatId(in.readByte());
 	    event.setAmount(in.readInt());
 	    addEvent(event);
 	    return true;	
 
 	case MESSAGE_HURRY_UP:
-	    event = Event.getFromPool(26);
+	    event = Event.getFromPool(Event.HURRY_UP);
 	    addEvent(event);
 	    return true;
 
 	case MESSAGE_DEAD_BET_DONE:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_TYPE_DEAD_BET_DONE");
-	    event = Event.getFromPool(27);
+	    event = Event.getFromPool(Event.DEAD_BET_DONE);
 	    event.setAmount(in.readInt());
 	    event.setSeatId(in.readByte());
 	    addEvent(event);
 	    return true;
 	    
 	case MESSAGE_SLOW_PLAYER:
-	    event = Event.getFromPool(28);
+	    event = Event.getFromPool(Event.SLOW_PLAYER);
 	    addEvent(event);
 	    return true;
 	    
@@ -378,7 +378,7 @@ public final class OnlinePokerGame extends TableScreen {
     }
 
     public void sitDownResult(int resultCode, long minBuyin, long maxBuyin, byte seatNumber) {
-	Event event = Event.getFromPool(1);
+	Event event = Event.getFromPool(Event.SIT_DOWN_RESULT);
 	// On success the seat and the buy-in limits are kept. The longs are narrowed to int for the
 	// game state.
 	if (resultCode == 0) {
@@ -405,7 +405,7 @@ public final class OnlinePokerGame extends TableScreen {
     }
 
     public void reserveMoneyResult(int result, int maxBuyin) {
-	Event event = Event.getFromPool(2);
+	Event event = Event.getFromPool(Event.RESERVE_MONEY_RESULT);
 	// Any nonzero result is reported as 1. The max buy-in is passed on in both cases.
 	if (result == 0) {
 	    event.setResultCode((byte)0);
