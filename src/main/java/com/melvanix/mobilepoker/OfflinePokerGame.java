@@ -2038,7 +2038,7 @@ public final class OfflinePokerGame extends TableScreen {
 		case 5:
 			// Leaving mid-hand queues a leave event for the human's seat.
 			if (m_exit) {
-				Event event = Event.getFromPool(13);
+				Event event = Event.getFromPool(Event.LEAVE_GAME_INFO);
 				event.setSeatId((byte) m_gameState.getMySeat());
 				addEvent(event);
 			}
@@ -2082,12 +2082,12 @@ public final class OfflinePokerGame extends TableScreen {
 
 					m_seatTaken[newSeat] = true;
 
-					event = Event.getFromPool(20);
+					event = Event.getFromPool(Event.PLAYER_SAT_DOWN);
 					event.setSeatId((byte) newSeat);
 					event.setNickName(m_botNames[newSeat].toString());
 					addEvent(event);
 
-					event = Event.getFromPool(25);
+					event = Event.getFromPool(Event.PLAYER_RESERVE_MONEY_RESULT);
 					event.setSeatId((byte) newSeat);
 					if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
 						event.setAmount(m_initialAmountHeadsup[m_skillLevel][1]);
@@ -2096,7 +2096,7 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 					addEvent(event);
 
-					event = Event.getFromPool(4);
+					event = Event.getFromPool(Event.SIT_IN_INFO);
 					event.setSeatId((byte) newSeat);
 					addEvent(event);
 
@@ -2123,7 +2123,7 @@ public final class OfflinePokerGame extends TableScreen {
 					// Deal one card per seat to decide the dealer.
 					m_pocketCards[i][0] = dealCard();
 
-					event = Event.getFromPool(9);
+					event = Event.getFromPool(Event.CARD);
 					event.setCard((byte) m_pocketCards[i][0]);
 					event.setSeatId((byte) i);
 					addEvent(event);
@@ -2144,7 +2144,7 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 				}
 
-				event = Event.getFromPool(5);
+				event = Event.getFromPool(Event.SET_DEALER_TOKEN);
 				event.setSeatId((byte) m_dealer);
 				addEvent(event);
 
@@ -2227,12 +2227,12 @@ public final class OfflinePokerGame extends TableScreen {
 
 					makeHandStartPreparations();
 					if (!newLevel) {
-						event = Event.getFromPool(6);
+						event = Event.getFromPool(Event.NEW_HAND_START);
 						event.setHandId("Offline-" + m_handNumber);
 						addEvent(event);
 						m_round = 1;
 
-						event = Event.getFromPool(7);
+						event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 						addEvent(event);
 					}
 					break;
@@ -2248,7 +2248,7 @@ public final class OfflinePokerGame extends TableScreen {
 
 					m_round = 2;
 
-					event = Event.getFromPool(7);
+					event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 					addEvent(event);
 
 					clearHasActed();
@@ -2260,7 +2260,7 @@ public final class OfflinePokerGame extends TableScreen {
 							pos = (pos + 1) % 10;
 							if (m_isActivePlayer[pos] || m_isAllIn[pos]) {
 								m_pocketCards[pos][j] = dealCard();
-								event = Event.getFromPool(9);
+								event = Event.getFromPool(Event.CARD);
 
 								if (pos == m_gameState.getMySeat()) {
 									event.setCard((byte) m_pocketCards[pos][j]);
@@ -2341,7 +2341,7 @@ public final class OfflinePokerGame extends TableScreen {
 							if (playersLeftInHand == 1) // Everyone else has
 							// folded.
 							{
-								Event event2 = Event.getFromPool(12);
+								Event event2 = Event.getFromPool(Event.MOVE_BETS_TO_POT);
 								event2.setAmount(m_pot);
 								addEvent(event2);
 								defaultWin();
@@ -2360,34 +2360,34 @@ public final class OfflinePokerGame extends TableScreen {
 								m_lastToAct = -1;
 								m_nextToAct = -1;
 
-								Event event2 = Event.getFromPool(12);
+								Event event2 = Event.getFromPool(Event.MOVE_BETS_TO_POT);
 								event2.setAmount(m_pot);
 								addEvent(event2);
 
 								if (m_round == 3) {
 									for (int i = 0; i < 3; i++) {
 										m_communityCards[i] = dealCard();
-										event2 = Event.getFromPool(9);
+										event2 = Event.getFromPool(Event.CARD);
 										event2.setCard((byte) m_communityCards[i]);
 										event2.setSeatId((byte) -1);
 										addEvent(event2);
 									}
 								} else if (m_round == 4) {
 									m_communityCards[3] = dealCard();
-									event2 = Event.getFromPool(9);
+									event2 = Event.getFromPool(Event.CARD);
 									event2.setCard((byte) m_communityCards[3]);
 									event2.setSeatId((byte) -1);
 									addEvent(event2);
 								} else if (m_round == 5) {
 									m_communityCards[4] = dealCard();
-									event2 = Event.getFromPool(9);
+									event2 = Event.getFromPool(Event.CARD);
 									event2.setCard((byte) m_communityCards[4]);
 									event2.setSeatId((byte) -1);
 									addEvent(event2);
 								}
 
 								if (m_round != 6) {
-									event2 = Event.getFromPool(7);
+									event2 = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 									addEvent(event2);
 								}
 								setDelay(2500);
@@ -2406,7 +2406,7 @@ public final class OfflinePokerGame extends TableScreen {
 								int costToBetRaise = costToCheckCall
 										+ m_betUnit;
 
-								event = Event.getFromPool(11);
+								event = Event.getFromPool(Event.BET_REQUEST);
 								event.setCostToCheckCall(costToCheckCall);
 								event.setCostToBetRaise(costToBetRaise);
 								event.setMaxBetRaise(m_cash[m_nextToAct]);
@@ -2467,7 +2467,7 @@ public final class OfflinePokerGame extends TableScreen {
 				}
 			} else if (m_reminderTime != 0 && m_reminderTime < m_now) {
 				m_reminderTime = 0;
-				Event event2 = Event.getFromPool(26);
+				Event event2 = Event.getFromPool(Event.HURRY_UP);
 				addEvent(event2);
 			}
 			break;
@@ -2513,7 +2513,7 @@ public final class OfflinePokerGame extends TableScreen {
 		// Call detection uses the requested cost, before it is capped to the stack.
 		if (cost + m_bets[seat] == m_bet) // Call.
 		{
-			Event event = Event.getFromPool(15);
+			Event event = Event.getFromPool(Event.CALL_DONE);
 			event.setSeatId((byte) seat);
 			event.setAmount(-1); // Call
 			addEvent(event);
@@ -2522,7 +2522,7 @@ public final class OfflinePokerGame extends TableScreen {
 			m_secondLastToBet = m_lastToBet;
 			m_lastToBet = seat;
 
-			Event event = Event.getFromPool(8);
+			Event event = Event.getFromPool(Event.BET_DONE);
 			event.setAmount(actualCost);
 			event.setSeatId((byte) seat);
 			addEvent(event);
@@ -2560,7 +2560,7 @@ public final class OfflinePokerGame extends TableScreen {
 		// An empty stack takes the seat out of the action but keeps it in the hand through
 		// m_isAllIn.
 		if (m_cash[seat] == 0) {
-			Event event = Event.getFromPool(24);
+			Event event = Event.getFromPool(Event.ALL_IN_DONE);
 			event.setSeatId((byte) seat);
 			addEvent(event);
 			m_isActivePlayer[seat] = false;
@@ -2574,7 +2574,7 @@ public final class OfflinePokerGame extends TableScreen {
 	}
 
 	private void doCheck(int seat) {
-		Event event = Event.getFromPool(16);
+		Event event = Event.getFromPool(Event.CHECK_DONE);
 		event.setSeatId((byte) seat);
 		addEvent(event);
 		m_lastToAct = seat;
@@ -2583,7 +2583,7 @@ public final class OfflinePokerGame extends TableScreen {
 	}
 
 	private void doFold(int seat) {
-		Event event = Event.getFromPool(17);
+		Event event = Event.getFromPool(Event.FOLD_DONE);
 		event.setSeatId((byte) seat);
 		addEvent(event);
 		m_isActivePlayer[seat] = false;
@@ -2602,12 +2602,12 @@ public final class OfflinePokerGame extends TableScreen {
 			m_bestContribution = m_contributions[seat];
 		}
 
-		Event event = Event.getFromPool(9);
+		Event event = Event.getFromPool(Event.CARD);
 		event.setCard((byte) m_pocketCards[seat][0]);
 		event.setSeatId((byte) seat);
 		addEvent(event);
 
-		event = Event.getFromPool(9);
+		event = Event.getFromPool(Event.CARD);
 		event.setCard((byte) m_pocketCards[seat][1]);
 		event.setSeatId((byte) seat);
 		addEvent(event);
@@ -2621,7 +2621,7 @@ public final class OfflinePokerGame extends TableScreen {
 		}
 		m_cash[winner] += m_pot;
 
-		Event event = Event.getFromPool(14);
+		Event event = Event.getFromPool(Event.WIN_INFO);
 		event.setAmount(m_pot);
 		event.setSeatId((byte) winner);
 		event.setHandValue((byte) -1);
@@ -2731,7 +2731,7 @@ public final class OfflinePokerGame extends TableScreen {
 			if (winnings[j] > 0) {
 				m_cash[j] += winnings[j];
 
-				Event event = Event.getFromPool(14);
+				Event event = Event.getFromPool(Event.WIN_INFO);
 				event.setAmount(winnings[j]);
 				event.setSeatId((byte) j);
 				event.setHandValue((byte) (m_handValues[j] >> 20));
@@ -2789,7 +2789,7 @@ public final class OfflinePokerGame extends TableScreen {
 				eliminationText.append('.');
 				eliminationText.append(' ');
 				m_tableHandler.appendTextModeMessage(sb);
-				Event event = Event.getFromPool(23);
+				Event event = Event.getFromPool(Event.SIT_OUT_INFO);
 				event.setSeatId((byte) sortTab[i][1]);
 				addEvent(event);
 
@@ -2798,7 +2798,7 @@ public final class OfflinePokerGame extends TableScreen {
 				if (sortTab[i][1] == m_gameState.getMySeat()) {
 					selfEliminated = true;
 				} else {
-					event = Event.getFromPool(13);
+					event = Event.getFromPool(Event.LEAVE_GAME_INFO);
 					event.setSeatId((byte) sortTab[i][1]);
 					addEvent(event);
 				}
@@ -2810,7 +2810,7 @@ public final class OfflinePokerGame extends TableScreen {
 		// human busted. Otherwise the last player standing is announced.
 		if (m_playerCounter > 1) {
 			positionBlindsAndDealer();
-			Event event = Event.getFromPool(5);
+			Event event = Event.getFromPool(Event.SET_DEALER_TOKEN);
 			event.setSeatId((byte) m_dealer);
 			addEvent(event);
 			if (selfEliminated) {
@@ -2830,13 +2830,13 @@ public final class OfflinePokerGame extends TableScreen {
 
 	public void sitDown(int seatId) {
 		Logger.debug(this, "OfflinePokerGame-sitDown " + seatId);
-		Event event = Event.getFromPool(1);
+		Event event = Event.getFromPool(Event.SIT_DOWN_RESULT);
 		event.setResultCode((byte) 0);
 		addEvent(event);
 
 		m_seatTaken[seatId] = true;
 
-		Event reservationSuccess = Event.getFromPool(2);
+		Event reservationSuccess = Event.getFromPool(Event.RESERVE_MONEY_RESULT);
 		reservationSuccess.setResultCode((byte) 0);
 		if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
 			reservationSuccess.setAmount(m_initialAmountHeadsup[m_skillLevel][seatId]);
@@ -2845,7 +2845,7 @@ public final class OfflinePokerGame extends TableScreen {
 		}
 		addEvent(reservationSuccess);
 
-		Event sitInEvent = Event.getFromPool(4);
+		Event sitInEvent = Event.getFromPool(Event.SIT_IN_INFO);
 		sitInEvent.setSeatId((byte) seatId);
 		addEvent(sitInEvent);
 
@@ -2948,12 +2948,12 @@ public final class OfflinePokerGame extends TableScreen {
 			setPopup(null);
 			m_state = STATE_PLAYING;
 
-			Event event = Event.getFromPool(6);
+			Event event = Event.getFromPool(Event.NEW_HAND_START);
 			event.setHandId("Offline-" + m_handNumber);
 			addEvent(event);
 			m_round = 1;
 
-			event = Event.getFromPool(7);
+			event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 			addEvent(event);
 		} else {
 			super.handleKeyPress(component, keyCode);
