@@ -2831,13 +2831,13 @@ public final class OfflinePokerGame extends TableScreen {
 	public void sitDown(int seatId) {
 		Logger.debug(this, "OfflinePokerGame-sitDown " + seatId);
 		Event event = Event.getFromPool(Event.SIT_DOWN_RESULT);
-		event.setResultCode((byte) 0);
+		event.setResultCode(Event.SUCCESS);
 		addEvent(event);
 
 		m_seatTaken[seatId] = true;
 
 		Event reservationSuccess = Event.getFromPool(Event.RESERVE_MONEY_RESULT);
-		reservationSuccess.setResultCode((byte) 0);
+		reservationSuccess.setResultCode(Event.SUCCESS);
 		if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
 			reservationSuccess.setAmount(m_initialAmountHeadsup[m_skillLevel][seatId]);
 		} else {

@@ -382,7 +382,7 @@ public final class OnlinePokerGame extends TableScreen {
 	// On success the seat and the buy-in limits are kept. The longs are narrowed to int for the
 	// game state.
 	if (resultCode == 0) {
-	    event.setResultCode((byte)0);
+	    event.setResultCode(Event.SUCCESS);
             event.setSeatId(seatNumber);
 	    m_gameState.setMinBuyInRatHole((int)minBuyin);
 	    m_gameState.setMaxBuyInRatHole((int)maxBuyin);
@@ -394,11 +394,11 @@ public final class OnlinePokerGame extends TableScreen {
 		    sitDown(m_gameState.getMySeat());
 		}
 		else {
-		    event.setResultCode((byte)1);
+		    event.setResultCode(Event.FAILURE);
 		}
 	    }
 	    else {
-		event.setResultCode((byte)1);
+		event.setResultCode(Event.FAILURE);
 	    }
 	}
 	addEvent(event);
@@ -408,10 +408,10 @@ public final class OnlinePokerGame extends TableScreen {
 	Event event = Event.getFromPool(Event.RESERVE_MONEY_RESULT);
 	// Any nonzero result is reported as 1. The max buy-in is passed on in both cases.
 	if (result == 0) {
-	    event.setResultCode((byte)0);
+	    event.setResultCode(Event.SUCCESS);
 	}
 	else {
-	    event.setResultCode((byte)1);
+	    event.setResultCode(Event.FAILURE);
 	}
 	event.setAmount(maxBuyin);
 	addEvent(event);
