@@ -132,7 +132,6 @@ public final class OfflinePokerGame extends TableScreen {
 			"AQ,AJ,AT,KQ,KTs", "KJ,KT,A9,A8,A7,A6,A5,A4,A3,A2,QJ,QT,K9s",
 			"J6,T6,96,J5,T5,95,85,75,J4,T4,94,84,74,64,54,J3,T3,93,83,73,63,53,43,J2,T2,92,82,76,62,52,42,32" };
 
-	private static final int ACTION_ALL_IN = 4;
 	private static final char[] CARD_VALUES = { '2', '3', '4', '5', '6', '7',
 			'8', '9', 'T', 'J', 'Q', 'K', 'A' };
 
@@ -961,7 +960,7 @@ public final class OfflinePokerGame extends TableScreen {
 		int i, j;
 
 		// Until a branch sets the chances, the action stays at 4, the fold/check code.
-		int action = ACTION_ALL_IN;
+		int action = ACTION_CHECK_FOLD;
 
 		int raiseChance = 0;
 		int callChance = 0;
@@ -1841,31 +1840,31 @@ public final class OfflinePokerGame extends TableScreen {
 		if (m_playerIQ[seat] == IQ_LOW) {
 			if (m_bets[seat] < m_bet) {
 				if (i < 10) {
-					action = 3;
+					action = ACTION_BET_RAISE;
 				} else if (i < 70) {
-					action = 4;
+					action = ACTION_CHECK_FOLD;
 				} else if (m_bet - m_bets[seat] >= m_cash[seat]) {
 					if (i >= 80) {
-						action = 2;
+						action = ACTION_CHECK_CALL;
 					} else
-						action = 4;
+						action = ACTION_CHECK_FOLD;
 				} else {
-					action = 2;
+					action = ACTION_CHECK_CALL;
 				}
 			} else {
 				if (i < 20) {
-					action = 3;
+					action = ACTION_BET_RAISE;
 				} else {
-					action = 4;
+					action = ACTION_CHECK_FOLD;
 				}
 			}
 		} else {
 			if (i < raiseChance) {
-				action = 3;
+				action = ACTION_BET_RAISE;
 			} else if (i < raiseChance + callChance) {
-				action = 2;
+				action = ACTION_CHECK_CALL;
 			} else {
-				action = 4;
+				action = ACTION_CHECK_FOLD;
 			}
 
 			if (m_playerIQ[seat] == IQ_MEDIUM) {
@@ -1874,27 +1873,27 @@ public final class OfflinePokerGame extends TableScreen {
 				// Facing a bet, 40% of raises become calls. Calls become raises 15% of the time
 				// and folds 15%. Folds become calls 30% of the time and raises 5%.
 				if (m_bets[seat] < m_bet) {
-					if (action == 3 && chance < 40) {
-						action = 2;
-					} else if (action == 2) {
+					if (action == ACTION_BET_RAISE && chance < 40) {
+						action = ACTION_CHECK_CALL;
+					} else if (action == ACTION_CHECK_CALL) {
 						if (chance < 15) {
-							action = 3;
+							action = ACTION_BET_RAISE;
 						} else if (chance < 30) {
-							action = 4;
+							action = ACTION_CHECK_FOLD;
 						}
-					} else if (action == 4) {
+					} else if (action == ACTION_CHECK_FOLD) {
 						if (chance < 30) {
-							action = 2;
+							action = ACTION_CHECK_CALL;
 						} else if (chance < 35) {
-							action = 3;
+							action = ACTION_BET_RAISE;
 						}
 					}
 				} else // !(m_bets[seat] < m_bet)
 				{
-					if ((action == 2 || action == 4) && chance < 10) {
-						action = 3;
-					} else if (action == 3 && chance < 40) {
-						action = 2;
+					if ((action == ACTION_CHECK_CALL || action == ACTION_CHECK_FOLD) && chance < 10) {
+						action = ACTION_BET_RAISE;
+					} else if (action == ACTION_BET_RAISE && chance < 40) {
+						action = ACTION_CHECK_CALL;
 					}
 				}
 			}
@@ -1904,27 +1903,27 @@ public final class OfflinePokerGame extends TableScreen {
 		// sized by properBetAmount.
 		if (m_bet == 0) // I'm first in
 		{
-			if (action == 4 || action == 2) {
+			if (action == ACTION_CHECK_FOLD || action == ACTION_CHECK_CALL) {
 				doCheck(seat);
 			} else {
 				contributeMoney(seat, properBetAmount());
 			}
 		} else {
-			if (action == 4) // Fold
+			if (action == ACTION_CHECK_FOLD) // Fold
 			{
 				if (m_bet > m_bets[seat]) {
 					doFold(seat);
 				} else {
 					doCheck(seat);
 				}
-			} else if (action == 2) // Call
+			} else if (action == ACTION_CHECK_CALL) // Call
 			{
 				if (m_bet > m_bets[seat]) {
 					contributeMoney(seat, m_bet - m_bets[seat]);
 				} else {
 					doCheck(seat);
 				}
-			} else if (action == 3) // Raise
+			} else if (action == ACTION_BET_RAISE) // Raise
 			{
 				int amt;
 				amt = m_bet - m_bets[seat] + properBetAmount();
@@ -1934,7 +1933,7 @@ public final class OfflinePokerGame extends TableScreen {
 					amt = m_cash[seat];
 				}
 				contributeMoney(seat, amt);
-			} else if (action == 4) // All-in
+			} else if (action == ACTION_CHECK_FOLD) // All-in
 			{
 				contributeMoney(seat, m_cash[seat]);
 			}
@@ -2865,9 +2864,9 @@ public final class OfflinePokerGame extends TableScreen {
 
 	public void act(int action) {
 		if (m_gameState.getMySeat() == m_nextToAct) {
-			if (action == 1) {
+			if (action == ACTION_FOLD) {
 				doFold(m_nextToAct);
-			} else if (action == ACTION_ALL_IN) {
+			} else if (action == ACTION_CHECK_FOLD) {
 				if (m_panelHandler.getCanCheck()) {
 					doCheck(m_nextToAct);
 				} else {
