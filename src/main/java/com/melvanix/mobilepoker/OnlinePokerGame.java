@@ -514,15 +514,15 @@ public final class OnlinePokerGame extends TableScreen {
             try {		
 		DataOutputStream out = new DataOutputStream(ApplicationManager.getInstance().getSession());
                 switch (action) {
-                case 1:
+                case ACTION_FOLD:
                     out.writeByte(CLIENT_FOLD_REQUEST);
                     break;
 
-                case 2:
+                case ACTION_CHECK_CALL:
                     out.writeByte(CLIENT_CHECK_CALL_REQUEST);
                     break;
 
-                case 4:
+                case ACTION_CHECK_FOLD:
                     // check when possible, otherwise fold
                     if(m_panelHandler.getCanCheck())
                     {
