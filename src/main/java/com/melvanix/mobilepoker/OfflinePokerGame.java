@@ -542,7 +542,7 @@ public final class OfflinePokerGame extends TableScreen {
 	private int properBetAmount() {
 		int i, raw;
 
-		if (m_round == 5) {
+		if (m_round == ROUND_RIVER) {
 			i = (m_rnd.nextInt() & 0x0fffffff) % 100;
 			if (i > 50) {
 				i = 50 + i % 10;
@@ -965,7 +965,7 @@ public final class OfflinePokerGame extends TableScreen {
 		int raiseChance = 0;
 		int callChance = 0;
 
-		if (m_round == 2) { // Preflop bot logic.
+		if (m_round == ROUND_PRE_FLOP) { // Preflop bot logic.
 			int playersBehind = 0;
 			i = seat;
 			// Counts active seats after this one, up to and including the dealer.
@@ -1249,7 +1249,7 @@ public final class OfflinePokerGame extends TableScreen {
 
 				// On a flop with little behind, the odds assume the rest of the effective stack
 				// goes in.
-				if (impliedOdds < 150 && m_round == 3) {
+				if (impliedOdds < 150 && m_round == ROUND_FLOP) {
 					directPotOdds = 100 * (Math.min(m_cash[m_lastToBet], m_cash[seat]) + m_potBeforeRaise) / (Math.min(m_cash[m_lastToBet], m_cash[seat]) + m_bet);
 				} else {
 					directPotOdds = 100 * (m_bet + m_pot) / m_bet;
@@ -1269,7 +1269,7 @@ public final class OfflinePokerGame extends TableScreen {
 			int simpleHandValue = computeSimpleHandValue(m_pocketCards[seat],
 					numOuts);
 
-			if (m_round == 3) {
+			if (m_round == ROUND_FLOP) {
 				// Flop checks run in order: pot bigger than the stack, many outs, then a call when
 				// the odds reach 10000 / (4 * outs). With 8 outs that threshold is 312.
 				if (m_potBeforeRaise > m_cash[seat] && simpleHandValue <= 8) {
@@ -1413,7 +1413,7 @@ public final class OfflinePokerGame extends TableScreen {
 						break;
 					}
 				}
-			} else if (m_round == 4) {
+			} else if (m_round == ROUND_TURN) {
 				int[] suitCount = new int[4];
 				int[] valCount = new int[14];
 				int actualValue = TableScreen.computeHand(m_pocketCards[seat],
@@ -1625,7 +1625,7 @@ public final class OfflinePokerGame extends TableScreen {
 						break;
 					}
 				}
-			} else if (m_round == 5) {
+			} else if (m_round == ROUND_RIVER) {
 				int[] suitCount = new int[4];
 				int[] valCount = new int[14];
 				int actualValue = TableScreen.computeHand(m_pocketCards[seat],
@@ -2031,10 +2031,10 @@ public final class OfflinePokerGame extends TableScreen {
 
 	public void update() {
 		switch (m_round) {
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case ROUND_PRE_FLOP:
+		case ROUND_FLOP:
+		case ROUND_TURN:
+		case ROUND_RIVER:
 			// Leaving mid-hand queues a leave event for the human's seat.
 			if (m_exit) {
 				Event event = Event.getFromPool(Event.LEAVE_GAME_INFO);
@@ -2229,13 +2229,13 @@ public final class OfflinePokerGame extends TableScreen {
 						event = Event.getFromPool(Event.NEW_HAND_START);
 						event.setHandId("Offline-" + m_handNumber);
 						addEvent(event);
-						m_round = 1;
+						m_round = GameState.BETTING_ROUND_POST_BLINDS;
 
 						event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 						addEvent(event);
 					}
 					break;
-				case 1: // Blinds
+				case GameState.BETTING_ROUND_POST_BLINDS: // Blinds
 					if (m_isActivePlayer[m_smallBlindSeat]) {
 						contributeMoney(m_smallBlindSeat,
 								LEVEL_SMALL_BLIND[m_level]);
@@ -2245,7 +2245,7 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 					m_bet = LEVEL_BIG_BLIND[m_level];
 
-					m_round = 2;
+					m_round = ROUND_PRE_FLOP;
 
 					event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 					addEvent(event);
@@ -2276,10 +2276,10 @@ public final class OfflinePokerGame extends TableScreen {
 
 					setDelay(4000);
 					break;
-				case 2: // Preflop
-				case 3: // Flop
-				case 4: // Turn
-				case 5: // River
+				case ROUND_PRE_FLOP: // Preflop
+				case ROUND_FLOP: // Flop
+				case ROUND_TURN: // Turn
+				case ROUND_RIVER: // River
 					m_betUnit = LEVEL_BIG_BLIND[m_level];
 					if (m_nextToAct >= 0) // We have a player to investigate
 					// for an action.
@@ -2363,7 +2363,7 @@ public final class OfflinePokerGame extends TableScreen {
 								event2.setAmount(m_pot);
 								addEvent(event2);
 
-								if (m_round == 3) {
+								if (m_round == ROUND_FLOP) {
 									for (int i = 0; i < 3; i++) {
 										m_communityCards[i] = dealCard();
 										event2 = Event.getFromPool(Event.CARD);
@@ -2371,13 +2371,13 @@ public final class OfflinePokerGame extends TableScreen {
 										event2.setSeatId((byte) -1);
 										addEvent(event2);
 									}
-								} else if (m_round == 4) {
+								} else if (m_round == ROUND_TURN) {
 									m_communityCards[3] = dealCard();
 									event2 = Event.getFromPool(Event.CARD);
 									event2.setCard((byte) m_communityCards[3]);
 									event2.setSeatId((byte) -1);
 									addEvent(event2);
-								} else if (m_round == 5) {
+								} else if (m_round == ROUND_RIVER) {
 									m_communityCards[4] = dealCard();
 									event2 = Event.getFromPool(Event.CARD);
 									event2.setCard((byte) m_communityCards[4]);
@@ -2385,7 +2385,7 @@ public final class OfflinePokerGame extends TableScreen {
 									addEvent(event2);
 								}
 
-								if (m_round != 6) {
+								if (m_round != GameState.BETTING_ROUND_SHOWDOWN) {
 									event2 = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 									addEvent(event2);
 								}
@@ -2427,7 +2427,7 @@ public final class OfflinePokerGame extends TableScreen {
 						}
 					}
 					break;
-				case 6: // Showdown
+				case GameState.BETTING_ROUND_SHOWDOWN: // Showdown
 					m_fastForward = false;
 
 					int count = 0;
@@ -2531,12 +2531,12 @@ public final class OfflinePokerGame extends TableScreen {
 		// it stood before the raising. Blinds, opening bets and calls refresh it.
 		if (m_bets[seat] + actualCost > m_bet) {
 			m_lastBetOrRaise = m_bets[seat] + actualCost - m_bet;
-			if (m_round < 2 || m_bet <= 0) {
+			if (m_round < ROUND_PRE_FLOP || m_bet <= 0) {
 				m_potBeforeRaise = m_pot;
 			} else {
 				// Only preflop raises feed the raise count and the preflop raiser that later
 				// streets check.
-				if (m_round == 2) {
+				if (m_round == ROUND_PRE_FLOP) {
 					m_numberOfRaises++;
 					m_lastPreflopRaiser = seat;
 				}
@@ -2950,7 +2950,7 @@ public final class OfflinePokerGame extends TableScreen {
 			Event event = Event.getFromPool(Event.NEW_HAND_START);
 			event.setHandId("Offline-" + m_handNumber);
 			addEvent(event);
-			m_round = 1;
+			m_round = GameState.BETTING_ROUND_POST_BLINDS;
 
 			event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 			addEvent(event);
