@@ -864,7 +864,7 @@ public final class OfflinePokerGame extends TableScreen {
 			}
 		}
 
-		if (rank == 3) {
+		if (rank == HAND_THREE_OF_A_KIND) {
 			int pocketCount = 0;
 			if (pCards[0] % 13 == ((test >> 16) & 0x0f)) {
 				pocketCount++;
@@ -881,7 +881,7 @@ public final class OfflinePokerGame extends TableScreen {
 
 		// Straight: both pocket ranks within the five ranks ending at the top rank give 1; one of
 		// them gives 3.
-		if (rank == 4) {
+		if (rank == HAND_STRAIGHT) {
 			if ((pCards[0] % 13 != pCards[1] % 13)
 					&& pCards[0] % 13 <= ((test >> 16) & 0x0f)
 					&& pCards[0] % 13 >= ((test >> 16) & 0x0f) - 4
@@ -896,7 +896,7 @@ public final class OfflinePokerGame extends TableScreen {
 			}
 		}
 
-		if (rank == 1) {
+		if (rank == HAND_PAIR) {
 			if (numOuts >= 7 && computePairExclusivity(pCards) >= 1) {
 				val = 4;
 			} else if (hasOverPair(pCards)) {
@@ -916,7 +916,7 @@ public final class OfflinePokerGame extends TableScreen {
 					val = 9;
 				}
 			}
-		} else if (rank == 2) {
+		} else if (rank == HAND_TWO_PAIR) {
 			int pocketCount = 0;
 			for (i = 0; i < 2; i++) {
 				if ((pCards[i] % 13 == ((test >> 16) & 0x0f))) {
@@ -1439,11 +1439,11 @@ public final class OfflinePokerGame extends TableScreen {
 				if (j == 4) {
 					if (simpleHandValue >= 4 && simpleHandValue <= 8)
 						simpleHandValue = 9;
-					if (actualValue == 3) // Three of a kind.
+					if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 					{
 						simpleHandValue = 6;
 						numOuts = 10;
-					} else if (actualValue == 2) // Two pair.
+					} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 					{
 						simpleHandValue = 8;
 						numOuts = 4;
@@ -1457,11 +1457,11 @@ public final class OfflinePokerGame extends TableScreen {
 							&& valCount[i + 2] > 0 && valCount[i + 3] > 0) {
 						if (simpleHandValue >= 5 && simpleHandValue <= 8)
 							simpleHandValue = 9;
-						if (actualValue == 3) // Three of a kind.
+						if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 						{
 							simpleHandValue = 6;
 							numOuts = 10;
-						} else if (actualValue == 2) // Two pair.
+						} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 						{
 							simpleHandValue = 8;
 							numOuts = 4;
@@ -1651,11 +1651,11 @@ public final class OfflinePokerGame extends TableScreen {
 					if (simpleHandValue >= 4 && simpleHandValue <= 8) {
 						simpleHandValue = 9;
 					}
-					if (actualValue == 3) // Three of a kind.
+					if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 					{
 						simpleHandValue = 8;
 						numOuts = 10;
-					} else if (actualValue == 2) // Two pair.
+					} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 					{
 						simpleHandValue = 9;
 						numOuts = 4;
@@ -1668,11 +1668,11 @@ public final class OfflinePokerGame extends TableScreen {
 						if (simpleHandValue >= 5 && simpleHandValue <= 8) {
 							simpleHandValue = 9;
 						}
-						if (actualValue == 3) // Three of a kind.
+						if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 						{
 							simpleHandValue = 8;
 							numOuts = 10;
-						} else if (actualValue == 2) // Two pair.
+						} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 						{
 							simpleHandValue = 9;
 							numOuts = 4;
@@ -2623,7 +2623,7 @@ public final class OfflinePokerGame extends TableScreen {
 		Event event = Event.getFromPool(Event.WIN_INFO);
 		event.setAmount(m_pot);
 		event.setSeatId((byte) winner);
-		event.setHandValue((byte) -1);
+		event.setHandValue((byte) HAND_DEFAULT);
 		addEvent(event);
 	}
 
