@@ -235,41 +235,41 @@ public final class OfflinePokerGame extends TableScreen {
 				ApplicationManager.colors[7],
 				ApplicationManager.colors[8],
 				ApplicationManager.smallFontWhite, m_graphics);
-		m_endPopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
-		m_endPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
+		m_endPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
+		m_endPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 		m_endPopup.setKeyListener(this);
 
 		m_blindsPopup = new OGPopup(0, 108, 176, 100, 5,
 				ApplicationManager.colors[7],
 				ApplicationManager.colors[8],
 				ApplicationManager.smallFontWhite, m_graphics);
-		m_blindsPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[105]);
+		m_blindsPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 		m_blindsPopup.setRightSoftText(null);
 		m_blindsPopup.setKeyListener(this);
 
 		if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
-			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[8];
+			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_6];
 			if (m_skillLevel == DIFFICULTY_MEDIUM) {
-				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[9];
+				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_7];
 			}
 			if (m_skillLevel == DIFFICULTY_HARD) {
-				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[7];
+				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_5];
 			}
 			if (m_skillLevel == DIFFICULTY_EXPERT) {
-				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[4];
+				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_2];
 			}
 		} else {
-			m_botNames[0] = TextHandler.OFFLINE_TABLE_TEXTS[2];
-			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[3];
-			m_botNames[2] = TextHandler.OFFLINE_TABLE_TEXTS[4];
+			m_botNames[0] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_0];
+			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_1];
+			m_botNames[2] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_2];
 
-			m_botNames[3] = TextHandler.OFFLINE_TABLE_TEXTS[5];
-			m_botNames[4] = TextHandler.OFFLINE_TABLE_TEXTS[6];
-			m_botNames[5] = TextHandler.OFFLINE_TABLE_TEXTS[7];
-			m_botNames[6] = TextHandler.OFFLINE_TABLE_TEXTS[8];
-			m_botNames[7] = TextHandler.OFFLINE_TABLE_TEXTS[9];
-			m_botNames[8] = TextHandler.OFFLINE_TABLE_TEXTS[10];
-			m_botNames[9] = TextHandler.OFFLINE_TABLE_TEXTS[11];
+			m_botNames[3] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_3];
+			m_botNames[4] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_4];
+			m_botNames[5] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_5];
+			m_botNames[6] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_6];
+			m_botNames[7] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_7];
+			m_botNames[8] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_8];
+			m_botNames[9] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_9];
 		}
 
 		for (int cards_i = 0; cards_i < 10; cards_i++) {
@@ -2192,7 +2192,7 @@ public final class OfflinePokerGame extends TableScreen {
 						newLevel = true;
 
 						StringBuffer sb = new StringBuffer();
-						sb.append(TextHandler.OFFLINE_TABLE_TEXTS[12]);
+						sb.append(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.LEVEL]);
 						sb.append(' ');
 						sb.append(m_level);
 						sb.append(',');
@@ -2208,7 +2208,7 @@ public final class OfflinePokerGame extends TableScreen {
 								ApplicationManager
 										.amountToStringBuffer(LEVEL_BIG_BLIND[m_level]) };
 						m_blindsPopup.setText(BitmapFont.format(
-								TextHandler.OFFLINE_TABLE_TEXTS[1], params));
+								TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BLINDS_MESSAGE], params));
 						OGCanvas.getInstance().getCurrent().setPopup(
 								m_blindsPopup);
 						// The game waits on the blinds popup. Its key handler sends the new-hand
@@ -2480,18 +2480,18 @@ public final class OfflinePokerGame extends TableScreen {
 
 				StringBuffer sb;
 				if (winner == m_gameState.getMySeat()) {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[15], new StringBuffer[] { TextHandler.SHARED_TEXTS[90] });
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_WIN_TOURNAMENT], new StringBuffer[] { TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME] });
 					ApplicationManager.reportTournamentPosition(
 							1, m_skillLevel,
 							TableHandler.getTableType());
 				} else {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[16], new StringBuffer[] { m_gameState.getNickname(winner) });
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_WINS_TOURNAMENT], new StringBuffer[] { m_gameState.getNickname(winner) });
 				}
 				m_tableHandler.appendTextModeMessage(sb);
 				if (winner == m_gameState.getMySeat()) {
-					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[18]);
+					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.POPUP_TEXT_WIN]);
 				} else {
-					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[17]);
+					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.POPUP_TEXT_ELIMINATED]);
 				}
 
 				OGCanvas.getInstance().getCurrent().setPopup(m_endPopup);
@@ -2778,11 +2778,11 @@ public final class OfflinePokerGame extends TableScreen {
 				sbNum.append(m_playerCounter);
 				StringBuffer sb;
 				if (sortTab[i][1] == m_gameState.getMySeat()) {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[13], new StringBuffer[] { TextHandler.SHARED_TEXTS[90], sbNum }) ;
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_FINISH_AS_NUMBER], new StringBuffer[] { TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], sbNum }) ;
 					ApplicationManager.reportTournamentPosition(m_playerCounter,
 							m_skillLevel, TableHandler.getTableType());
 				} else {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[14], new StringBuffer[]{ m_gameState.getNickname(sortTab[i][1]), sbNum });
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_FINISHES_AS_NUMBER], new StringBuffer[]{ m_gameState.getNickname(sortTab[i][1]), sbNum });
 				}
 				eliminationText.append(sb);
 				eliminationText.append('.');
@@ -2814,7 +2814,7 @@ public final class OfflinePokerGame extends TableScreen {
 			addEvent(event);
 			if (selfEliminated) {
 				m_state = STATE_TOURNAMENT_OVER;
-				m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[17]);
+				m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.POPUP_TEXT_ELIMINATED]);
 				OGCanvas.getInstance().getCurrent().setPopup(m_endPopup);
 			} else {
 				m_round = BETTING_ROUND_UNSTARTED;
