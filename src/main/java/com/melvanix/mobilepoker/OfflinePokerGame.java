@@ -232,16 +232,16 @@ public final class OfflinePokerGame extends TableScreen {
 		m_seatTaken = new boolean[10];
 
 		m_endPopup = new OGPopup(0, 108, 176, 100, 5,
-				ApplicationManager.colors[7],
-				ApplicationManager.colors[8],
+				ApplicationManager.colors[Colors.POPUP_BORDER],
+				ApplicationManager.colors[Colors.POPUP_BACKGROUND],
 				ApplicationManager.smallFontWhite, m_graphics);
 		m_endPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
 		m_endPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 		m_endPopup.setKeyListener(this);
 
 		m_blindsPopup = new OGPopup(0, 108, 176, 100, 5,
-				ApplicationManager.colors[7],
-				ApplicationManager.colors[8],
+				ApplicationManager.colors[Colors.POPUP_BORDER],
+				ApplicationManager.colors[Colors.POPUP_BACKGROUND],
 				ApplicationManager.smallFontWhite, m_graphics);
 		m_blindsPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 		m_blindsPopup.setRightSoftText(null);
