@@ -273,8 +273,8 @@ public final class OfflinePokerGame extends TableScreen {
 		}
 
 		for (int cards_i = 0; cards_i < 10; cards_i++) {
-			m_pocketCards[cards_i][0] = -2;
-			m_pocketCards[cards_i][1] = -2;
+			m_pocketCards[cards_i][0] = GameState.CARD_NONE;
+			m_pocketCards[cards_i][1] = GameState.CARD_NONE;
 		}
 
 		Logger.debug(this, "OfflinePokerGame created");
@@ -423,13 +423,13 @@ public final class OfflinePokerGame extends TableScreen {
 			// Rebuild the deck without the cards already dealt.
 			resetDeck();
 			for (i = 0; i < 10; i++) {
-				if (m_pocketCards[i][0] != -2)
+				if (m_pocketCards[i][0] != GameState.CARD_NONE)
 					m_cardDeck[m_pocketCards[i][0]] = -2;
-				if (m_pocketCards[i][1] != -2)
+				if (m_pocketCards[i][1] != GameState.CARD_NONE)
 					m_cardDeck[m_pocketCards[i][1]] = -2;
 			}
 			for (i = 0; i < 5; i++) {
-				if (m_communityCards[i] != -2)
+				if (m_communityCards[i] != GameState.CARD_NONE)
 					m_cardDeck[m_communityCards[i]] = -2;
 			}
 			// Compacts the remaining cards to the front. On a full-table flop 52 - 20 - 3 = 29
@@ -2112,12 +2112,12 @@ public final class OfflinePokerGame extends TableScreen {
 				numberOfPlayers = 2;
 			}
 
-			if (m_pocketCards[seatToCheck][0] == -2) {
+			if (m_pocketCards[seatToCheck][0] == GameState.CARD_NONE) {
 				if (m_now > m_nextTime) {
 					int i;
 					// Finds the first seat still without a draw card. One card is dealt per update
 					// until the last seat has one.
-					for (i = 0; m_pocketCards[i][0] != -2; i++)
+					for (i = 0; m_pocketCards[i][0] != GameState.CARD_NONE; i++)
 						;
 					// Deal one card per seat to decide the dealer.
 					m_pocketCards[i][0] = dealCard();
@@ -2217,11 +2217,11 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 
 					for (int i = 0; i < 10; i++) {
-						m_pocketCards[i][0] = -2;
-						m_pocketCards[i][1] = -2;
+						m_pocketCards[i][0] = GameState.CARD_NONE;
+						m_pocketCards[i][1] = GameState.CARD_NONE;
 					}
 					for (int i = 0; i < 5; i++) {
-						m_communityCards[i] = -2;
+						m_communityCards[i] = GameState.CARD_NONE;
 					}
 
 					makeHandStartPreparations();
@@ -2264,7 +2264,7 @@ public final class OfflinePokerGame extends TableScreen {
 								if (pos == m_gameState.getMySeat()) {
 									event.setCard((byte) m_pocketCards[pos][j]);
 								} else {
-									event.setCard((byte) -1);
+									event.setCard((byte) GameState.CARD_FACE_DOWN);
 								}
 								event.setSeatId((byte) pos);
 								addEvent(event);
