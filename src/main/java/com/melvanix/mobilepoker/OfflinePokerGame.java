@@ -272,9 +272,9 @@ public final class OfflinePokerGame extends TableScreen {
 			m_botNames[9] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_9];
 		}
 
-		for (int cards_i = 0; cards_i < 10; cards_i++) {
-			m_pocketCards[cards_i][0] = GameState.CARD_NONE;
-			m_pocketCards[cards_i][1] = GameState.CARD_NONE;
+		for (int i = 0; i < 10; i++) {
+			m_pocketCards[i][0] = GameState.CARD_NONE;
+			m_pocketCards[i][1] = GameState.CARD_NONE;
 		}
 
 		Logger.debug(this, "OfflinePokerGame created");
