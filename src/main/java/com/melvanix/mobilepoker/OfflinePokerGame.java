@@ -2201,8 +2201,7 @@ public final class OfflinePokerGame extends TableScreen {
 						sb.append(LEVEL_SMALL_BLIND[m_level] / 100);
 						sb.append('-');
 						sb.append(LEVEL_BIG_BLIND[m_level] / 100);
-						StringBuffer[] params = null;
-						params = new StringBuffer[] {
+						StringBuffer[] params = new StringBuffer[] {
 								ApplicationManager
 										.amountToStringBuffer(LEVEL_SMALL_BLIND[m_level]),
 								ApplicationManager
