@@ -311,17 +311,17 @@ public final class OnlinePokerGame extends TableScreen {
 	    int pocketCardsRound = 0;
 	    boolean myCardsRead = false;
 	    int [] cards = new int[2];
-	    int i_index = this.m_gameState.getDealerSeat();
+	    int seatIndex = this.m_gameState.getDealerSeat();
 	    while (pocketCardsRound < 2) {
-		int j_index = 0;
-		while (j_index < 10) {
+		int j = 0;
+		while (j < 10) {
 		    // Advance before testing, so the dealer's seat is visited last in each lap. The modulo
 		    // keeps the index within seats 0 to 9.
-		    i_index = ((i_index + 1) % 10);
-		    if ((dealtInSeats & (1 << i_index)) != 0) {
+		    seatIndex = ((seatIndex + 1) % 10);
+		    if ((dealtInSeats & (1 << seatIndex)) != 0) {
 			event = Event.getFromPool(Event.CARD);
-			event.setSeatId((byte)i_index);			
-			if (i_index == m_gameState.getMySeat()) {
+			event.setSeatId((byte)seatIndex);			
+			if (seatIndex == m_gameState.getMySeat()) {
 			    // My two card bytes follow the mask only once, so they are read on the first visit
 			    // and reused on the second lap. If my seat is not in the mask, no card bytes are
 			    // read at all.
@@ -338,7 +338,7 @@ public final class OnlinePokerGame extends TableScreen {
 			}
 			addEvent(event);
 		    }
-		    j_index++;
+		    j++;
 		}
 		pocketCardsRound++;
 	    }
