@@ -152,7 +152,7 @@ public final class OnlinePokerGame extends TableScreen {
 	case MESSAGE_TYPE_CARDS_INFO:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_TYPE_CARDS_INFO");
 	    // The count is a signed byte, so zero or a negative count reads no card entries.
-	    int numCards = (int) in.readByte();
+	    int numCards = in.readByte();
 	    for (int i = 0; i < numCards; i++) {
 		event = Event.getFromPool(Event.CARD);
 		event.setCard(in.readByte());
@@ -193,7 +193,7 @@ public final class OnlinePokerGame extends TableScreen {
 		
 	case MESSAGE_WIN_INFO:
 	    Logger.debug(this, "OnlinePokerGame.messageReceived() MESSAGE_WIN_INFO");
-            numCards = (int) in.readByte();
+            numCards = in.readByte();
             int winningAmount = -1;
             // A single winner is never a split pot. With several winners it stays a split pot only
             // while every amount equals the first one. Example: 50 and 50 is a split pot, while 50
