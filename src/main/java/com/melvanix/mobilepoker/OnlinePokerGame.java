@@ -310,14 +310,14 @@ public final class OnlinePokerGame extends TableScreen {
 	    // seat 7 (cards[1]).
 	    int pocketCardsRound = 0;
 	    boolean myCardsRead = false;
-	    int [] cards = new int[2];
+	    int [] cards = new int[GameState.NUMBER_OF_POCKET_CARDS];
 	    int seatIndex = this.m_gameState.getDealerSeat();
-	    while (pocketCardsRound < 2) {
+	    while (pocketCardsRound < GameState.NUMBER_OF_POCKET_CARDS) {
 		int j = 0;
-		while (j < 10) {
+		while (j < GameState.NUMBER_OF_SEATS) {
 		    // Advance before testing, so the dealer's seat is visited last in each lap. The modulo
 		    // keeps the index within seats 0 to 9.
-		    seatIndex = ((seatIndex + 1) % 10);
+		    seatIndex = ((seatIndex + 1) % GameState.NUMBER_OF_SEATS);
 		    if ((dealtInSeats & (1 << seatIndex)) != 0) {
 			event = Event.getFromPool(Event.CARD);
 			event.setSeatId((byte)seatIndex);			
@@ -334,7 +334,7 @@ public final class OnlinePokerGame extends TableScreen {
 			}
 			else {
 			    // Other players' pocket cards are never sent, so -1 marks a face-down card.
-			    event.setCard((byte)-1);
+			    event.setCard((byte)GameState.CARD_FACE_DOWN);
 			}
 			addEvent(event);
 		    }
