@@ -605,7 +605,7 @@ public final class GameState {
         return m_myHandValue;
     }
 
-    public boolean reSeat() {
+    public boolean hasBeenReSeated() {
         return m_hasBeenReSeated;
     }
 

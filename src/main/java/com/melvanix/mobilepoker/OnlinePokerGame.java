@@ -390,7 +390,7 @@ public final class OnlinePokerGame extends TableScreen {
 	else {
 	    // On a headsup table, try to sit down again at another seat.
 	    if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
-		if (m_gameState.reSeat()) {
+		if (m_gameState.hasBeenReSeated()) {
 		    sitDown(m_gameState.getMySeat());
 		}
 		else {
