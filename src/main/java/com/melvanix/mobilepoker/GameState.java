@@ -1224,7 +1224,7 @@ public final class GameState {
             Assertions.assertTrue(seatIsOccupied(seat), "GameState.java", 1454);
 
             // A face-down first card is replaced when a known card arrives
-            if (m_pocketCards[seat][0] == CARD_NONE || m_pocketCards[seat][0] == CARD_FACE_DOWN && card != -1 ) {
+            if (m_pocketCards[seat][0] == CARD_NONE || m_pocketCards[seat][0] == CARD_FACE_DOWN && card != CARD_FACE_DOWN ) {
                 m_pocketCards[seat][0] = card;
                 m_pocketCardActive[seat][0] = true;
                 if (seat == m_mySeat) {
