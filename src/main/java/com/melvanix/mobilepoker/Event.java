@@ -84,12 +84,10 @@ public final class Event
 		// memory together.
 		ApplicationManager.garbageCollect();
 		eventPool = new Event[EVENT_POOL_SIZE];
-		Event event;
 
 		for(int i = 0; i < EVENT_POOL_SIZE; i++)
 		{
-			event = new Event(UNDEFINED);
-			eventPool[i] = event;
+			eventPool[i] = new Event(UNDEFINED);
 		}
 
 		// The pool is used as a stack, and this is the index of its top event.
