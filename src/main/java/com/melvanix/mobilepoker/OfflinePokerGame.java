@@ -132,7 +132,6 @@ public final class OfflinePokerGame extends TableScreen {
 			"AQ,AJ,AT,KQ,KTs", "KJ,KT,A9,A8,A7,A6,A5,A4,A3,A2,QJ,QT,K9s",
 			"J6,T6,96,J5,T5,95,85,75,J4,T4,94,84,74,64,54,J3,T3,93,83,73,63,53,43,J2,T2,92,82,76,62,52,42,32" };
 
-	private static final int ACTION_ALL_IN = 4;
 	private static final char[] CARD_VALUES = { '2', '3', '4', '5', '6', '7',
 			'8', '9', 'T', 'J', 'Q', 'K', 'A' };
 
@@ -233,49 +232,49 @@ public final class OfflinePokerGame extends TableScreen {
 		m_seatTaken = new boolean[10];
 
 		m_endPopup = new OGPopup(0, 108, 176, 100, 5,
-				ApplicationManager.colors[7],
-				ApplicationManager.colors[8],
+				ApplicationManager.colors[Colors.POPUP_BORDER],
+				ApplicationManager.colors[Colors.POPUP_BACKGROUND],
 				ApplicationManager.smallFontWhite, m_graphics);
-		m_endPopup.setRightSoftText(TextHandler.SHARED_TEXTS[104]);
-		m_endPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[109]);
+		m_endPopup.setRightSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_NO]);
+		m_endPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_YES]);
 		m_endPopup.setKeyListener(this);
 
 		m_blindsPopup = new OGPopup(0, 108, 176, 100, 5,
-				ApplicationManager.colors[7],
-				ApplicationManager.colors[8],
+				ApplicationManager.colors[Colors.POPUP_BORDER],
+				ApplicationManager.colors[Colors.POPUP_BACKGROUND],
 				ApplicationManager.smallFontWhite, m_graphics);
-		m_blindsPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[105]);
+		m_blindsPopup.setLeftSoftText(TextHandler.SHARED_TEXTS[SharedTexts.SOFT_KEY_OK]);
 		m_blindsPopup.setRightSoftText(null);
 		m_blindsPopup.setKeyListener(this);
 
 		if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
-			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[8];
+			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_6];
 			if (m_skillLevel == DIFFICULTY_MEDIUM) {
-				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[9];
+				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_7];
 			}
 			if (m_skillLevel == DIFFICULTY_HARD) {
-				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[7];
+				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_5];
 			}
 			if (m_skillLevel == DIFFICULTY_EXPERT) {
-				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[4];
+				m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_2];
 			}
 		} else {
-			m_botNames[0] = TextHandler.OFFLINE_TABLE_TEXTS[2];
-			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[3];
-			m_botNames[2] = TextHandler.OFFLINE_TABLE_TEXTS[4];
+			m_botNames[0] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_0];
+			m_botNames[1] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_1];
+			m_botNames[2] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_2];
 
-			m_botNames[3] = TextHandler.OFFLINE_TABLE_TEXTS[5];
-			m_botNames[4] = TextHandler.OFFLINE_TABLE_TEXTS[6];
-			m_botNames[5] = TextHandler.OFFLINE_TABLE_TEXTS[7];
-			m_botNames[6] = TextHandler.OFFLINE_TABLE_TEXTS[8];
-			m_botNames[7] = TextHandler.OFFLINE_TABLE_TEXTS[9];
-			m_botNames[8] = TextHandler.OFFLINE_TABLE_TEXTS[10];
-			m_botNames[9] = TextHandler.OFFLINE_TABLE_TEXTS[11];
+			m_botNames[3] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_3];
+			m_botNames[4] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_4];
+			m_botNames[5] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_5];
+			m_botNames[6] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_6];
+			m_botNames[7] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_7];
+			m_botNames[8] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_8];
+			m_botNames[9] = TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BOT_NAME_9];
 		}
 
-		for (int cards_i = 0; cards_i < 10; cards_i++) {
-			m_pocketCards[cards_i][0] = -2;
-			m_pocketCards[cards_i][1] = -2;
+		for (int i = 0; i < 10; i++) {
+			m_pocketCards[i][0] = GameState.CARD_NONE;
+			m_pocketCards[i][1] = GameState.CARD_NONE;
 		}
 
 		Logger.debug(this, "OfflinePokerGame created");
@@ -424,13 +423,13 @@ public final class OfflinePokerGame extends TableScreen {
 			// Rebuild the deck without the cards already dealt.
 			resetDeck();
 			for (i = 0; i < 10; i++) {
-				if (m_pocketCards[i][0] != -2)
+				if (m_pocketCards[i][0] != GameState.CARD_NONE)
 					m_cardDeck[m_pocketCards[i][0]] = -2;
-				if (m_pocketCards[i][1] != -2)
+				if (m_pocketCards[i][1] != GameState.CARD_NONE)
 					m_cardDeck[m_pocketCards[i][1]] = -2;
 			}
 			for (i = 0; i < 5; i++) {
-				if (m_communityCards[i] != -2)
+				if (m_communityCards[i] != GameState.CARD_NONE)
 					m_cardDeck[m_communityCards[i]] = -2;
 			}
 			// Compacts the remaining cards to the front. On a full-table flop 52 - 20 - 3 = 29
@@ -543,7 +542,7 @@ public final class OfflinePokerGame extends TableScreen {
 	private int properBetAmount() {
 		int i, raw;
 
-		if (m_round == 5) {
+		if (m_round == ROUND_RIVER) {
 			i = (m_rnd.nextInt() & 0x0fffffff) % 100;
 			if (i > 50) {
 				i = 50 + i % 10;
@@ -865,7 +864,7 @@ public final class OfflinePokerGame extends TableScreen {
 			}
 		}
 
-		if (rank == 3) {
+		if (rank == HAND_THREE_OF_A_KIND) {
 			int pocketCount = 0;
 			if (pCards[0] % 13 == ((test >> 16) & 0x0f)) {
 				pocketCount++;
@@ -882,7 +881,7 @@ public final class OfflinePokerGame extends TableScreen {
 
 		// Straight: both pocket ranks within the five ranks ending at the top rank give 1; one of
 		// them gives 3.
-		if (rank == 4) {
+		if (rank == HAND_STRAIGHT) {
 			if ((pCards[0] % 13 != pCards[1] % 13)
 					&& pCards[0] % 13 <= ((test >> 16) & 0x0f)
 					&& pCards[0] % 13 >= ((test >> 16) & 0x0f) - 4
@@ -897,7 +896,7 @@ public final class OfflinePokerGame extends TableScreen {
 			}
 		}
 
-		if (rank == 1) {
+		if (rank == HAND_PAIR) {
 			if (numOuts >= 7 && computePairExclusivity(pCards) >= 1) {
 				val = 4;
 			} else if (hasOverPair(pCards)) {
@@ -917,7 +916,7 @@ public final class OfflinePokerGame extends TableScreen {
 					val = 9;
 				}
 			}
-		} else if (rank == 2) {
+		} else if (rank == HAND_TWO_PAIR) {
 			int pocketCount = 0;
 			for (i = 0; i < 2; i++) {
 				if ((pCards[i] % 13 == ((test >> 16) & 0x0f))) {
@@ -961,12 +960,12 @@ public final class OfflinePokerGame extends TableScreen {
 		int i, j;
 
 		// Until a branch sets the chances, the action stays at 4, the fold/check code.
-		int action = ACTION_ALL_IN;
+		int action = ACTION_CHECK_FOLD;
 
 		int raiseChance = 0;
 		int callChance = 0;
 
-		if (m_round == 2) { // Preflop bot logic.
+		if (m_round == ROUND_PRE_FLOP) { // Preflop bot logic.
 			int playersBehind = 0;
 			i = seat;
 			// Counts active seats after this one, up to and including the dealer.
@@ -1250,7 +1249,7 @@ public final class OfflinePokerGame extends TableScreen {
 
 				// On a flop with little behind, the odds assume the rest of the effective stack
 				// goes in.
-				if (impliedOdds < 150 && m_round == 3) {
+				if (impliedOdds < 150 && m_round == ROUND_FLOP) {
 					directPotOdds = 100 * (Math.min(m_cash[m_lastToBet], m_cash[seat]) + m_potBeforeRaise) / (Math.min(m_cash[m_lastToBet], m_cash[seat]) + m_bet);
 				} else {
 					directPotOdds = 100 * (m_bet + m_pot) / m_bet;
@@ -1270,7 +1269,7 @@ public final class OfflinePokerGame extends TableScreen {
 			int simpleHandValue = computeSimpleHandValue(m_pocketCards[seat],
 					numOuts);
 
-			if (m_round == 3) {
+			if (m_round == ROUND_FLOP) {
 				// Flop checks run in order: pot bigger than the stack, many outs, then a call when
 				// the odds reach 10000 / (4 * outs). With 8 outs that threshold is 312.
 				if (m_potBeforeRaise > m_cash[seat] && simpleHandValue <= 8) {
@@ -1414,7 +1413,7 @@ public final class OfflinePokerGame extends TableScreen {
 						break;
 					}
 				}
-			} else if (m_round == 4) {
+			} else if (m_round == ROUND_TURN) {
 				int[] suitCount = new int[4];
 				int[] valCount = new int[14];
 				int actualValue = TableScreen.computeHand(m_pocketCards[seat],
@@ -1440,11 +1439,11 @@ public final class OfflinePokerGame extends TableScreen {
 				if (j == 4) {
 					if (simpleHandValue >= 4 && simpleHandValue <= 8)
 						simpleHandValue = 9;
-					if (actualValue == 3) // Three of a kind.
+					if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 					{
 						simpleHandValue = 6;
 						numOuts = 10;
-					} else if (actualValue == 2) // Two pair.
+					} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 					{
 						simpleHandValue = 8;
 						numOuts = 4;
@@ -1458,11 +1457,11 @@ public final class OfflinePokerGame extends TableScreen {
 							&& valCount[i + 2] > 0 && valCount[i + 3] > 0) {
 						if (simpleHandValue >= 5 && simpleHandValue <= 8)
 							simpleHandValue = 9;
-						if (actualValue == 3) // Three of a kind.
+						if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 						{
 							simpleHandValue = 6;
 							numOuts = 10;
-						} else if (actualValue == 2) // Two pair.
+						} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 						{
 							simpleHandValue = 8;
 							numOuts = 4;
@@ -1626,7 +1625,7 @@ public final class OfflinePokerGame extends TableScreen {
 						break;
 					}
 				}
-			} else if (m_round == 5) {
+			} else if (m_round == ROUND_RIVER) {
 				int[] suitCount = new int[4];
 				int[] valCount = new int[14];
 				int actualValue = TableScreen.computeHand(m_pocketCards[seat],
@@ -1652,11 +1651,11 @@ public final class OfflinePokerGame extends TableScreen {
 					if (simpleHandValue >= 4 && simpleHandValue <= 8) {
 						simpleHandValue = 9;
 					}
-					if (actualValue == 3) // Three of a kind.
+					if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 					{
 						simpleHandValue = 8;
 						numOuts = 10;
-					} else if (actualValue == 2) // Two pair.
+					} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 					{
 						simpleHandValue = 9;
 						numOuts = 4;
@@ -1669,11 +1668,11 @@ public final class OfflinePokerGame extends TableScreen {
 						if (simpleHandValue >= 5 && simpleHandValue <= 8) {
 							simpleHandValue = 9;
 						}
-						if (actualValue == 3) // Three of a kind.
+						if (actualValue == HAND_THREE_OF_A_KIND) // Three of a kind.
 						{
 							simpleHandValue = 8;
 							numOuts = 10;
-						} else if (actualValue == 2) // Two pair.
+						} else if (actualValue == HAND_TWO_PAIR) // Two pair.
 						{
 							simpleHandValue = 9;
 							numOuts = 4;
@@ -1841,31 +1840,31 @@ public final class OfflinePokerGame extends TableScreen {
 		if (m_playerIQ[seat] == IQ_LOW) {
 			if (m_bets[seat] < m_bet) {
 				if (i < 10) {
-					action = 3;
+					action = ACTION_BET_RAISE;
 				} else if (i < 70) {
-					action = 4;
+					action = ACTION_CHECK_FOLD;
 				} else if (m_bet - m_bets[seat] >= m_cash[seat]) {
 					if (i >= 80) {
-						action = 2;
+						action = ACTION_CHECK_CALL;
 					} else
-						action = 4;
+						action = ACTION_CHECK_FOLD;
 				} else {
-					action = 2;
+					action = ACTION_CHECK_CALL;
 				}
 			} else {
 				if (i < 20) {
-					action = 3;
+					action = ACTION_BET_RAISE;
 				} else {
-					action = 4;
+					action = ACTION_CHECK_FOLD;
 				}
 			}
 		} else {
 			if (i < raiseChance) {
-				action = 3;
+				action = ACTION_BET_RAISE;
 			} else if (i < raiseChance + callChance) {
-				action = 2;
+				action = ACTION_CHECK_CALL;
 			} else {
-				action = 4;
+				action = ACTION_CHECK_FOLD;
 			}
 
 			if (m_playerIQ[seat] == IQ_MEDIUM) {
@@ -1874,27 +1873,27 @@ public final class OfflinePokerGame extends TableScreen {
 				// Facing a bet, 40% of raises become calls. Calls become raises 15% of the time
 				// and folds 15%. Folds become calls 30% of the time and raises 5%.
 				if (m_bets[seat] < m_bet) {
-					if (action == 3 && chance < 40) {
-						action = 2;
-					} else if (action == 2) {
+					if (action == ACTION_BET_RAISE && chance < 40) {
+						action = ACTION_CHECK_CALL;
+					} else if (action == ACTION_CHECK_CALL) {
 						if (chance < 15) {
-							action = 3;
+							action = ACTION_BET_RAISE;
 						} else if (chance < 30) {
-							action = 4;
+							action = ACTION_CHECK_FOLD;
 						}
-					} else if (action == 4) {
+					} else if (action == ACTION_CHECK_FOLD) {
 						if (chance < 30) {
-							action = 2;
+							action = ACTION_CHECK_CALL;
 						} else if (chance < 35) {
-							action = 3;
+							action = ACTION_BET_RAISE;
 						}
 					}
 				} else // !(m_bets[seat] < m_bet)
 				{
-					if ((action == 2 || action == 4) && chance < 10) {
-						action = 3;
-					} else if (action == 3 && chance < 40) {
-						action = 2;
+					if ((action == ACTION_CHECK_CALL || action == ACTION_CHECK_FOLD) && chance < 10) {
+						action = ACTION_BET_RAISE;
+					} else if (action == ACTION_BET_RAISE && chance < 40) {
+						action = ACTION_CHECK_CALL;
 					}
 				}
 			}
@@ -1904,27 +1903,27 @@ public final class OfflinePokerGame extends TableScreen {
 		// sized by properBetAmount.
 		if (m_bet == 0) // I'm first in
 		{
-			if (action == 4 || action == 2) {
+			if (action == ACTION_CHECK_FOLD || action == ACTION_CHECK_CALL) {
 				doCheck(seat);
 			} else {
 				contributeMoney(seat, properBetAmount());
 			}
 		} else {
-			if (action == 4) // Fold
+			if (action == ACTION_CHECK_FOLD) // Fold
 			{
 				if (m_bet > m_bets[seat]) {
 					doFold(seat);
 				} else {
 					doCheck(seat);
 				}
-			} else if (action == 2) // Call
+			} else if (action == ACTION_CHECK_CALL) // Call
 			{
 				if (m_bet > m_bets[seat]) {
 					contributeMoney(seat, m_bet - m_bets[seat]);
 				} else {
 					doCheck(seat);
 				}
-			} else if (action == 3) // Raise
+			} else if (action == ACTION_BET_RAISE) // Raise
 			{
 				int amt;
 				amt = m_bet - m_bets[seat] + properBetAmount();
@@ -1934,7 +1933,7 @@ public final class OfflinePokerGame extends TableScreen {
 					amt = m_cash[seat];
 				}
 				contributeMoney(seat, amt);
-			} else if (action == 4) // All-in
+			} else if (action == ACTION_CHECK_FOLD) // All-in
 			{
 				contributeMoney(seat, m_cash[seat]);
 			}
@@ -2032,13 +2031,13 @@ public final class OfflinePokerGame extends TableScreen {
 
 	public void update() {
 		switch (m_round) {
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case ROUND_PRE_FLOP:
+		case ROUND_FLOP:
+		case ROUND_TURN:
+		case ROUND_RIVER:
 			// Leaving mid-hand queues a leave event for the human's seat.
 			if (m_exit) {
-				Event event = Event.getFromPool(13);
+				Event event = Event.getFromPool(Event.LEAVE_GAME_INFO);
 				event.setSeatId((byte) m_gameState.getMySeat());
 				addEvent(event);
 			}
@@ -2082,12 +2081,12 @@ public final class OfflinePokerGame extends TableScreen {
 
 					m_seatTaken[newSeat] = true;
 
-					event = Event.getFromPool(20);
+					event = Event.getFromPool(Event.PLAYER_SAT_DOWN);
 					event.setSeatId((byte) newSeat);
 					event.setNickName(m_botNames[newSeat].toString());
 					addEvent(event);
 
-					event = Event.getFromPool(25);
+					event = Event.getFromPool(Event.PLAYER_RESERVE_MONEY_RESULT);
 					event.setSeatId((byte) newSeat);
 					if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
 						event.setAmount(m_initialAmountHeadsup[m_skillLevel][1]);
@@ -2096,7 +2095,7 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 					addEvent(event);
 
-					event = Event.getFromPool(4);
+					event = Event.getFromPool(Event.SIT_IN_INFO);
 					event.setSeatId((byte) newSeat);
 					addEvent(event);
 
@@ -2113,17 +2112,17 @@ public final class OfflinePokerGame extends TableScreen {
 				numberOfPlayers = 2;
 			}
 
-			if (m_pocketCards[seatToCheck][0] == -2) {
+			if (m_pocketCards[seatToCheck][0] == GameState.CARD_NONE) {
 				if (m_now > m_nextTime) {
 					int i;
 					// Finds the first seat still without a draw card. One card is dealt per update
 					// until the last seat has one.
-					for (i = 0; m_pocketCards[i][0] != -2; i++)
+					for (i = 0; m_pocketCards[i][0] != GameState.CARD_NONE; i++)
 						;
 					// Deal one card per seat to decide the dealer.
 					m_pocketCards[i][0] = dealCard();
 
-					event = Event.getFromPool(9);
+					event = Event.getFromPool(Event.CARD);
 					event.setCard((byte) m_pocketCards[i][0]);
 					event.setSeatId((byte) i);
 					addEvent(event);
@@ -2144,7 +2143,7 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 				}
 
-				event = Event.getFromPool(5);
+				event = Event.getFromPool(Event.SET_DEALER_TOKEN);
 				event.setSeatId((byte) m_dealer);
 				addEvent(event);
 
@@ -2193,7 +2192,7 @@ public final class OfflinePokerGame extends TableScreen {
 						newLevel = true;
 
 						StringBuffer sb = new StringBuffer();
-						sb.append(TextHandler.OFFLINE_TABLE_TEXTS[12]);
+						sb.append(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.LEVEL]);
 						sb.append(' ');
 						sb.append(m_level);
 						sb.append(',');
@@ -2202,14 +2201,13 @@ public final class OfflinePokerGame extends TableScreen {
 						sb.append(LEVEL_SMALL_BLIND[m_level] / 100);
 						sb.append('-');
 						sb.append(LEVEL_BIG_BLIND[m_level] / 100);
-						StringBuffer[] params = null;
-						params = new StringBuffer[] {
+						StringBuffer[] params = new StringBuffer[] {
 								ApplicationManager
 										.amountToStringBuffer(LEVEL_SMALL_BLIND[m_level]),
 								ApplicationManager
 										.amountToStringBuffer(LEVEL_BIG_BLIND[m_level]) };
 						m_blindsPopup.setText(BitmapFont.format(
-								TextHandler.OFFLINE_TABLE_TEXTS[1], params));
+								TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.BLINDS_MESSAGE], params));
 						OGCanvas.getInstance().getCurrent().setPopup(
 								m_blindsPopup);
 						// The game waits on the blinds popup. Its key handler sends the new-hand
@@ -2218,25 +2216,25 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 
 					for (int i = 0; i < 10; i++) {
-						m_pocketCards[i][0] = -2;
-						m_pocketCards[i][1] = -2;
+						m_pocketCards[i][0] = GameState.CARD_NONE;
+						m_pocketCards[i][1] = GameState.CARD_NONE;
 					}
 					for (int i = 0; i < 5; i++) {
-						m_communityCards[i] = -2;
+						m_communityCards[i] = GameState.CARD_NONE;
 					}
 
 					makeHandStartPreparations();
 					if (!newLevel) {
-						event = Event.getFromPool(6);
+						event = Event.getFromPool(Event.NEW_HAND_START);
 						event.setHandId("Offline-" + m_handNumber);
 						addEvent(event);
-						m_round = 1;
+						m_round = GameState.BETTING_ROUND_POST_BLINDS;
 
-						event = Event.getFromPool(7);
+						event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 						addEvent(event);
 					}
 					break;
-				case 1: // Blinds
+				case GameState.BETTING_ROUND_POST_BLINDS: // Blinds
 					if (m_isActivePlayer[m_smallBlindSeat]) {
 						contributeMoney(m_smallBlindSeat,
 								LEVEL_SMALL_BLIND[m_level]);
@@ -2246,9 +2244,9 @@ public final class OfflinePokerGame extends TableScreen {
 					}
 					m_bet = LEVEL_BIG_BLIND[m_level];
 
-					m_round = 2;
+					m_round = ROUND_PRE_FLOP;
 
-					event = Event.getFromPool(7);
+					event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 					addEvent(event);
 
 					clearHasActed();
@@ -2260,12 +2258,12 @@ public final class OfflinePokerGame extends TableScreen {
 							pos = (pos + 1) % 10;
 							if (m_isActivePlayer[pos] || m_isAllIn[pos]) {
 								m_pocketCards[pos][j] = dealCard();
-								event = Event.getFromPool(9);
+								event = Event.getFromPool(Event.CARD);
 
 								if (pos == m_gameState.getMySeat()) {
 									event.setCard((byte) m_pocketCards[pos][j]);
 								} else {
-									event.setCard((byte) -1);
+									event.setCard((byte) GameState.CARD_FACE_DOWN);
 								}
 								event.setSeatId((byte) pos);
 								addEvent(event);
@@ -2277,10 +2275,10 @@ public final class OfflinePokerGame extends TableScreen {
 
 					setDelay(4000);
 					break;
-				case 2: // Preflop
-				case 3: // Flop
-				case 4: // Turn
-				case 5: // River
+				case ROUND_PRE_FLOP: // Preflop
+				case ROUND_FLOP: // Flop
+				case ROUND_TURN: // Turn
+				case ROUND_RIVER: // River
 					m_betUnit = LEVEL_BIG_BLIND[m_level];
 					if (m_nextToAct >= 0) // We have a player to investigate
 					// for an action.
@@ -2341,7 +2339,7 @@ public final class OfflinePokerGame extends TableScreen {
 							if (playersLeftInHand == 1) // Everyone else has
 							// folded.
 							{
-								Event event2 = Event.getFromPool(12);
+								Event event2 = Event.getFromPool(Event.MOVE_BETS_TO_POT);
 								event2.setAmount(m_pot);
 								addEvent(event2);
 								defaultWin();
@@ -2360,34 +2358,34 @@ public final class OfflinePokerGame extends TableScreen {
 								m_lastToAct = -1;
 								m_nextToAct = -1;
 
-								Event event2 = Event.getFromPool(12);
+								Event event2 = Event.getFromPool(Event.MOVE_BETS_TO_POT);
 								event2.setAmount(m_pot);
 								addEvent(event2);
 
-								if (m_round == 3) {
+								if (m_round == ROUND_FLOP) {
 									for (int i = 0; i < 3; i++) {
 										m_communityCards[i] = dealCard();
-										event2 = Event.getFromPool(9);
+										event2 = Event.getFromPool(Event.CARD);
 										event2.setCard((byte) m_communityCards[i]);
 										event2.setSeatId((byte) -1);
 										addEvent(event2);
 									}
-								} else if (m_round == 4) {
+								} else if (m_round == ROUND_TURN) {
 									m_communityCards[3] = dealCard();
-									event2 = Event.getFromPool(9);
+									event2 = Event.getFromPool(Event.CARD);
 									event2.setCard((byte) m_communityCards[3]);
 									event2.setSeatId((byte) -1);
 									addEvent(event2);
-								} else if (m_round == 5) {
+								} else if (m_round == ROUND_RIVER) {
 									m_communityCards[4] = dealCard();
-									event2 = Event.getFromPool(9);
+									event2 = Event.getFromPool(Event.CARD);
 									event2.setCard((byte) m_communityCards[4]);
 									event2.setSeatId((byte) -1);
 									addEvent(event2);
 								}
 
-								if (m_round != 6) {
-									event2 = Event.getFromPool(7);
+								if (m_round != GameState.BETTING_ROUND_SHOWDOWN) {
+									event2 = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 									addEvent(event2);
 								}
 								setDelay(2500);
@@ -2406,7 +2404,7 @@ public final class OfflinePokerGame extends TableScreen {
 								int costToBetRaise = costToCheckCall
 										+ m_betUnit;
 
-								event = Event.getFromPool(11);
+								event = Event.getFromPool(Event.BET_REQUEST);
 								event.setCostToCheckCall(costToCheckCall);
 								event.setCostToBetRaise(costToBetRaise);
 								event.setMaxBetRaise(m_cash[m_nextToAct]);
@@ -2428,7 +2426,7 @@ public final class OfflinePokerGame extends TableScreen {
 						}
 					}
 					break;
-				case 6: // Showdown
+				case GameState.BETTING_ROUND_SHOWDOWN: // Showdown
 					m_fastForward = false;
 
 					int count = 0;
@@ -2467,7 +2465,7 @@ public final class OfflinePokerGame extends TableScreen {
 				}
 			} else if (m_reminderTime != 0 && m_reminderTime < m_now) {
 				m_reminderTime = 0;
-				Event event2 = Event.getFromPool(26);
+				Event event2 = Event.getFromPool(Event.HURRY_UP);
 				addEvent(event2);
 			}
 			break;
@@ -2481,18 +2479,18 @@ public final class OfflinePokerGame extends TableScreen {
 
 				StringBuffer sb;
 				if (winner == m_gameState.getMySeat()) {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[15], new StringBuffer[] { TextHandler.SHARED_TEXTS[90] });
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_WIN_TOURNAMENT], new StringBuffer[] { TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME] });
 					ApplicationManager.reportTournamentPosition(
 							1, m_skillLevel,
 							TableHandler.getTableType());
 				} else {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[16], new StringBuffer[] { m_gameState.getNickname(winner) });
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_WINS_TOURNAMENT], new StringBuffer[] { m_gameState.getNickname(winner) });
 				}
 				m_tableHandler.appendTextModeMessage(sb);
 				if (winner == m_gameState.getMySeat()) {
-					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[18]);
+					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.POPUP_TEXT_WIN]);
 				} else {
-					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[17]);
+					m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.POPUP_TEXT_ELIMINATED]);
 				}
 
 				OGCanvas.getInstance().getCurrent().setPopup(m_endPopup);
@@ -2513,7 +2511,7 @@ public final class OfflinePokerGame extends TableScreen {
 		// Call detection uses the requested cost, before it is capped to the stack.
 		if (cost + m_bets[seat] == m_bet) // Call.
 		{
-			Event event = Event.getFromPool(15);
+			Event event = Event.getFromPool(Event.CALL_DONE);
 			event.setSeatId((byte) seat);
 			event.setAmount(-1); // Call
 			addEvent(event);
@@ -2522,7 +2520,7 @@ public final class OfflinePokerGame extends TableScreen {
 			m_secondLastToBet = m_lastToBet;
 			m_lastToBet = seat;
 
-			Event event = Event.getFromPool(8);
+			Event event = Event.getFromPool(Event.BET_DONE);
 			event.setAmount(actualCost);
 			event.setSeatId((byte) seat);
 			addEvent(event);
@@ -2532,12 +2530,12 @@ public final class OfflinePokerGame extends TableScreen {
 		// it stood before the raising. Blinds, opening bets and calls refresh it.
 		if (m_bets[seat] + actualCost > m_bet) {
 			m_lastBetOrRaise = m_bets[seat] + actualCost - m_bet;
-			if (m_round < 2 || m_bet <= 0) {
+			if (m_round < ROUND_PRE_FLOP || m_bet <= 0) {
 				m_potBeforeRaise = m_pot;
 			} else {
 				// Only preflop raises feed the raise count and the preflop raiser that later
 				// streets check.
-				if (m_round == 2) {
+				if (m_round == ROUND_PRE_FLOP) {
 					m_numberOfRaises++;
 					m_lastPreflopRaiser = seat;
 				}
@@ -2560,7 +2558,7 @@ public final class OfflinePokerGame extends TableScreen {
 		// An empty stack takes the seat out of the action but keeps it in the hand through
 		// m_isAllIn.
 		if (m_cash[seat] == 0) {
-			Event event = Event.getFromPool(24);
+			Event event = Event.getFromPool(Event.ALL_IN_DONE);
 			event.setSeatId((byte) seat);
 			addEvent(event);
 			m_isActivePlayer[seat] = false;
@@ -2574,7 +2572,7 @@ public final class OfflinePokerGame extends TableScreen {
 	}
 
 	private void doCheck(int seat) {
-		Event event = Event.getFromPool(16);
+		Event event = Event.getFromPool(Event.CHECK_DONE);
 		event.setSeatId((byte) seat);
 		addEvent(event);
 		m_lastToAct = seat;
@@ -2583,7 +2581,7 @@ public final class OfflinePokerGame extends TableScreen {
 	}
 
 	private void doFold(int seat) {
-		Event event = Event.getFromPool(17);
+		Event event = Event.getFromPool(Event.FOLD_DONE);
 		event.setSeatId((byte) seat);
 		addEvent(event);
 		m_isActivePlayer[seat] = false;
@@ -2602,12 +2600,12 @@ public final class OfflinePokerGame extends TableScreen {
 			m_bestContribution = m_contributions[seat];
 		}
 
-		Event event = Event.getFromPool(9);
+		Event event = Event.getFromPool(Event.CARD);
 		event.setCard((byte) m_pocketCards[seat][0]);
 		event.setSeatId((byte) seat);
 		addEvent(event);
 
-		event = Event.getFromPool(9);
+		event = Event.getFromPool(Event.CARD);
 		event.setCard((byte) m_pocketCards[seat][1]);
 		event.setSeatId((byte) seat);
 		addEvent(event);
@@ -2621,10 +2619,10 @@ public final class OfflinePokerGame extends TableScreen {
 		}
 		m_cash[winner] += m_pot;
 
-		Event event = Event.getFromPool(14);
+		Event event = Event.getFromPool(Event.WIN_INFO);
 		event.setAmount(m_pot);
 		event.setSeatId((byte) winner);
-		event.setHandValue((byte) -1);
+		event.setHandValue((byte) HAND_DEFAULT);
 		addEvent(event);
 	}
 
@@ -2731,7 +2729,7 @@ public final class OfflinePokerGame extends TableScreen {
 			if (winnings[j] > 0) {
 				m_cash[j] += winnings[j];
 
-				Event event = Event.getFromPool(14);
+				Event event = Event.getFromPool(Event.WIN_INFO);
 				event.setAmount(winnings[j]);
 				event.setSeatId((byte) j);
 				event.setHandValue((byte) (m_handValues[j] >> 20));
@@ -2779,17 +2777,17 @@ public final class OfflinePokerGame extends TableScreen {
 				sbNum.append(m_playerCounter);
 				StringBuffer sb;
 				if (sortTab[i][1] == m_gameState.getMySeat()) {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[13], new StringBuffer[] { TextHandler.SHARED_TEXTS[90], sbNum }) ;
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_FINISH_AS_NUMBER], new StringBuffer[] { TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], sbNum }) ;
 					ApplicationManager.reportTournamentPosition(m_playerCounter,
 							m_skillLevel, TableHandler.getTableType());
 				} else {
-					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[14], new StringBuffer[]{ m_gameState.getNickname(sortTab[i][1]), sbNum });
+					sb = BitmapFont.format(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.MESSAGE_FINISHES_AS_NUMBER], new StringBuffer[]{ m_gameState.getNickname(sortTab[i][1]), sbNum });
 				}
 				eliminationText.append(sb);
 				eliminationText.append('.');
 				eliminationText.append(' ');
 				m_tableHandler.appendTextModeMessage(sb);
-				Event event = Event.getFromPool(23);
+				Event event = Event.getFromPool(Event.SIT_OUT_INFO);
 				event.setSeatId((byte) sortTab[i][1]);
 				addEvent(event);
 
@@ -2798,7 +2796,7 @@ public final class OfflinePokerGame extends TableScreen {
 				if (sortTab[i][1] == m_gameState.getMySeat()) {
 					selfEliminated = true;
 				} else {
-					event = Event.getFromPool(13);
+					event = Event.getFromPool(Event.LEAVE_GAME_INFO);
 					event.setSeatId((byte) sortTab[i][1]);
 					addEvent(event);
 				}
@@ -2810,12 +2808,12 @@ public final class OfflinePokerGame extends TableScreen {
 		// human busted. Otherwise the last player standing is announced.
 		if (m_playerCounter > 1) {
 			positionBlindsAndDealer();
-			Event event = Event.getFromPool(5);
+			Event event = Event.getFromPool(Event.SET_DEALER_TOKEN);
 			event.setSeatId((byte) m_dealer);
 			addEvent(event);
 			if (selfEliminated) {
 				m_state = STATE_TOURNAMENT_OVER;
-				m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[17]);
+				m_endPopup.setText(TextHandler.OFFLINE_TABLE_TEXTS[OfflineTableTexts.POPUP_TEXT_ELIMINATED]);
 				OGCanvas.getInstance().getCurrent().setPopup(m_endPopup);
 			} else {
 				m_round = BETTING_ROUND_UNSTARTED;
@@ -2830,14 +2828,14 @@ public final class OfflinePokerGame extends TableScreen {
 
 	public void sitDown(int seatId) {
 		Logger.debug(this, "OfflinePokerGame-sitDown " + seatId);
-		Event event = Event.getFromPool(1);
-		event.setResultCode((byte) 0);
+		Event event = Event.getFromPool(Event.SIT_DOWN_RESULT);
+		event.setResultCode(Event.SUCCESS);
 		addEvent(event);
 
 		m_seatTaken[seatId] = true;
 
-		Event reservationSuccess = Event.getFromPool(2);
-		reservationSuccess.setResultCode((byte) 0);
+		Event reservationSuccess = Event.getFromPool(Event.RESERVE_MONEY_RESULT);
+		reservationSuccess.setResultCode(Event.SUCCESS);
 		if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP) {
 			reservationSuccess.setAmount(m_initialAmountHeadsup[m_skillLevel][seatId]);
 		} else {
@@ -2845,7 +2843,7 @@ public final class OfflinePokerGame extends TableScreen {
 		}
 		addEvent(reservationSuccess);
 
-		Event sitInEvent = Event.getFromPool(4);
+		Event sitInEvent = Event.getFromPool(Event.SIT_IN_INFO);
 		sitInEvent.setSeatId((byte) seatId);
 		addEvent(sitInEvent);
 
@@ -2865,9 +2863,9 @@ public final class OfflinePokerGame extends TableScreen {
 
 	public void act(int action) {
 		if (m_gameState.getMySeat() == m_nextToAct) {
-			if (action == 1) {
+			if (action == ACTION_FOLD) {
 				doFold(m_nextToAct);
-			} else if (action == ACTION_ALL_IN) {
+			} else if (action == ACTION_CHECK_FOLD) {
 				if (m_panelHandler.getCanCheck()) {
 					doCheck(m_nextToAct);
 				} else {
@@ -2948,12 +2946,12 @@ public final class OfflinePokerGame extends TableScreen {
 			setPopup(null);
 			m_state = STATE_PLAYING;
 
-			Event event = Event.getFromPool(6);
+			Event event = Event.getFromPool(Event.NEW_HAND_START);
 			event.setHandId("Offline-" + m_handNumber);
 			addEvent(event);
-			m_round = 1;
+			m_round = GameState.BETTING_ROUND_POST_BLINDS;
 
-			event = Event.getFromPool(7);
+			event = Event.getFromPool(Event.NEXT_BETTING_ROUND);
 			addEvent(event);
 		} else {
 			super.handleKeyPress(component, keyCode);
