@@ -28,7 +28,7 @@ public final class SoundThread extends Thread
    private int m_toPlay = -1;
    private int m_loopCount = 1;
    private int m_lastPlayed = -1;
-   private int m_volume = 0;
+   private int m_volumeIndex = 0;
    private int [] m_volumes;
 
     public SoundThread(String[] a_soundResources, String[] a_soundTypes, int a_volume)
@@ -88,9 +88,9 @@ public final class SoundThread extends Thread
 
 				if (volumeControl != null)
 				{
-					// m_volume is still 0 here, so every sound starts at the level in
+					// m_volumeIndex is still 0 here, so every sound starts at the level in
 					// m_volumes[0].
-					volumeControl.setLevel(m_volumes[m_volume]);
+					volumeControl.setLevel(m_volumes[m_volumeIndex]);
 
                 }
 
@@ -113,12 +113,12 @@ public final class SoundThread extends Thread
      */
     public void setVolume(int a_volume) {
 		Logger.debug("Setting Volume: "+a_volume);
-		m_volume = a_volume;		
+		m_volumeIndex = a_volume;		
 		for (int i = 0; i< m_soundEffects.length; i++) {
 			if (m_soundEffects[i] != null) {
 				VolumeControl vc = (VolumeControl) ((Controllable)
 						m_soundEffects[i]).getControl("VolumeControl");
-				if (vc!=null) vc.setLevel(m_volumes[m_volume]);
+				if (vc!=null) vc.setLevel(m_volumes[m_volumeIndex]);
 			}
 		}
 		
