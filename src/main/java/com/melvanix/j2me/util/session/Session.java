@@ -270,11 +270,11 @@ public final class Session extends OutputStream implements Runnable {
         }
 	}
 	
-	public final void sendChat(String chartText) {
+	public final void sendChat(String chatText) {
 		synchronized (m_writeLock) {
             try {
                 m_dos.writeByte(CLIENT_CHAT);
-                m_dos.writeUTF(chartText);
+                m_dos.writeUTF(chatText);
                 m_dos.flush();
             } catch (IOException e) {
                 Logger.error(new StringBuffer().append("chat: ").append(e.toString()).toString());
