@@ -555,7 +555,7 @@ public final class Session extends OutputStream implements Runnable {
                             if (m_dis.available() > 0) {
                                 networkTimer = 0;
 
-                                final int msgType = (int) m_dis.readByte();
+                                final int msgType = m_dis.readByte();
                                 final int size;
                                 if (msgType == MESSAGE_TYPE_PING) {
                                     size = 0;
@@ -579,7 +579,7 @@ public final class Session extends OutputStream implements Runnable {
 
                                         Logger.debug("MESSAGE_TYPE_JOIN_GAME_RESULT");
 
-                                        final int result = (int) m_dis.readByte();
+                                        final int result = m_dis.readByte();
 
                                         if (result == 0) {
                                             if (!m_sessionListener.joinTableResult(RESULT_OK, m_dis)) {
