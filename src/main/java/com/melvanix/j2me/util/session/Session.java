@@ -581,7 +581,7 @@ public final class Session extends OutputStream implements Runnable {
 
                                         final int result = m_dis.readByte();
 
-                                        if (result == 0) {
+                                        if (result == RESULT_OK) {
                                             if (!m_sessionListener.joinTableResult(RESULT_OK, m_dis)) {
                                                 consumeUnexpectedMessage(size);
                                             }
