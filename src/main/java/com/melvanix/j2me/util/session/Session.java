@@ -512,12 +512,12 @@ public final class Session extends OutputStream implements Runnable {
                         try {
                         	if (m_is.available() > 0) {
                     			networkTimer = 0;	///reset network timer
-                    				DataInputStream tmpDis = new DataInputStream(m_is);                    					
-                    				final int contentType = tmpDis.readByte();
+                    				DataInputStream dis = new DataInputStream(m_is);                    					
+                    				final int contentType = dis.readByte();
                     				
                     				if (contentType == MESSAGE_TYPE_CONNECT_RESULT) {
 
-                                        final int result = tmpDis.readByte();
+                                        final int result = dis.readByte();
                                         String information = null;
 
                                         if (result == RESULT_OK) {
@@ -530,7 +530,7 @@ public final class Session extends OutputStream implements Runnable {
                                         } else {
 
                                             if( result == Session.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH ){
-                                                information = tmpDis.readUTF();
+                                                information = dis.readUTF();
                                             }
                                              
                                             disconnect();                                        	
