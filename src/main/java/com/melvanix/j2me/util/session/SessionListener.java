@@ -7,7 +7,7 @@ public interface SessionListener {
 
 	public void connected();
 
-	public void authenticationProgress(int i);
+	public void authenticationProgress(int progress);
 
 	public void authenticationDone(int result, String information);
 
