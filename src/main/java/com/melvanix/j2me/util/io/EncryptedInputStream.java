@@ -25,11 +25,9 @@ public final class EncryptedInputStream extends InputStream {
 		if (i == -1) {
 			return -1;
 		}
-		byte b = (byte) i;
-		byte processedByte = m_streamCipher.processByte(b);
 		// Masking keeps the result in 0..255; a decrypted byte of -1 comes back as 255 and is not
 		// taken as end of stream.
-		return processedByte & 0xff;
+		return m_streamCipher.processByte((byte) i) & 0xff;
 	}
 	
 	/**
