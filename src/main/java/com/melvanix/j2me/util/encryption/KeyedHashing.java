@@ -125,10 +125,10 @@ public final class KeyedHashing
         for (i = 0; i < sizeBuffer; i++)
         {
             // Build the 32-bit unsigned little-endian AKA (4 bytes) value
-            buffer[i] = (int)(bytes[i * 4] & 0xFF) |
-                         (((int)(bytes[i * 4 + 1] & 0xFF) << 8) & 0x0000FF00) |
-                         (((int)(bytes[i * 4 + 2] & 0xFF) << 16) & 0x00FF0000) |
-                         (((int)(bytes[i * 4 + 3] & 0xFF) << 24) & 0xFF000000);
+            buffer[i] = (bytes[i * 4] & 0xFF) |
+                         (((bytes[i * 4 + 1] & 0xFF) << 8) & 0x0000FF00) |
+                         (((bytes[i * 4 + 2] & 0xFF) << 16) & 0x00FF0000) |
+                         (((bytes[i * 4 + 3] & 0xFF) << 24) & 0xFF000000);
         }
         
         // Finally, the second-to-last value in the array is the dataSize * 8
