@@ -227,7 +227,7 @@ public final class OGCanvas extends GameCanvas implements Runnable {
                     g.fillRect(0,0,OGCanvas.WIDTH, OGCanvas.HEIGHT);
                     g.setColor(0xffff00);
                     // Proportional face (64) in plain style (0), small size.
-                    g.setFont(Font.getFont(64, 0, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(e.getClass().getName(), 0,0,Graphics.TOP | Graphics.LEFT);
                     g.drawString(String.valueOf(e.getMessage()), 0,20,Graphics.TOP | Graphics.LEFT);
                     g.drawString(m_current.toString(),0,40,Graphics.TOP | Graphics.LEFT);
