@@ -369,7 +369,7 @@ public final class OGCanvas extends GameCanvas implements Runnable {
 				buffers[i] = new StringBuffer(length);
 				char c = 0;
 				for (int j = 0; j < length; j++) {
-					c = (char)data.readChar();
+					c = data.readChar();
 					// "\n" becomes a newline and a backslash before any other char is dropped. The
 					// pair counts as two toward the length, and a backslash in the last position
 					// is kept as it is.
