@@ -359,12 +359,12 @@ public final class OGCanvas extends GameCanvas implements Runnable {
 			
 			DataInputStream data = new DataInputStream(is);
 			
-			short noText = data.readShort();
+			short numTexts = data.readShort();
 			
-			StringBuffer[] buffers = new StringBuffer[noText];
-			String[] texts = new String[noText];
+			StringBuffer[] buffers = new StringBuffer[numTexts];
+			String[] texts = new String[numTexts];
 			
-			for (int i = 0; i < noText; i++) {
+			for (int i = 0; i < numTexts; i++) {
 				short length = data.readShort();
 				buffers[i] = new StringBuffer(length);
 				char c = 0;
