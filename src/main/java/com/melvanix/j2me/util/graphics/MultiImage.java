@@ -90,7 +90,7 @@ public class MultiImage
 		// Anchor bits are removed by subtraction from the largest down. The anchor is expected to
 		// hold TOP or BOTTOM plus LEFT or RIGHT. xx and yy are the anchor point inside the frame;
 		// BOTTOM|RIGHT (40) gives xx = width, yy = height.
-		if ((a -32) > 0)
+		if ((a - Graphics.BOTTOM) > 0)
 		{
 			a -= Graphics.BOTTOM;
 			yy = m_heights[m_frame];
@@ -100,7 +100,7 @@ public class MultiImage
 			a -= Graphics.TOP;
 		}
 
-		if ((a - 8) >= 0)
+		if ((a - Graphics.RIGHT) >= 0)
 		{
 			a -= Graphics.RIGHT;
 			xx = m_widths[m_frame];
@@ -110,13 +110,13 @@ public class MultiImage
 			a -= Graphics.LEFT;
 		}
 		
-		if ((a - 2) >= 0)
+		if ((a - Graphics.VCENTER) >= 0)
 		{
 			a -= Graphics.VCENTER;
 			yy = m_heights[m_frame] >> 1;
 		}
 
-		if ((a - 1) == 0)
+		if ((a - Graphics.HCENTER) == 0)
 		{
 			a -= Graphics.HCENTER;
 			xx = m_widths[m_frame] >> 1;
