@@ -32,7 +32,7 @@ public interface OGMenuStyle {
     
     void drawTextFieldMenuItem(int labelTextIndex, StringBuffer valueText, boolean selected, int itemX, int itemY, Graphics g);
     
-    void drawInputMenuItem(boolean selected, int labelTextIndex, StringBuffer inputText, int textY, boolean showCursor, int itemX, int itemY, Graphics g);
+    void drawInputMenuItem(boolean selected, int labelTextIndex, StringBuffer inputText, int inputType, boolean fullScreenMode, int itemX, int itemY, Graphics g);
     
     int getNumVisibleMenuItems(OGMenuNode menu);
     
@@ -42,7 +42,7 @@ public interface OGMenuStyle {
     
     int getMenuItemHeight();
     
-    int getInputMenuItemHeight(boolean hasContent);
+    int getInputMenuItemHeight(boolean fullScreenMode);
     
     boolean isInputMenuItemFull(StringBuffer inputText);
     
