@@ -68,9 +68,9 @@ public interface OGMenuStyle {
     void drawTextScreenTitle(int textIndex, Graphics g);
     
     /**
-     * OGTextScreen passes its scroll position as linei, the first line to draw.
+     * OGTextScreen passes its scroll position as firstLine, the first line to draw.
      */
-    void drawTextScreenText(StringBuffer text, int linei, Graphics g);
+    void drawTextScreenText(StringBuffer text, int firstLine, Graphics g);
     
     /**
      * OGTextScreen passes both the offset and the length as percentages from 0 to 100.
