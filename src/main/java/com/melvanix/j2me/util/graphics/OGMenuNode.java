@@ -555,8 +555,7 @@ public class OGMenuNode extends OGScreen implements CommandListener
             if (c == m_okCommand)
             {
                 m_inputText.setLength(0);
-                StringBuffer sb = new StringBuffer(m_inputTextBox.getString());
-                m_inputText.append(sb);
+                m_inputText.append(m_inputTextBox.getString());
             }
             m_style.getDisplay().setCurrent(OGCanvas.getInstance());
         }
