@@ -182,24 +182,24 @@ public class BitmapFont
 	}
 		
 	/**
-	 * Draws anchored text. When b is set, each glyph is drawn twice one pixel apart and takes one
+	 * Draws anchored text. When bold is set, each glyph is drawn twice one pixel apart and takes one
 	 * extra pixel of advance.
 	 */
-	public void drawText(StringBuffer t, boolean b, int x, int y, int anchor, Graphics g)
+	public void drawText(StringBuffer t, boolean bold, int x, int y, int anchor, Graphics g)
 	{
 		int startX = x;
 		m_currentTextIndex = 0;
 		// Adjust text position.
 		if ((anchor & Graphics.RIGHT) != 0)
 		{
-			x -= getTextWidth(t, b);
+			x -= getTextWidth(t, bold);
 		}
 			
 		if ((anchor & Graphics.HCENTER) != 0)
 		{
 			// Centres on the first line only. This also leaves m_currentTextIndex at the start of
 			// the second line, which the line-feed case below relies on.
-			x -= getLineWidth(t, b, 0) / 2;
+			x -= getLineWidth(t, bold, 0) / 2;
 		}
 			
 		if ((anchor & Graphics.BOTTOM) != 0)
@@ -224,7 +224,7 @@ public class BitmapFont
 					{
 						// Re-centres each following line. getLineWidth continues from where the
 						// previous call left m_currentTextIndex.
-						x = startX - (getLineWidth(t, b, m_currentTextIndex) / 2);
+						x = startX - (getLineWidth(t, bold, m_currentTextIndex) / 2);
 					}
 							
 					offsetX = x;
@@ -239,7 +239,7 @@ public class BitmapFont
 					{
 						int index = getCharIndex(c);
 						drawCharacter(offsetX, offsetY, index, g);
-						if (b)
+						if (bold)
 						{
 							drawCharacter(offsetX + 1, offsetY, index, g);
 							offsetX++;
@@ -306,7 +306,7 @@ public class BitmapFont
 	/**
 	 * Returns the widest line. Each glyph counts its trailing character spacing.
 	 */
-	public int getTextWidth(StringBuffer text, boolean b)
+	public int getTextWidth(StringBuffer text, boolean bold)
 	{
 		int width = 0;
 		int maxWidth = width;
@@ -330,7 +330,7 @@ public class BitmapFont
 					{
 						int index = getCharIndex(c);
 						width += m_widths[index] + m_characterSpacing;
-						if (b)
+						if (bold)
 						{
 							width++;
 						}
@@ -343,7 +343,7 @@ public class BitmapFont
 		return (maxWidth);
 	}
 		
-	public int getCharWidth(char c, boolean b)
+	public int getCharWidth(char c, boolean bold)
 	{
 		int width;
 		switch (c)
@@ -360,7 +360,7 @@ public class BitmapFont
 				{
 					int index = getCharIndex(c);
 					width = m_widths[index] + m_characterSpacing;
-					if (b)
+					if (bold)
 					{
 						width++;
 					}
@@ -375,7 +375,7 @@ public class BitmapFont
 	 * Measures one line from idx up to the next line feed. It also sets m_currentTextIndex, which
 	 * the anchored drawText depends on.
 	 */
-	private int getLineWidth(StringBuffer text, boolean b, int idx)
+	private int getLineWidth(StringBuffer text, boolean bold, int idx)
 	{
 		int width = 0;
 		
@@ -398,7 +398,7 @@ public class BitmapFont
 					{
 						int index = getCharIndex(c);
 						width += m_widths[index] + m_characterSpacing;
-						if (b)
+						if (bold)
 						{
 							width++;
 						}
