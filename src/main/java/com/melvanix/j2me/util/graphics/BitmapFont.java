@@ -471,9 +471,9 @@ public class BitmapFont
 
 		for( int i = 0; i < msgLen; i++ )
 		{
-			char chacter = message.charAt( i );
+			char character = message.charAt( i );
 
-			switch( chacter )
+			switch( character )
 			{
 				case ' ' :
 					// The test always adds one space width. The first word on a line is never moved, since
@@ -530,7 +530,7 @@ public class BitmapFont
 					break;
 
 				default :
-					int index = getCharIndex( chacter );
+					int index = getCharIndex( character );
 					wordWidth += (m_widths[index] + m_characterSpacing  );
 					break;
 			}
