@@ -158,9 +158,9 @@ public class BitmapFont
 		lfstate = 0;
 		while (index < len)
 		{
-			char e = text.charAt(index);
+			char c = text.charAt(index);
 			
-			if (e == '\n')
+			if (c == '\n')
 			{
 				lfstate++;
 				
@@ -173,7 +173,7 @@ public class BitmapFont
 			}
 			else
 			{
-				x += drawCharacter(e, x, y, g)
+				x += drawCharacter(c, x, y, g)
 					+ m_characterSpacing;
 			}
 			index++;
