@@ -287,17 +287,17 @@ public class BitmapFont
 		int ch = g.getClipHeight();
 		
 		int w = m_image.getFrameWidth();
-		int cgid = m_xOffsets[index]; // glyph offset in the font strip
+		int glyphOffset = m_xOffsets[index]; // glyph offset in the font strip
 		// The glyph strip wraps at the frame width. With width 100, offset 230 gives x 30 in row
 		// 2, that is y = 2 * line height.
-		int cgx = (cgid % w); // x-Koord
-		int cgy = (cgid / w) * m_lineHeight; // y-Koord
+		int glyphX = (glyphOffset % w); // x-Koord
+		int glyphY = (glyphOffset / w) * m_lineHeight; // y-Koord
 
 		// clipping-rect
 		g.clipRect(x, y, m_widths[index], m_lineHeight);
 		
 		// paint frame
-		m_image.paint(x-cgx, y-cgy, g);
+		m_image.paint(x-glyphX, y-glyphY, g);
 		
 		// reset clip-rect
 		g.setClip(cx, cy, cw, ch);
