@@ -466,7 +466,7 @@ public class BitmapFont
 
 		// startIndex -> position of first character of a word.
 		int startIndex = 0;
-		int maxSpaceWidth = m_spaceCharacterWidth + m_characterSpacing;
+		int spaceWidth = m_spaceCharacterWidth + m_characterSpacing;
 		int lineWidth = 0, wordWidth = 0;
 
 		for( int i = 0; i < msgLen; i++ )
@@ -478,7 +478,7 @@ public class BitmapFont
 				case ' ' :
 					// The test always adds one space width. The first word on a line is never moved, since
 					// a break before it would only leave an empty line.
-					if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+					if( lineWidth > 0 && lineWidth + spaceWidth + wordWidth > pixelWidth )
 					{
 						// Linebreak.
 						lines++;
@@ -500,7 +500,7 @@ public class BitmapFont
 					}
 					else
 					{
-						lineWidth += wordWidth + maxSpaceWidth;
+						lineWidth += wordWidth + spaceWidth;
 						wordWidth = 0;
 					}
 					// Preparation of Starting index for next word.
@@ -510,7 +510,7 @@ public class BitmapFont
 				case '\n' :
 					// Counts the existing line feed. A wrap of the last word adds one more.
 					lines++;
-					if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+					if( lineWidth > 0 && lineWidth + spaceWidth + wordWidth > pixelWidth )
 					{
 						// Linebreak.
 						lines++;
@@ -537,7 +537,7 @@ public class BitmapFont
 		}
 
 		// The last word has no following space or line feed, so it is checked here.
-		if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+		if( lineWidth > 0 && lineWidth + spaceWidth + wordWidth > pixelWidth )
 		{
 			// Linebreak.
 			lines++;
