@@ -158,9 +158,9 @@ public class BitmapFont
 		lfstate = 0;
 		while (index < len)
 		{
-			char e = text.charAt(index);
+			char c = text.charAt(index);
 			
-			if (e == '\n')
+			if (c == '\n')
 			{
 				lfstate++;
 				
@@ -173,7 +173,7 @@ public class BitmapFont
 			}
 			else
 			{
-				x += drawCharacter(e, x, y, g)
+				x += drawCharacter(c, x, y, g)
 					+ m_characterSpacing;
 			}
 			index++;
@@ -182,24 +182,24 @@ public class BitmapFont
 	}
 		
 	/**
-	 * Draws anchored text. When b is set, each glyph is drawn twice one pixel apart and takes one
+	 * Draws anchored text. When bold is set, each glyph is drawn twice one pixel apart and takes one
 	 * extra pixel of advance.
 	 */
-	public void drawText(StringBuffer t, boolean b, int x, int y, int anchor, Graphics g)
+	public void drawText(StringBuffer t, boolean bold, int x, int y, int anchor, Graphics g)
 	{
 		int startX = x;
 		m_currentTextIndex = 0;
 		// Adjust text position.
 		if ((anchor & Graphics.RIGHT) != 0)
 		{
-			x -= getTextWidth(t, b);
+			x -= getTextWidth(t, bold);
 		}
 			
 		if ((anchor & Graphics.HCENTER) != 0)
 		{
 			// Centres on the first line only. This also leaves m_currentTextIndex at the start of
 			// the second line, which the line-feed case below relies on.
-			x -= getLineWidth(t, b, 0) / 2;
+			x -= getLineWidth(t, bold, 0) / 2;
 		}
 			
 		if ((anchor & Graphics.BOTTOM) != 0)
@@ -224,7 +224,7 @@ public class BitmapFont
 					{
 						// Re-centres each following line. getLineWidth continues from where the
 						// previous call left m_currentTextIndex.
-						x = startX - (getLineWidth(t, b, m_currentTextIndex) / 2);
+						x = startX - (getLineWidth(t, bold, m_currentTextIndex) / 2);
 					}
 							
 					offsetX = x;
@@ -239,7 +239,7 @@ public class BitmapFont
 					{
 						int index = getCharIndex(c);
 						drawCharacter(offsetX, offsetY, index, g);
-						if (b)
+						if (bold)
 						{
 							drawCharacter(offsetX + 1, offsetY, index, g);
 							offsetX++;
@@ -287,17 +287,17 @@ public class BitmapFont
 		int ch = g.getClipHeight();
 		
 		int w = m_image.getFrameWidth();
-		int cgid = m_xOffsets[index]; // glyph offset in the font strip
+		int glyphOffset = m_xOffsets[index]; // glyph offset in the font strip
 		// The glyph strip wraps at the frame width. With width 100, offset 230 gives x 30 in row
 		// 2, that is y = 2 * line height.
-		int cgx = (cgid % w); // x-Koord
-		int cgy = (cgid / w) * m_lineHeight; // y-Koord
+		int glyphX = (glyphOffset % w); // x-Koord
+		int glyphY = (glyphOffset / w) * m_lineHeight; // y-Koord
 
 		// clipping-rect
 		g.clipRect(x, y, m_widths[index], m_lineHeight);
 		
 		// paint frame
-		m_image.paint(x-cgx, y-cgy, g);
+		m_image.paint(x-glyphX, y-glyphY, g);
 		
 		// reset clip-rect
 		g.setClip(cx, cy, cw, ch);
@@ -306,7 +306,7 @@ public class BitmapFont
 	/**
 	 * Returns the widest line. Each glyph counts its trailing character spacing.
 	 */
-	public int getTextWidth(StringBuffer text, boolean b)
+	public int getTextWidth(StringBuffer text, boolean bold)
 	{
 		int width = 0;
 		int maxWidth = width;
@@ -330,7 +330,7 @@ public class BitmapFont
 					{
 						int index = getCharIndex(c);
 						width += m_widths[index] + m_characterSpacing;
-						if (b)
+						if (bold)
 						{
 							width++;
 						}
@@ -343,7 +343,7 @@ public class BitmapFont
 		return (maxWidth);
 	}
 		
-	public int getCharWidth(char c, boolean b)
+	public int getCharWidth(char c, boolean bold)
 	{
 		int width;
 		switch (c)
@@ -360,7 +360,7 @@ public class BitmapFont
 				{
 					int index = getCharIndex(c);
 					width = m_widths[index] + m_characterSpacing;
-					if (b)
+					if (bold)
 					{
 						width++;
 					}
@@ -375,7 +375,7 @@ public class BitmapFont
 	 * Measures one line from idx up to the next line feed. It also sets m_currentTextIndex, which
 	 * the anchored drawText depends on.
 	 */
-	private int getLineWidth(StringBuffer text, boolean b, int idx)
+	private int getLineWidth(StringBuffer text, boolean bold, int idx)
 	{
 		int width = 0;
 		
@@ -398,7 +398,7 @@ public class BitmapFont
 					{
 						int index = getCharIndex(c);
 						width += m_widths[index] + m_characterSpacing;
-						if (b)
+						if (bold)
 						{
 							width++;
 						}
@@ -466,19 +466,19 @@ public class BitmapFont
 
 		// startIndex -> position of first character of a word.
 		int startIndex = 0;
-		int maxSpaceWidth = m_spaceCharacterWidth + m_characterSpacing;
+		int spaceWidth = m_spaceCharacterWidth + m_characterSpacing;
 		int lineWidth = 0, wordWidth = 0;
 
 		for( int i = 0; i < msgLen; i++ )
 		{
-			char chacter = message.charAt( i );
+			char character = message.charAt( i );
 
-			switch( chacter )
+			switch( character )
 			{
 				case ' ' :
 					// The test always adds one space width. The first word on a line is never moved, since
 					// a break before it would only leave an empty line.
-					if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+					if( lineWidth > 0 && lineWidth + spaceWidth + wordWidth > pixelWidth )
 					{
 						// Linebreak.
 						lines++;
@@ -500,7 +500,7 @@ public class BitmapFont
 					}
 					else
 					{
-						lineWidth += wordWidth + maxSpaceWidth;
+						lineWidth += wordWidth + spaceWidth;
 						wordWidth = 0;
 					}
 					// Preparation of Starting index for next word.
@@ -510,7 +510,7 @@ public class BitmapFont
 				case '\n' :
 					// Counts the existing line feed. A wrap of the last word adds one more.
 					lines++;
-					if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+					if( lineWidth > 0 && lineWidth + spaceWidth + wordWidth > pixelWidth )
 					{
 						// Linebreak.
 						lines++;
@@ -530,14 +530,14 @@ public class BitmapFont
 					break;
 
 				default :
-					int index = getCharIndex( chacter );
+					int index = getCharIndex( character );
 					wordWidth += (m_widths[index] + m_characterSpacing  );
 					break;
 			}
 		}
 
 		// The last word has no following space or line feed, so it is checked here.
-		if( lineWidth > 0 && lineWidth + maxSpaceWidth + wordWidth > pixelWidth )
+		if( lineWidth > 0 && lineWidth + spaceWidth + wordWidth > pixelWidth )
 		{
 			// Linebreak.
 			lines++;

@@ -227,7 +227,7 @@ public final class OGCanvas extends GameCanvas implements Runnable {
                     g.fillRect(0,0,OGCanvas.WIDTH, OGCanvas.HEIGHT);
                     g.setColor(0xffff00);
                     // Proportional face (64) in plain style (0), small size.
-                    g.setFont(Font.getFont(64, 0, Font.SIZE_SMALL));
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(e.getClass().getName(), 0,0,Graphics.TOP | Graphics.LEFT);
                     g.drawString(String.valueOf(e.getMessage()), 0,20,Graphics.TOP | Graphics.LEFT);
                     g.drawString(m_current.toString(),0,40,Graphics.TOP | Graphics.LEFT);
@@ -359,17 +359,17 @@ public final class OGCanvas extends GameCanvas implements Runnable {
 			
 			DataInputStream data = new DataInputStream(is);
 			
-			short noText = data.readShort();
+			short numTexts = data.readShort();
 			
-			StringBuffer[] buffers = new StringBuffer[noText];
-			String[] texts = new String[noText];
+			StringBuffer[] buffers = new StringBuffer[numTexts];
+			String[] texts = new String[numTexts];
 			
-			for (int i = 0; i < noText; i++) {
+			for (int i = 0; i < numTexts; i++) {
 				short length = data.readShort();
 				buffers[i] = new StringBuffer(length);
 				char c = 0;
 				for (int j = 0; j < length; j++) {
-					c = (char)data.readChar();
+					c = data.readChar();
 					// "\n" becomes a newline and a backslash before any other char is dropped. The
 					// pair counts as two toward the length, and a backslash in the last position
 					// is kept as it is.

@@ -32,7 +32,7 @@ public interface OGMenuStyle {
     
     void drawTextFieldMenuItem(int labelTextIndex, StringBuffer valueText, boolean selected, int itemX, int itemY, Graphics g);
     
-    void drawInputMenuItem(boolean selected, int labelTextIndex, StringBuffer inputText, int textY, boolean showCursor, int itemX, int itemY, Graphics g);
+    void drawInputMenuItem(boolean selected, int labelTextIndex, StringBuffer inputText, int inputType, boolean fullScreenMode, int itemX, int itemY, Graphics g);
     
     int getNumVisibleMenuItems(OGMenuNode menu);
     
@@ -42,7 +42,7 @@ public interface OGMenuStyle {
     
     int getMenuItemHeight();
     
-    int getInputMenuItemHeight(boolean hasContent);
+    int getInputMenuItemHeight(boolean fullScreenMode);
     
     boolean isInputMenuItemFull(StringBuffer inputText);
     
@@ -68,9 +68,9 @@ public interface OGMenuStyle {
     void drawTextScreenTitle(int textIndex, Graphics g);
     
     /**
-     * OGTextScreen passes its scroll position as linei, the first line to draw.
+     * OGTextScreen passes its scroll position as firstLine, the first line to draw.
      */
-    void drawTextScreenText(StringBuffer text, int linei, Graphics g);
+    void drawTextScreenText(StringBuffer text, int firstLine, Graphics g);
     
     /**
      * OGTextScreen passes both the offset and the length as percentages from 0 to 100.

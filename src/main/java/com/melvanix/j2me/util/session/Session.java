@@ -270,11 +270,11 @@ public final class Session extends OutputStream implements Runnable {
         }
 	}
 	
-	public final void sendChat(String chartText) {
+	public final void sendChat(String chatText) {
 		synchronized (m_writeLock) {
             try {
                 m_dos.writeByte(CLIENT_CHAT);
-                m_dos.writeUTF(chartText);
+                m_dos.writeUTF(chatText);
                 m_dos.flush();
             } catch (IOException e) {
                 Logger.error(new StringBuffer().append("chat: ").append(e.toString()).toString());
@@ -512,12 +512,12 @@ public final class Session extends OutputStream implements Runnable {
                         try {
                         	if (m_is.available() > 0) {
                     			networkTimer = 0;	///reset network timer
-                    				DataInputStream tmpDis = new DataInputStream(m_is);                    					
-                    				final int contentType = tmpDis.readByte();
+                    				DataInputStream dis = new DataInputStream(m_is);                    					
+                    				final int contentType = dis.readByte();
                     				
                     				if (contentType == MESSAGE_TYPE_CONNECT_RESULT) {
 
-                                        final int result = tmpDis.readByte();
+                                        final int result = dis.readByte();
                                         String information = null;
 
                                         if (result == RESULT_OK) {
@@ -530,7 +530,7 @@ public final class Session extends OutputStream implements Runnable {
                                         } else {
 
                                             if( result == Session.LOGIN_RESULT_GAME_INSTANCE_VERSION_MISMATCH ){
-                                                information = tmpDis.readUTF();
+                                                information = dis.readUTF();
                                             }
                                              
                                             disconnect();                                        	
@@ -555,7 +555,7 @@ public final class Session extends OutputStream implements Runnable {
                             if (m_dis.available() > 0) {
                                 networkTimer = 0;
 
-                                final int msgType = (int) m_dis.readByte();
+                                final int msgType = m_dis.readByte();
                                 final int size;
                                 if (msgType == MESSAGE_TYPE_PING) {
                                     size = 0;
@@ -579,9 +579,9 @@ public final class Session extends OutputStream implements Runnable {
 
                                         Logger.debug("MESSAGE_TYPE_JOIN_GAME_RESULT");
 
-                                        final int result = (int) m_dis.readByte();
+                                        final int result = m_dis.readByte();
 
-                                        if (result == 0) {
+                                        if (result == RESULT_OK) {
                                             if (!m_sessionListener.joinTableResult(RESULT_OK, m_dis)) {
                                                 consumeUnexpectedMessage(size);
                                             }
