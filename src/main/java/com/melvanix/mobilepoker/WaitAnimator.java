@@ -4,7 +4,6 @@ import com.melvanix.j2me.util.debug.Logger;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -47,7 +46,7 @@ public final class WaitAnimator {
 			Logger.debug(e.toString());
 		}
 		
-		((Layer)animSprite).setPosition(67, 83);
+		animSprite.setPosition(67, 83);
 	}
 	
 	/**
