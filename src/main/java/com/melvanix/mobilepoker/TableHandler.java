@@ -115,7 +115,7 @@ abstract class TableHandler
 		if(m_message.length() > 0)
 		{
 			if(m_messageIsHandNumber == true)
-				m_messageFont.drawText(m_message,false,88, 70+offsetY, Graphics.HCENTER|Graphics.TOP, g);
+				m_messageFont.drawText(m_message,false,88, TableHandlerCoordinates.MESSAGE_Y_POS+offsetY, Graphics.HCENTER|Graphics.TOP, g);
 			else
 				m_messageFont.drawText(m_message,false,39, 79+offsetY, Graphics.LEFT|Graphics.BOTTOM, g);
 		}
@@ -520,7 +520,7 @@ abstract class TableHandler
 	public void appendTextModeMessage(StringBuffer message)
 	{
 		Logger.debug(this, "TableHandler.appendTextModeMessage(): " + message);
-		ApplicationManager.bigFontWhite.lineBreakText(message, 158);
+		ApplicationManager.bigFontWhite.lineBreakText(message, TextModeCoordinates.TEXT_WIDTH);
 		int lineStart = 0;
 		int lineEnd = 0;
 		// Splits at '\n' after line breaking to 158 pixels. The part after the last '\n' is always
@@ -730,7 +730,7 @@ abstract class TableHandler
 	protected void drawChatMode(Graphics g)
 	{
 		BitmapFont font = ApplicationManager.smallFontWhite;
-		g.setColor(ApplicationManager.colors[2]);
+		g.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
 		g.fillRect(0, 0, 176, m_chatModeHeight);
 		int y = 0;
 		for(int i = m_chatModeScroll; i < m_chatModeNumLines; ++i)
@@ -761,7 +761,7 @@ abstract class TableHandler
 		g.setColor(0xFFFFFF);
 		g.fillRect(barX - 1, barY - 1, 5, barHeight + 2);
 		
-		g.setColor(ApplicationManager.colors[11]);
+		g.setColor(ApplicationManager.colors[Colors.NAVIGATOR_SCROLLBAR]);
 		g.fillRect(barX, handleY, 3, handleHeight);
 	}
 
@@ -972,13 +972,13 @@ abstract class TableHandler
 		{
 			if(lineBreak)
 			{
-				ownFont.drawText(TextHandler.SHARED_TEXTS[90], false, x, y, Graphics.LEFT, g);
+				ownFont.drawText(TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], false, x, y, Graphics.LEFT, g);
 				ownFont.drawText(ApplicationManager.dollarsToStringBuffer(balance), false, x, y + ownFont.getLineHeight(), Graphics.LEFT, g);
 			}
 			else
 			{
 				StringBuffer sb = new StringBuffer(20);
-				sb.append(TextHandler.SHARED_TEXTS[90]);
+				sb.append(TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]);
 				sb.append(' ');
 				sb.append(ApplicationManager.dollarsToStringBuffer(balance));
 				ownFont.drawText(sb, false, x, y, Graphics.HCENTER, g);
@@ -991,9 +991,9 @@ abstract class TableHandler
 	{
 		if(m_gameState.getRake() > 0)
 		{
-			fontWhite.drawText(TextHandler.TABLE_TEXTS[107], false, 20, 20, Graphics.LEFT|Graphics.TOP, m_graphics);
+			fontWhite.drawText(TextHandler.TABLE_TEXTS[TableTexts.RAKE], false, TableHandlerCoordinates.HEADSUP_RAKE_X, TableHandlerCoordinates.HEADSUP_RAKE_Y, Graphics.LEFT|Graphics.TOP, m_graphics);
 			// The amount starts one space-width after the rake title.
-			TableHandler.drawAmount(m_gameState.getRake(), false, 20 + fontWhite.getCharWidth(' ', false) + fontWhite.getTextWidth(TextHandler.TABLE_TEXTS[107], false), 20, Graphics.LEFT|Graphics.TOP, fontWhite, m_graphics);
+			TableHandler.drawAmount(m_gameState.getRake(), false, TableHandlerCoordinates.HEADSUP_RAKE_X + fontWhite.getCharWidth(' ', false) + fontWhite.getTextWidth(TextHandler.TABLE_TEXTS[TableTexts.RAKE], false), TableHandlerCoordinates.HEADSUP_RAKE_Y, Graphics.LEFT|Graphics.TOP, fontWhite, m_graphics);
 		}
 	}	
 }
