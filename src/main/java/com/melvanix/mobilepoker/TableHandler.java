@@ -96,12 +96,12 @@ abstract class TableHandler
 	private StringBuffer m_message = new StringBuffer(0); // emptied by clearMessage()
 	private BitmapFont m_messageFont = null; // only set when there is a message
 	private boolean m_messageIsHandNumber = false; // is m_message the hand number
-	public void setMessage(StringBuffer msg,BitmapFont font,boolean value)
+	public void setMessage(StringBuffer msg,BitmapFont font,boolean isHandNumber)
 	{
 		m_message.setLength(0);
 		m_message.append(msg);
 		m_messageFont = font;
-		m_messageIsHandNumber = value;
+		m_messageIsHandNumber = isHandNumber;
 	}
 	public void clearMessage()
 	{
