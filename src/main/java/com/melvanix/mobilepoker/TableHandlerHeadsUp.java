@@ -51,7 +51,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	}
 	
 	public boolean handleKeyPressed(int keyCode) {
-		if (m_state == 1
+		if (m_state == STATE_PICK_SEAT
 				&& !m_gameState.tableIsFull()
 				&& m_gameState.getMySeat() < 0) {
 			
@@ -59,8 +59,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			case -6:
 			case -5:
 				int seat = m_gameState.getCurrentPickedSeat();
-				setState(2);
-				m_tableScreen.setPanelHandlerState(0);
+				setState(STATE_WAITING_TO_SIT_DOWN);
+				m_tableScreen.setPanelHandlerState(PanelHandler.STATE_NONE);
 				m_tableScreen.sitDown(
 						seat);
 				return true;
@@ -102,7 +102,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		
 		// Do the drawing
 		switch (m_drawingMode) {
-		case 0:
+		case DRAWING_MODE_NORMAL:
 			// Clear the area behind the table
 			m_graphics.setColor(ApplicationManager.colors[2]);
 			m_graphics.fillRect(0, 0, 176, 167);
@@ -114,7 +114,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			drawDealerButton(m_graphics);
 			
 			// Draw chip stacks
-			if (m_currentChipAnimationState == -1) {
+			if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_FROM_POT) {
 				for (int i = 0; i < 10; i++) {
 					if (m_gameState.getWinAmount(i) > 0) {
 						drawPot(m_gameState.getWinAmount(i),
@@ -203,7 +203,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			drawRake();
 			
 			break;
-		case 1:
+		case DRAWING_MODE_CHAT:
 			drawChatMode(m_graphics);
 			break;
 		default:
@@ -219,7 +219,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		
 		// Draw everything to the image buffer
 		switch (m_drawingMode) {
-		case 0:
+		case DRAWING_MODE_NORMAL:
 			// Clear the buffer
 			g.setColor(ApplicationManager.colors[9]);
 			g.fillRect(0, 0, tableImage.getWidth(), 167);
@@ -293,23 +293,23 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			int normalDistanceX = normalTargetX - m_normalModeDealerButtonX;
 			int normalDistanceY = normalTargetY - m_normalModeDealerButtonY;
 			
-			if (Math.abs(normalDistanceX) < 6) {
+			if (Math.abs(normalDistanceX) < DEALER_BUTTON_SPEED) {
 				m_normalModeDealerButtonX = normalTargetX;
 			} else {
 				if (normalDistanceX < 0) {
-					m_normalModeDealerButtonX -= 6;
+					m_normalModeDealerButtonX -= DEALER_BUTTON_SPEED;
 				} else {
-					m_normalModeDealerButtonX += 6;
+					m_normalModeDealerButtonX += DEALER_BUTTON_SPEED;
 				}
 			}
 			
-			if (Math.abs(normalDistanceY) < 6) {
+			if (Math.abs(normalDistanceY) < DEALER_BUTTON_SPEED) {
 				m_normalModeDealerButtonY = normalTargetY;
 			} else {
 				if (normalDistanceY < 0) {
-					m_normalModeDealerButtonY -= 6;
+					m_normalModeDealerButtonY -= DEALER_BUTTON_SPEED;
 				} else {
-					m_normalModeDealerButtonY += 6;
+					m_normalModeDealerButtonY += DEALER_BUTTON_SPEED;
 				}
 			}
 		} else {
@@ -350,13 +350,13 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		// the pot at (2,131). For huSeat 0 the X delta is (2-8)*1000/7 = -857 and the Y delta is
 		// (131-163)*1000/7 = -4571. Frame 6 then lands at (8-5, 163-27) = (3,136), because integer
 		// division truncates toward zero.
-		int normalDeltaX = (2 - HEADSUP_CHIP_STACK_NORMAL_X[huSeat]) * 1000 / 7;
-		int normalDeltaY = (131 - HEADSUP_CHIP_STACK_NORMAL_Y[huSeat]) * 1000 / 7;
+		int normalDeltaX = (2 - HEADSUP_CHIP_STACK_NORMAL_X[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+		int normalDeltaY = (131 - HEADSUP_CHIP_STACK_NORMAL_Y[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
 
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < CHIP_STACK_ANIMATION_NUM_FRAMES; i++) {
 			// bet -> pot
-			normalModeChipStackPathX[seat][i] = HEADSUP_CHIP_STACK_NORMAL_X[huSeat] + i * normalDeltaX / 1000;
-			normalModeChipStackPathY[seat][i] = HEADSUP_CHIP_STACK_NORMAL_Y[huSeat] + i * normalDeltaY / 1000;
+			normalModeChipStackPathX[seat][i] = HEADSUP_CHIP_STACK_NORMAL_X[huSeat] + i * normalDeltaX / CHIP_ANIM_PRECISION;
+			normalModeChipStackPathY[seat][i] = HEADSUP_CHIP_STACK_NORMAL_Y[huSeat] + i * normalDeltaY / CHIP_ANIM_PRECISION;
 		}
 	}
 
@@ -425,7 +425,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		// chips.
 		int chipNumber = m_gameState.getBet(seat) / lowestValue;
 		int chipIndex = CHIPS_VALUE.length;
-		boolean isNormal = (m_drawingMode == 0);
+		boolean isNormal = (m_drawingMode == DRAWING_MODE_NORMAL);
 		
 		if (isNormal) {
 			// Picks the largest chip value that does not exceed half the low limit. Setting cnt to
@@ -493,14 +493,14 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int money = amount;
 		int index = CHIPS_VALUE.length;
 		int chipsInStack = 0;
-		boolean isNormal = (m_drawingMode == 0);
+		boolean isNormal = (m_drawingMode == DRAWING_MODE_NORMAL);
 		
 		if (isNormal) {
 			for (cnt = CHIPS_VALUE.length - 1; cnt >= 0; cnt--) {
 				// Splits the amount greedily from the largest chip value down. Anything smaller
 				// than the smallest chip value is not drawn.
 				number[cnt] = money / CHIPS_VALUE[cnt];
-				money = money % (int) CHIPS_VALUE[cnt];
+				money = money % CHIPS_VALUE[cnt];
 			}
 		}
 		
@@ -622,7 +622,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				// The win display lasts 6000 ms. While it runs, m_redraw stays set so the buffer
 				// keeps refreshing. The text and the amount alternate each second: at 2500 ms,
 				// 2500/1000 = 2 is even, so the text is shown.
-				if (m_displayWinAmountTimeStamp[i] + 6000 > System.currentTimeMillis()) {
+				if (m_displayWinAmountTimeStamp[i] + WIN_AMOUNT_TIME > System.currentTimeMillis()) {
 					m_redraw = true;
 					// Alternate each second between the win text and the amount
 					if ((System.currentTimeMillis() - m_displayWinAmountTimeStamp[i]) / 1000 % 2 == 0) {
@@ -675,7 +675,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 					// -1 is a face-down card, and only the opponent's backs are drawn. Other
 					// negative values draw the back 3 px lower, and only while fold sequence 3 is
 					// running.
-					if (k == -1) { // Draw backside
+					if (k == GameState.CARD_FACE_DOWN) { // Draw backside
 						if (i == m_gameState.getOpponentSeat()){
 							inGame.setFrame(11 + j);
 							
@@ -685,8 +685,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 						if (i == m_gameState.getMySeat()) {
 							int y = 173;
 							int panelState = m_tableScreen.getPanelHandler().getState(); 
-							if (panelState == 4
-									|| panelState == 7) {
+							if (panelState == PanelHandler.STATE_BET_REQUEST
+									|| panelState == PanelHandler.STATE_EDIT_BET) {
 								
 								// While the panel is in state 4 or 7, my cards are raised to clear
 								// the action box.
@@ -699,7 +699,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 							ApplicationManager.getInstance().drawBigCard(k, 66 + j * 19, 60,
 									m_gameState.isPocketCardActive(i, j), g);
 						}
-					} else if (animator.getSequenceType() == 3) {
+					} else if (animator.getSequenceType() == Animator.FOLD) {
 						if (i == m_gameState.getOpponentSeat()) {
 							inGame.setFrame(11 + j);
 							
@@ -762,7 +762,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int bubbleY;
 		
 	    for (int i = 0; i < m_wordBubbleStates.length; i++) {
-	    	if (m_wordBubbleStates[i] == -1) {
+	    	if (m_wordBubbleStates[i] == WORD_BUBBLE_STATE_NONE) {
 	    		continue;
 	    	}
 	    	
@@ -820,7 +820,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	public void startFoldAnimation() {
 		// animator is null until init has run, so the start methods do nothing before then.
 		if (animator != null) {
-			animator.startSequence(3);
+			animator.startSequence(Animator.FOLD);
 		}
 	}
 
@@ -830,7 +830,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	 */
 	public void startBetAnimation() {
 		if (animator != null) {
-			animator.startSequence(2);
+			animator.startSequence(Animator.BET_RAISE);
 		}
 	}
 
@@ -840,7 +840,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	 */
 	public void startCheckAnimation() {
 		if (animator != null) {
-			animator.startSequence(1);
+			animator.startSequence(Animator.CHECK);
 		}
 	}
 	
