@@ -104,7 +104,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		switch (m_drawingMode) {
 		case DRAWING_MODE_NORMAL:
 			// Clear the area behind the table
-			m_graphics.setColor(ApplicationManager.colors[2]);
+			m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
 			m_graphics.fillRect(0, 0, 176, 167);
 			
 			// Draw image buffer
@@ -221,7 +221,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		switch (m_drawingMode) {
 		case DRAWING_MODE_NORMAL:
 			// Clear the buffer
-			g.setColor(ApplicationManager.colors[9]);
+			g.setColor(ApplicationManager.colors[Colors.PANEL_BACKGROUND]);
 			g.fillRect(0, 0, tableImage.getWidth(), 167);
 			
 			// Draw the table
@@ -231,7 +231,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			// In that case the cards are drawn first and the avatars cover them.
 			boolean pleaseDrawCardsAboveAvatars = false;
 			
-			inGame.setFrame(13);
+			inGame.setFrame(InGameGfx.HEADSUP_OPPONENT_CHIPS);
 			inGame.paint(127, 104, g);
 			pleaseDrawCardsAboveAvatars = true;
 			
@@ -325,7 +325,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int x = m_normalModeDealerButtonX;
     	int y = m_normalModeDealerButtonY;
     	
-    	inGame.setFrame(22);
+    	inGame.setFrame(InGameGfx.HEADS_UP_DEALER_BUTTON);
         // The button is hidden while its position is still -1.
         if (y > 0) {
         	inGame.paint(x, y, g);
@@ -393,7 +393,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			int x = 2;
 		    int y = 136;
 			
-		    font.drawText(TextHandler.TABLE_TEXTS[105], false, x, y, Graphics.TOP | Graphics.LEFT, g);
+		    font.drawText(TextHandler.TABLE_TEXTS[TableTexts.POT], false, x, y, Graphics.TOP | Graphics.LEFT, g);
 		    y += fontWhite.getLineHeight() + 1;
 		    
 		    drawAmount(amount, true, x, y, Graphics.TOP | Graphics.LEFT, font, g);
@@ -457,7 +457,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			pos = cnt / chipsPerStack;
 			offsety = cnt % chipsPerStack;
 			
-			inGame.setFrame(chipIndex + 14);
+			inGame.setFrame(chipIndex + InGameGfx.HEADS_UP_CHIP_0);
 			// Stacks alternate between two columns (pos % 2) and move down one row for every two
 			// stacks (pos / 2). Each chip in a stack is lifted 1 px.
 			inGame.paint(xPos + (pos % 2) * chipOffsetX,
@@ -517,7 +517,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				if (isNormal) {
 					offsety = chipsInStack % 5;
 				}
-				inGame.setFrame(index + 14);
+				inGame.setFrame(index + InGameGfx.HEADS_UP_CHIP_0);
 				inGame.paint(xPos + (pos % 2) * chipOffsetX,
 						yPos + (pos / 2) * chipOffsetY - (offsety << 1),
 						g);
@@ -629,9 +629,9 @@ public final class TableHandlerHeadsUp extends TableHandler {
 						if (i == m_gameState.getMySeat()
 								&& !m_tableScreen.isOnlineGame()) {
 							
-							fontYellow.drawText(TextHandler.TABLE_TEXTS[11], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
+							fontYellow.drawText(TextHandler.TABLE_TEXTS[TableTexts.DISPLAY_WINNINGS_WIN], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
 						} else {
-							fontYellow.drawText(TextHandler.TABLE_TEXTS[12], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
+							fontYellow.drawText(TextHandler.TABLE_TEXTS[TableTexts.DISPLAY_WINNINGS_WINS], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
 						}
 					} else {
 						drawAmount(m_displayWinAmount[i],
@@ -648,7 +648,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 					if ((amount == 0 && m_gameState.isSittingIn(i))
 							|| m_gameState.isAllInProtected(i)) {
 						
-						font.drawText(TextHandler.TABLE_TEXTS[1], false, nameX[j], nameY[j] + font.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
+						font.drawText(TextHandler.TABLE_TEXTS[TableTexts.ALL_IN], false, nameX[j], nameY[j] + font.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
 					} else {
 						drawAmount(amount, true, nameX[j], nameY[j] + font.getLineHeight(), Graphics.TOP | Graphics.LEFT, font, g);
 					}
@@ -677,7 +677,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 					// running.
 					if (k == GameState.CARD_FACE_DOWN) { // Draw backside
 						if (i == m_gameState.getOpponentSeat()){
-							inGame.setFrame(11 + j);
+							inGame.setFrame(InGameGfx.HEADSUP_CARD_FACE_DOWN_0 + j);
 							
 							inGame.paint(66 + j * 13, 100, g);
 						}
@@ -701,7 +701,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 						}
 					} else if (animator.getSequenceType() == Animator.FOLD) {
 						if (i == m_gameState.getOpponentSeat()) {
-							inGame.setFrame(11 + j);
+							inGame.setFrame(InGameGfx.HEADSUP_CARD_FACE_DOWN_0 + j);
 							
 							inGame.paint(66 + j * 13, 103, g);
 						}
@@ -750,7 +750,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	}
 	
 	public static final int[] HEADSUP_BUBBLE_STATES = {
-		31, 32, 33, 34, 35, 36 // Center Avatar Bubble
+		InGameGfx.TEXT_FOLD, InGameGfx.TEXT_CHECK, InGameGfx.TEXT_ALL_IN, InGameGfx.TEXT_RAISE, InGameGfx.TEXT_CALL, InGameGfx.TEXT_BET // Center Avatar Bubble
 	};
 	
 	/*
@@ -769,7 +769,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	        bubbleX = WORD_BUBBLE_X[i];
 	        bubbleY = WORD_BUBBLE_Y[i];
 	        
-	        inGame.setFrame(10);
+	        inGame.setFrame(InGameGfx.HEADSUP_BUBBLE);
 	        int wordBubbleWidth = inGame.getFrameWidth();
 	        
 	        // The opponent
