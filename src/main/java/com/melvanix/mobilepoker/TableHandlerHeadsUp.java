@@ -126,8 +126,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				}
 			} else if (m_gameState.getPot() > 0) {
 				drawPot(m_gameState.getPot(),
-						2,
-						131,
+						TableHandlerCoordinates.HEADSUP_POT_X,
+						TableHandlerCoordinates.HEADSUP_POT_Y,
 						true,
 						m_graphics);
 			}
@@ -141,14 +141,14 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				if (mySeat != -1) {
 					drawChipsNoLimit(normalModeChipStackPathX[mySeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[mySeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							m_gameState.getBet(mySeat), m_graphics);
 				}
 				
 				if (opponentSeat != -1) {
 					drawChipsNoLimit(normalModeChipStackPathX[opponentSeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[opponentSeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							m_gameState.getBet(opponentSeat), m_graphics);
 				}
 			} else {
@@ -156,14 +156,14 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				if (mySeat != -1) {
 					drawChipsLimit(normalModeChipStackPathX[mySeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[mySeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							mySeat, m_graphics);
 				}
 				
 				if (opponentSeat != -1) {
 					drawChipsLimit(normalModeChipStackPathX[opponentSeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[opponentSeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							opponentSeat, m_graphics);
 				}
 			}
@@ -172,7 +172,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			drawWordBubbles(m_graphics);
 			
 			// Draw information messages (all in dialog, fold dialog, etc).
-			drawMessage(m_graphics, 53);
+			drawMessage(m_graphics, TableHandlerCoordinates.MESSAGE_Y_HEADS_UP_OFFSET);
 			
 			// Draw the bets.
 			if (m_gameState.getMySeat() >= 0
@@ -180,8 +180,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				
 				drawAmount(m_gameState.getBet(m_gameState.getMySeat()),
 						true,
-						27,
-						158,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_0_X,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_0_Y,
 						Graphics.TOP | Graphics.LEFT,
 						fontYellow,
 						m_graphics);
@@ -192,8 +192,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				
 				drawAmount(m_gameState.getBet(m_gameState.getOpponentSeat()),
 						true,
-						12,
-						92,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_1_X,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_1_Y,
 						Graphics.TOP | Graphics.LEFT,
 						fontYellow,
 						m_graphics);
@@ -232,7 +232,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			boolean pleaseDrawCardsAboveAvatars = false;
 			
 			inGame.setFrame(InGameGfx.HEADSUP_OPPONENT_CHIPS);
-			inGame.paint(127, 104, g);
+			inGame.paint(TableHandlerCoordinates.HEADSUP_OPPONENT_CHIPS_X, TableHandlerCoordinates.HEADSUP_OPPONENT_CHIPS_Y, g);
 			pleaseDrawCardsAboveAvatars = true;
 			
 				// Cards go below the avatar once an opponent has an open pocket card
@@ -279,11 +279,11 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int normalTargetY;
 		
 		if (dealerSeat == m_gameState.getMySeat()) {
-			normalTargetX = 134;
-			normalTargetY = 170;
+			normalTargetX = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_0_X;
+			normalTargetY = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_0_Y;
 		} else {
-			normalTargetX = 98;
-			normalTargetY = 109;
+			normalTargetX = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_1_X;
+			normalTargetY = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_1_Y;
 		}
 		
 		// -1 means the button has not been placed yet, so it jumps straight to its target. After
@@ -332,8 +332,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
         }
 	}
 	
-	private static final int[] HEADSUP_CHIP_STACK_NORMAL_X = { 8,  7 };
-	private static final int[] HEADSUP_CHIP_STACK_NORMAL_Y = { 163, 110 };
+	private static final int[] HEADSUP_CHIP_STACK_NORMAL_X = { TableHandlerCoordinates.HEADSUP_CHIP_STACK_0_X, TableHandlerCoordinates.HEADSUP_CHIP_STACK_1_X };
+	private static final int[] HEADSUP_CHIP_STACK_NORMAL_Y = { TableHandlerCoordinates.HEADSUP_CHIP_STACK_0_Y, TableHandlerCoordinates.HEADSUP_CHIP_STACK_1_Y };
 	public static final int OPPONENT_X = 45;
 	public static final int OPPONENT_Y = -12;
 	
@@ -350,8 +350,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		// the pot at (2,131). For huSeat 0 the X delta is (2-8)*1000/7 = -857 and the Y delta is
 		// (131-163)*1000/7 = -4571. Frame 6 then lands at (8-5, 163-27) = (3,136), because integer
 		// division truncates toward zero.
-		int normalDeltaX = (2 - HEADSUP_CHIP_STACK_NORMAL_X[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
-		int normalDeltaY = (131 - HEADSUP_CHIP_STACK_NORMAL_Y[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+		int normalDeltaX = (TableHandlerCoordinates.HEADSUP_POT_X - HEADSUP_CHIP_STACK_NORMAL_X[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+		int normalDeltaY = (TableHandlerCoordinates.HEADSUP_POT_Y - HEADSUP_CHIP_STACK_NORMAL_Y[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
 
 		for (int i = 0; i < CHIP_STACK_ANIMATION_NUM_FRAMES; i++) {
 			// bet -> pot
@@ -385,13 +385,13 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		Assertions.assertTrue(amount >= 0, "TableHandlerHeadsUp.java", 415);
 		
 		BitmapFont font = fontWhite;
-		drawChipsNoLimit(potStackX, potStackY, 9, 5, amount, g);
+		drawChipsNoLimit(potStackX, potStackY, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y, amount, g);
 		// The pot label appears only when asked for and the amount is positive. The amount sits
 		// one line plus 1 px below the label.
 		if (amount > 0 && drawPotText) {
 			
-			int x = 2;
-		    int y = 136;
+			int x = TableHandlerCoordinates.HEADSUP_POT_X;
+		    int y = TableHandlerCoordinates.HEADSUP_POT_TEXT_Y;
 			
 		    font.drawText(TextHandler.TABLE_TEXTS[TableTexts.POT], false, x, y, Graphics.TOP | Graphics.LEFT, g);
 		    y += fontWhite.getLineHeight() + 1;
@@ -537,8 +537,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		}
 	}
 	
-	public static final int[] HEADSUP_NAME_X = { 2, 126 };
-	public static final int[] HEADSUP_NAME_Y = { 176, 86 };
+	public static final int[] HEADSUP_NAME_X = { TableHandlerCoordinates.HEADSUP_PLAYER_NAME_X, TableHandlerCoordinates.HEADSUP_OPPONENT_NAME_X };
+	public static final int[] HEADSUP_NAME_Y = { TableHandlerCoordinates.HEADSUP_PLAYER_NAME_Y, TableHandlerCoordinates.HEADSUP_OPPONENT_NAME_Y };
 
 	/**
 	 * @param g
@@ -679,11 +679,11 @@ public final class TableHandlerHeadsUp extends TableHandler {
 						if (i == m_gameState.getOpponentSeat()){
 							inGame.setFrame(InGameGfx.HEADSUP_CARD_FACE_DOWN_0 + j);
 							
-							inGame.paint(66 + j * 13, 100, g);
+							inGame.paint(TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_X + j * TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_X_OFFSET, TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_Y, g);
 						}
 					} else if (k >= 0) { // Draw open card
 						if (i == m_gameState.getMySeat()) {
-							int y = 173;
+							int y = TableHandlerCoordinates.HEADSUP_PLAYER_CARD_Y;
 							int panelState = m_tableScreen.getPanelHandler().getState(); 
 							if (panelState == PanelHandler.STATE_BET_REQUEST
 									|| panelState == PanelHandler.STATE_EDIT_BET) {
@@ -696,7 +696,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 							ApplicationManager.getInstance().drawBigCard(k, y, j == 0,
 									m_gameState.isPocketCardActive(i, j), g);
 						} else if (i == m_gameState.getOpponentSeat()) {
-							ApplicationManager.getInstance().drawBigCard(k, 66 + j * 19, 60,
+							ApplicationManager.getInstance().drawBigCard(k, TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_X + j * TableHandlerCoordinates.HEADSUP_OPPONENT_FACE_UP_CARD_OFFSET_X, TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_FACE_UP_Y,
 									m_gameState.isPocketCardActive(i, j), g);
 						}
 					} else if (animator.getSequenceType() == Animator.FOLD) {
@@ -774,8 +774,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	        
 	        // The opponent
 	        if (i == m_gameState.getOpponentSeat()) {
-				bubbleX = 105;
-				bubbleY = 3;
+				bubbleX = TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_X;
+				bubbleY = TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_Y;
 				inGame.paint(bubbleX, bubbleY, g);
 			}
         
@@ -784,8 +784,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	        	inGame.setFrame(HEADSUP_BUBBLE_STATES[m_wordBubbleStates[i]]);
 	        	// Centres the text frame in the bubble, whose width is read before the frame is
 	        	// switched. For example, a bubble 60 wide and text 30 wide give 30-15+4 = 19.
-	        	int textOffsetX = ((wordBubbleWidth >> 1) - (inGame.getFrameWidth() >> 1) + 4);
-	        	inGame.paint(bubbleX + textOffsetX, bubbleY + 4, g);
+	        	int textOffsetX = ((wordBubbleWidth >> 1) - (inGame.getFrameWidth() >> 1) + TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_WORD_OFFSET_X);
+	        	inGame.paint(bubbleX + textOffsetX, bubbleY + TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_WORD_OFFSET_Y, g);
 			}
 	    }
 	}
