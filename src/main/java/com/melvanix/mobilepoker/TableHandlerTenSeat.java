@@ -76,7 +76,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		m_graphics.clipRect(0, 0, 176, 167);
 		
 		switch (m_drawingMode) {
-		case 0: // table view
+		case DRAWING_MODE_NORMAL: // table view
 			
 			m_graphics.drawImage(tableBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			drawDealerButton(m_graphics);
@@ -91,7 +91,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 			}
 			// State -1 moves win chips along the paths. State 1 moves bets. The pot is drawn in
 			// every state except -1.
-			if (m_currentChipAnimationState == -1) {
+			if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_FROM_POT) {
 				inGame.setFrame(5);
 				for (int i = 0; i < 10; i++) {
 					if (m_gameState.getWinAmount(i) > 0) {
@@ -103,7 +103,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 				if (m_gameState.getTotalPot() > 0) {
 					drawPot(m_gameState.getTotalPot(), m_graphics);
 				}
-				if (m_currentChipAnimationState == 1) {
+				if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_TO_POT) {
 					inGame.setFrame(5);
 					for (int i = 0; i < 10; i++) {
 						if (m_gameState.getBet(i) > 0) {
@@ -116,10 +116,10 @@ public final class TableHandlerTenSeat extends TableHandler {
 			drawWordBubbles(m_graphics);
 			drawMessage(m_graphics, 0);
 			break;
-		case 1: // chat view
+		case DRAWING_MODE_CHAT: // chat view
 			drawChatMode(m_graphics);
 			break;
-		case 2: // seat selection
+		case DRAWING_MODE_PICK_SEAT: // seat selection
 			m_graphics.drawImage(tableBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// center avatar
 			ApplicationManager.wizGfx.setFrame(26);
@@ -153,7 +153,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	public boolean handleKeyPressed(int keyCode) {
 		// picking a seat
-		if (m_state == 1 && !m_gameState.tableIsFull() && m_gameState.getMySeat() < 0) {
+		if (m_state == STATE_PICK_SEAT && !m_gameState.tableIsFull() && m_gameState.getMySeat() < 0) {
 
 			switch (keyCode) {
 
@@ -162,7 +162,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 				// The seat is read before setState(2) so that the state change cannot alter the
 				// choice sent to sitDown.
 				int seat = m_gameState.getCurrentPickedSeat();
-				setState(2);
+				setState(STATE_WAITING_TO_SIT_DOWN);
 				m_tableScreen.sitDown(seat);
 				return true;
 
@@ -209,7 +209,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 	public void refreshTableBuffer() {
 		
 		switch (m_drawingMode) {
-		case 0:
+		case DRAWING_MODE_NORMAL:
 			//draw table, avatars and cards
 			bufferGraphics.drawImage(tableImage, 0, 0, 0);
 			for (int i = 0; i < 10; i++) {
@@ -219,7 +219,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 			}
 			drawCommunityCards(bufferGraphics);
 			break;
-		case 2:
+		case DRAWING_MODE_PICK_SEAT:
 			bufferGraphics.setColor(ApplicationManager.colors[13]);
 			bufferGraphics.fillRect(0, 0, 176, 167);
 			drawTableInfoSeatSelection(bufferGraphics);
@@ -262,19 +262,19 @@ public final class TableHandlerTenSeat extends TableHandler {
 		int dy = normalModeTargetDButtonY - m_normalModeDealerButtonY;
 		// Moves at most 6 px per axis per call and snaps when closer. For example, x 54→39 goes
 		// 48, 42, then 39.
-		if (Math.abs(dx) < 6) {
+		if (Math.abs(dx) < DEALER_BUTTON_SPEED) {
 			m_normalModeDealerButtonX = normalModeTargetDButtonX;
 		} else if (dx < 0) {
-			m_normalModeDealerButtonX -= 6;
+			m_normalModeDealerButtonX -= DEALER_BUTTON_SPEED;
 		} else {
-			m_normalModeDealerButtonX += 6;
+			m_normalModeDealerButtonX += DEALER_BUTTON_SPEED;
 		}
-		if (Math.abs(dy) < 6) {
+		if (Math.abs(dy) < DEALER_BUTTON_SPEED) {
 			m_normalModeDealerButtonY = normalModeTargetDButtonY;
 		} else if (dy < 0) {
-			m_normalModeDealerButtonY -= 6;
+			m_normalModeDealerButtonY -= DEALER_BUTTON_SPEED;
 		} else {
-			m_normalModeDealerButtonY += 6;
+			m_normalModeDealerButtonY += DEALER_BUTTON_SPEED;
 		}
 	}
 
@@ -308,11 +308,11 @@ public final class TableHandlerTenSeat extends TableHandler {
 	 */
 	public static void calculateChipStackPaths() {
 		for (int i = 0; i < 10; i++) {
-			int dx = (51 - CHIP_STACK_NORMAL_X[i]) * 1000 / 7;
-			int dy = (105 - CHIP_STACK_NORMAL_Y[i]) * 1000 / 7;
-			for (int j = 0; j < 7; j++) {
-				normalModeChipStackPathX[i][j] = CHIP_STACK_NORMAL_X[i] + j * dx / 1000;
-				normalModeChipStackPathY[i][j] = CHIP_STACK_NORMAL_Y[i] + j * dy / 1000;
+			int dx = (TableHandlerCoordinates.POT_STACK_X - CHIP_STACK_NORMAL_X[i]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+			int dy = (TableHandlerCoordinates.POT_STACK_Y - CHIP_STACK_NORMAL_Y[i]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+			for (int j = 0; j < CHIP_STACK_ANIMATION_NUM_FRAMES; j++) {
+				normalModeChipStackPathX[i][j] = CHIP_STACK_NORMAL_X[i] + j * dx / CHIP_ANIM_PRECISION;
+				normalModeChipStackPathY[i][j] = CHIP_STACK_NORMAL_Y[i] + j * dy / CHIP_ANIM_PRECISION;
 			}
 		}
 	}
@@ -323,7 +323,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		// The amount is centred on the pot graphic's horizontal middle.
 		drawAmount(potGain, true, (67 + (inGame.getFrameWidth() / 2)), 109, 17, ApplicationManager.smallFontWhite, g);
 		potAnim.setFrame(m_potFrame);
-		potAnim.setPosition(51, 105);
+		potAnim.setPosition(TableHandlerCoordinates.POT_STACK_X, TableHandlerCoordinates.POT_STACK_Y);
 		potAnim.paint(g);
 	}
 
@@ -442,7 +442,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		inGame.setFrame(0);
 		int w = inGame.getFrameWidth();
 		for (int i = 0; i < m_wordBubbleStates.length; i++) {
-			if (m_wordBubbleStates[i] != -1) {
+			if (m_wordBubbleStates[i] != WORD_BUBBLE_STATE_NONE) {
 				int j = m_gameState.adjustSeat(i);
 				inGame.setFrame(0);
 				int x = WORD_BUBBLE_X[j];
@@ -517,11 +517,11 @@ public final class TableHandlerTenSeat extends TableHandler {
 			avatars.setFrame(normalModeSeat - 1);
 			avatars.paint(AVATAR_X[normalModeSeat], AVATAR_Y[normalModeSeat], bufferGraphics);
 			// Pocket card -2 suppresses the name and money.
-			if (m_gameState.isSittingIn(seat) && m_gameState.getPocketCard(seat, 0) != -2) {
+			if (m_gameState.isSittingIn(seat) && m_gameState.getPocketCard(seat, 0) != GameState.CARD_NONE) {
 				fontToUse.drawText(m_gameState.getNickname(seat), false, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat], Graphics.TOP | Graphics.LEFT, bufferGraphics);
 				// Money stays hidden for 6000 ms after a win-amount timestamp, leaving that spot
 				// to the win display.
-				if (m_displayWinAmountTimeStamp[seat] + 6000 <= System.currentTimeMillis()) {
+				if (m_displayWinAmountTimeStamp[seat] + WIN_AMOUNT_TIME <= System.currentTimeMillis()) {
 					int money = m_gameState.getMoneyAtTable(seat);
 					// Zero chips while sitting in, or all-in protection, shows a text instead of
 					// an amount.
@@ -550,9 +550,9 @@ public final class TableHandlerTenSeat extends TableHandler {
 		// second card is also -1, else as frame 29.
 		if (card >= 0) {
 			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat], FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 0), bufferGraphics);
-		} else if (card == -1) {
+		} else if (card == GameState.CARD_FACE_DOWN) {
 			// face-down cards
-			inGame.setFrame(m_gameState.getPocketCard(seat, 1) == -1 ? 8 : 29);
+			inGame.setFrame(m_gameState.getPocketCard(seat, 1) == GameState.CARD_FACE_DOWN ? 8 : 29);
 			inGame.paint(CHIP_STACK_NORMAL_X[normalModeSeat], CHIP_STACK_NORMAL_Y[normalModeSeat], bufferGraphics);
 		}
 		card = m_gameState.getPocketCard(seat, 1);
