@@ -459,15 +459,13 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	protected void initTextMode() {
 		super.initTextMode();
-		int size = 167;
-		m_textModeHeight = size;
+		m_textModeHeight = 167;
 		m_textModeNumVisibleLines = m_textModeHeight / ApplicationManager.bigFontWhite.getLineHeight();
 	}
 
 	protected void initChatMode() {
 		super.initChatMode();
-		int size = 167;
-		m_chatModeHeight = size;
+		m_chatModeHeight = 167;
 		m_chatModeNumVisibleLines = m_chatModeHeight / ApplicationManager.smallFontWhite.getLineHeight();
 	}
 
