@@ -92,7 +92,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 			// State -1 moves win chips along the paths. State 1 moves bets. The pot is drawn in
 			// every state except -1.
 			if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_FROM_POT) {
-				inGame.setFrame(5);
+				inGame.setFrame(InGameGfx.CHIP);
 				for (int i = 0; i < 10; i++) {
 					if (m_gameState.getWinAmount(i) > 0) {
 						int j = m_gameState.adjustSeat(i);
@@ -104,7 +104,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 					drawPot(m_gameState.getTotalPot(), m_graphics);
 				}
 				if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_TO_POT) {
-					inGame.setFrame(5);
+					inGame.setFrame(InGameGfx.CHIP);
 					for (int i = 0; i < 10; i++) {
 						if (m_gameState.getBet(i) > 0) {
 							int j = m_gameState.adjustSeat(i);
@@ -122,24 +122,24 @@ public final class TableHandlerTenSeat extends TableHandler {
 		case DRAWING_MODE_PICK_SEAT: // seat selection
 			m_graphics.drawImage(tableBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// center avatar
-			ApplicationManager.wizGfx.setFrame(26);
+			ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_TABLE);
 			ApplicationManager.wizGfx.paint(60, 59, m_graphics);
 			for (int i = 0; i < 10; i++) {
 				// draw avatars at its seats
-				ApplicationManager.wizGfx.setFrame(23);
+				ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_EMPTY);
 				ApplicationManager.wizGfx.paint((SEAT_SELECTION_SEAT_X[i] - (ApplicationManager.wizGfx.getFrameWidth() >> 1)), (SEAT_SELECTION_SEAT_Y[i] - (ApplicationManager.wizGfx.getFrameHeight() >> 1)), m_graphics);
 				// Only one overlay is drawn per seat, and the picked seat wins over the occupied
 				// one.
 				if (i == m_gameState.getCurrentPickedSeat()) {
-					ApplicationManager.wizGfx.setFrame(25);
+					ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_YOUR);
 					ApplicationManager.wizGfx.paint((SEAT_SELECTION_SEAT_X[i] - (ApplicationManager.wizGfx.getFrameWidth() >> 1)), (SEAT_SELECTION_SEAT_Y[i] - (ApplicationManager.wizGfx.getFrameHeight() >> 1)), m_graphics);
 				} else if (m_gameState.seatIsOccupied(i)) {
-					ApplicationManager.wizGfx.setFrame(24);
+					ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_TAKEN);
 					ApplicationManager.wizGfx.paint((SEAT_SELECTION_SEAT_X[i] - (ApplicationManager.wizGfx.getFrameWidth() >> 1)), (SEAT_SELECTION_SEAT_Y[i] - (ApplicationManager.wizGfx.getFrameHeight() >> 1)), m_graphics);
 				}
 				// draw dealer if needed
 				if (m_gameState.getDealerSeat() == i) {
-					ApplicationManager.wizGfx.setFrame(27);
+					ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_DEALER);
 					ApplicationManager.wizGfx.paint(SEAT_SELECTION_DEALER_X[i], SEAT_SELECTION_DEALER_Y[i], m_graphics);
 				}
 			}
@@ -220,7 +220,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 			drawCommunityCards(bufferGraphics);
 			break;
 		case DRAWING_MODE_PICK_SEAT:
-			bufferGraphics.setColor(ApplicationManager.colors[13]);
+			bufferGraphics.setColor(ApplicationManager.colors[Colors.BACKGROUND]);
 			bufferGraphics.fillRect(0, 0, 176, 167);
 			drawTableInfoSeatSelection(bufferGraphics);
 			drawPlayerInfoSeatSelection(bufferGraphics);
@@ -318,10 +318,10 @@ public final class TableHandlerTenSeat extends TableHandler {
 	}
 
 	protected void drawPot(int potGain, Graphics g) {
-		inGame.setFrame(27);
+		inGame.setFrame(InGameGfx.POT_BACKGROUND);
 		inGame.paint(67, 108, g);
 		// The amount is centred on the pot graphic's horizontal middle.
-		drawAmount(potGain, true, (67 + (inGame.getFrameWidth() / 2)), 109, 17, ApplicationManager.smallFontWhite, g);
+		drawAmount(potGain, true, (67 + (inGame.getFrameWidth() / 2)), 109, Graphics.TOP | Graphics.HCENTER, ApplicationManager.smallFontWhite, g);
 		potAnim.setFrame(m_potFrame);
 		potAnim.setPosition(TableHandlerCoordinates.POT_STACK_X, TableHandlerCoordinates.POT_STACK_Y);
 		potAnim.paint(g);
@@ -372,7 +372,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 	StringBuffer m_seatSelectionTitle = new StringBuffer();
 	
 	private void drawTableInfoSeatSelection(Graphics g) {
-		g.setColor(ApplicationManager.colors[2]);
+		g.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
 		g.fillRect(0, 0, 176, 24);	
 		m_seatSelectionTitle.setLength(0);
 		m_seatSelectionTitle.append(ApplicationManager.getInstance().getTableName());
@@ -439,17 +439,17 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	private void drawWordBubbles(Graphics g) {
 		// The width of the bubble frame is taken once to centre the action text inside it.
-		inGame.setFrame(0);
+		inGame.setFrame(InGameGfx.BUBBLE);
 		int w = inGame.getFrameWidth();
 		for (int i = 0; i < m_wordBubbleStates.length; i++) {
 			if (m_wordBubbleStates[i] != WORD_BUBBLE_STATE_NONE) {
 				int j = m_gameState.adjustSeat(i);
-				inGame.setFrame(0);
+				inGame.setFrame(InGameGfx.BUBBLE);
 				int x = WORD_BUBBLE_X[j];
 				int y = WORD_BUBBLE_Y[j];
 				inGame.paint(x, y, g);
 				// action text frames follow the bubble frames
-				inGame.setFrame(31 + m_wordBubbleStates[i]);
+				inGame.setFrame(InGameGfx.TEXT_FOLD + m_wordBubbleStates[i]);
 				x += ((w - inGame.getFrameWidth()) / 2);
 				y += 3;
 				inGame.paint(x, y, g);
@@ -502,13 +502,13 @@ public final class TableHandlerTenSeat extends TableHandler {
 		// in ownFont for drawing elsewhere.
 		if (normalModeSeat == 0) {
 			if (fontToUse.equals(fontYellow)) {
-				inGame.setFrame(28);
+				inGame.setFrame(InGameGfx.SELF_HALO);
 				inGame.paint(HALO_X[0], HALO_Y[0], bufferGraphics);
 			}
 			ownFont = fontToUse;
 		} else {
 			if (m_gameState.getActingSeat() == seat && m_gameState.getBettingRound() >= 2) {
-				inGame.setFrame(9);
+				inGame.setFrame(InGameGfx.HALO);
 				inGame.paint(HALO_X[normalModeSeat], HALO_Y[normalModeSeat], bufferGraphics);
 			}
 			// Avatar frames start at screen seat 1, hence the -1.
@@ -524,7 +524,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 					// Zero chips while sitting in, or all-in protection, shows a text instead of
 					// an amount.
 					if ((money == 0 && m_gameState.isSittingIn(seat)) || m_gameState.isAllInProtected(seat)) {
-						fontToUse.drawText(TextHandler.TABLE_TEXTS[1], false, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat] + fontToUse.getLineHeight(), Graphics.TOP | Graphics.LEFT, bufferGraphics);
+						fontToUse.drawText(TextHandler.TABLE_TEXTS[TableTexts.ALL_IN], false, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat] + fontToUse.getLineHeight(), Graphics.TOP | Graphics.LEFT, bufferGraphics);
 					} else {
 						drawAmount(money, true, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat] + fontToUse.getLineHeight(), Graphics.TOP | Graphics.LEFT, fontToUse, bufferGraphics);
 					}
@@ -534,7 +534,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 		int betAmount = m_gameState.getBet(seat);
 		if (betAmount > 0) {
-			inGame.setFrame(5);
+			inGame.setFrame(InGameGfx.CHIP);
 			drawBet(betAmount, 
 					CHIP_STACK_NORMAL_X[normalModeSeat], 
 					CHIP_STACK_NORMAL_Y[normalModeSeat], 
@@ -550,7 +550,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat], FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 0), bufferGraphics);
 		} else if (card == GameState.CARD_FACE_DOWN) {
 			// face-down cards
-			inGame.setFrame(m_gameState.getPocketCard(seat, 1) == GameState.CARD_FACE_DOWN ? 8 : 29);
+			inGame.setFrame(m_gameState.getPocketCard(seat, 1) == GameState.CARD_FACE_DOWN ? InGameGfx.DOUBLE_SMALL_CARD : InGameGfx.SINGLE_SMALL_CARD);
 			inGame.paint(CHIP_STACK_NORMAL_X[normalModeSeat], CHIP_STACK_NORMAL_Y[normalModeSeat], bufferGraphics);
 		}
 		card = m_gameState.getPocketCard(seat, 1);
