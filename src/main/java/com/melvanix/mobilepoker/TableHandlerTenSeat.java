@@ -283,7 +283,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		int y = m_normalModeDealerButtonY;
 		// Hidden while the position is unset (-1) or at 0.
 		if (y > 0) {
-			inGame.setFrame(TablePiecesGfx.DEALER_BUTTON);
+			inGame.setFrame(InGameGfx.DEALER_BUTTON);
 			inGame.paint(x, y, g);
 		}
 	}

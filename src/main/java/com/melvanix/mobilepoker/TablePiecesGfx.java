@@ -1,8 +1,7 @@
 package com.melvanix.mobilepoker;
 
 /**
- * Named table graphics pieces numbered from 0. DEALER_BUTTON is passed to inGame.setFrame, so
- * these values act as frame numbers; renumbering one changes which image is painted.
+ * Named table graphics pieces numbered from 0.
  */
 public final class TablePiecesGfx {
 	public static final int CARD = 0;
