@@ -123,7 +123,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 			m_graphics.drawImage(tableBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// center avatar
 			ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_TABLE);
-			ApplicationManager.wizGfx.paint(60, 59, m_graphics);
+			ApplicationManager.wizGfx.paint(TableHandlerCoordinates.SEAT_SELECTION_TABLE_X, TableHandlerCoordinates.SEAT_SELECTION_TABLE_Y, m_graphics);
 			for (int i = 0; i < 10; i++) {
 				// draw avatars at its seats
 				ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_EMPTY);
@@ -319,9 +319,9 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	protected void drawPot(int potGain, Graphics g) {
 		inGame.setFrame(InGameGfx.POT_BACKGROUND);
-		inGame.paint(67, 108, g);
+		inGame.paint(TableHandlerCoordinates.POT_STRIP_X, TableHandlerCoordinates.POT_STRIP_Y, g);
 		// The amount is centred on the pot graphic's horizontal middle.
-		drawAmount(potGain, true, (67 + (inGame.getFrameWidth() / 2)), 109, Graphics.TOP | Graphics.HCENTER, ApplicationManager.smallFontWhite, g);
+		drawAmount(potGain, true, (TableHandlerCoordinates.POT_STRIP_X + (inGame.getFrameWidth() / 2)), TableHandlerCoordinates.POT_STRIP_Y + TableHandlerCoordinates.POT_AMOUNT_OFFSET_Y, Graphics.TOP | Graphics.HCENTER, ApplicationManager.smallFontWhite, g);
 		potAnim.setFrame(m_potFrame);
 		potAnim.setPosition(TableHandlerCoordinates.POT_STACK_X, TableHandlerCoordinates.POT_STACK_Y);
 		potAnim.paint(g);
@@ -373,7 +373,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 	
 	private void drawTableInfoSeatSelection(Graphics g) {
 		g.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
-		g.fillRect(0, 0, 176, 24);	
+		g.fillRect(0, 0, 176, TableHandlerCoordinates.SEAT_SELECTION_TITLE_HEIGHT);	
 		m_seatSelectionTitle.setLength(0);
 		m_seatSelectionTitle.append(ApplicationManager.getInstance().getTableName());
 		m_seatSelectionTitle.append(" ");
@@ -409,15 +409,15 @@ public final class TableHandlerTenSeat extends TableHandler {
 			92, 47, 18, 12, 18, 46, 91, 134 };
 
 	private void drawCommunityCards(Graphics g) {
-		int x = 39;
-		int y = 78;
+		int x = TableHandlerCoordinates.COMMUNITY_CARD_X;
+		int y = TableHandlerCoordinates.COMMUNITY_CARD_Y;
 		for (int i = 0; i < 5; i++) {
 			int card = m_gameState.getCommunityCard(i);
 			// Missing cards (negative) leave no gap. Shown cards are packed from x=39 in 20 px
 			// steps, so the fifth card is at 119.
 			if (card >= 0) {
 				ApplicationManager.getInstance().drawBigCard(card, x, y, m_gameState.isCommunityCardActive(i), bufferGraphics);
-				x += 20;
+				x += TableHandlerCoordinates.COMMUNITY_CARD_WIDTH;
 			}
 		}
 	}
@@ -451,7 +451,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 				// action text frames follow the bubble frames
 				inGame.setFrame(InGameGfx.TEXT_FOLD + m_wordBubbleStates[i]);
 				x += ((w - inGame.getFrameWidth()) / 2);
-				y += 3;
+				y += TableHandlerCoordinates.WORD_BUBBLE_TEXT_OFFSET_Y;
 				inGame.paint(x, y, g);
 			}
 		}
@@ -556,7 +556,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		card = m_gameState.getPocketCard(seat, 1);
 		if (card >= 0) {
 			// The second face-up card sits 20 px right of the first.
-			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat] + 20, FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 1), bufferGraphics);
+			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat] + TableHandlerCoordinates.FACE_UP_CARD_OFFSET_X, FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 1), bufferGraphics);
 		}
 	}
 }
