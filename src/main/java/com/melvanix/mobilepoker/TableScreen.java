@@ -518,11 +518,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         {
         
         
-            case 1:
+            case Event.SIT_DOWN_RESULT:
             {
                 Logger.debug(this, "Event.SIT_DOWN_RESULT");
                 
-                if (event.getResultCode() == 0)
+                if (event.getResultCode() == Event.SUCCESS)
                 {
                     Logger.debug(this, "Sit down success");
                                         
@@ -586,11 +586,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 
                 break;
             }
-            case 2:
+            case Event.RESERVE_MONEY_RESULT:
             {
                 Logger.debug(this, "Event.RESERVE_MONEY_RESULT");
                 
-                if (event.getResultCode() == 0)
+                if (event.getResultCode() == Event.SUCCESS)
                 {
                     int amount = event.getAmount();
                     m_gameState.reserveMoney(amount);
@@ -603,7 +603,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 4:
+            case Event.SIT_IN_INFO:
             {
                 Logger.debug(this, "Event.SIT_IN_INFO");
                 
@@ -635,7 +635,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 5:
+            case Event.SET_DEALER_TOKEN:
             {
                 Logger.debug(this, "Event.SET_DEALER_TOKEN");
                 
@@ -645,7 +645,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 6:
+            case Event.NEW_HAND_START:
             {
                 Logger.debug(this, "Event.NEW_HAND_START");
                 
@@ -683,7 +683,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
              
-            case 7:
+            case Event.NEXT_BETTING_ROUND:
             {
                 Logger.debug(this, "Event.NEXT_BETTING_ROUND");
                 
@@ -719,7 +719,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 8:
+            case Event.BET_DONE:
             {
                 Logger.debug(this, "Event.BET_DONE");
                 
@@ -880,7 +880,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
             
             
-            case 9:
+            case Event.CARD:
             {
                 Logger.debug(this, "Event.CARD");
 
@@ -919,7 +919,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 10:
+            case Event.SERVER_MESSAGE:
             {
                 Logger.debug(this, "Event.SERVER_MESSAGE");
                 
@@ -927,7 +927,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 11:
+            case Event.BET_REQUEST:
             {
                 Logger.debug(this, "Event.BET_REQUEST");
                 
@@ -950,7 +950,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 12:
+            case Event.MOVE_BETS_TO_POT:
             {
                 Logger.debug(this, "Event.MOVE_BETS_TO_POT");
 
@@ -959,7 +959,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 13:
+            case Event.LEAVE_GAME_INFO:
             {
                 Logger.debug(this, "Event.LEAVE_GAME_INFO - event.getSeatId():" + event.getSeatId());
                 
@@ -1021,7 +1021,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }            
             
-            case 14:
+            case Event.WIN_INFO:
             {
                 Logger.debug(this, "Event.WIN_INFO");
 
@@ -1208,7 +1208,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
             
             
-            case 15:
+            case Event.CALL_DONE:
             {
                 Logger.debug(this, "Event.CALL_DONE");
                 
@@ -1320,7 +1320,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
             
             
-            case 16:
+            case Event.CHECK_DONE:
             {
                 Logger.debug(this, "Event.CHECK_DONE");
                 
@@ -1355,7 +1355,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
             
             
-            case 17:
+            case Event.FOLD_DONE:
             {
                 Logger.debug(this, "Event.FOLD_DONE");
                 
@@ -1401,7 +1401,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 18:
+            case Event.CHAT_MESSAGE:
             {
                 Logger.debug(this, "Event.CHAT_MESSAGE");
                 
@@ -1416,7 +1416,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 19:
+            case Event.BET_BLIND_REQUEST:
             {
                 Logger.debug(this, "Event.BET_BLIND_REQUEST");
                 
@@ -1431,7 +1431,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 20:
+            case Event.PLAYER_SAT_DOWN:
             {
                 Logger.debug(this, "Event.PLAYER_SAT_DOWN");
                 
@@ -1468,7 +1468,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
 	        
-	        case 21:
+	        case Event.TOTAL_RAKE_INFO:
 	        {
 	            Logger.debug(this, "Event.TOTAL_RAKE_INFO: " + event.getAmount());
 	            
@@ -1477,7 +1477,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	            break;
 	        }	        
 	        
-	        case 22:
+	        case Event.POST_WAIT_REQUEST:
 	        {
 	            Logger.debug(this, "Event.POST_WAIT_REQUEST");
 
@@ -1496,7 +1496,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	            break;
 	        }
 	        
-	        case 23:
+	        case Event.SIT_OUT_INFO:
 	        {	            
 	            Logger.debug(this, "Event.SIT_OUT_INFO");
 
@@ -1567,7 +1567,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	        }
             
             
-            case 24:
+            case Event.ALL_IN_DONE:
             {
                 Logger.debug(this, "Event.ALL_IN_DONE");
                 
@@ -1575,7 +1575,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
 
             
-            case 25:
+            case Event.PLAYER_RESERVE_MONEY_RESULT:
             {
                 Logger.debug(this, "Event.PLAYER_RESERVE_MONEY_RESULT");
                 Logger.debug(this, "SeatId:" + event.getSeatId());
@@ -1583,7 +1583,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
 
-			case 26:
+			case Event.HURRY_UP:
             {
                 Logger.debug(this, "Event.HURRY_UP");
                 
@@ -1596,7 +1596,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-			case 27:
+			case Event.DEAD_BET_DONE:
             {
                 Logger.debug(this, "Event.DEAD_BET_DONE");
                 
@@ -1608,7 +1608,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }		
 
-			case 28:
+			case Event.SLOW_PLAYER:
             {
                 Logger.debug(this, "Event.SLOW_PLAYER");
                 
