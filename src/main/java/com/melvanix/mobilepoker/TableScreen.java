@@ -552,11 +552,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 
                     if (isOnlineGame())
                     {
-                    	m_panelHandler.setState(3);
+                    	m_panelHandler.setState(PanelHandler.STATE_CASHIER);
                     }
                     						                    
-                    m_tableHandler.setState(0);
-                    m_tableHandler.setDrawingMode(0);
+                    m_tableHandler.setState(TableHandler.STATE_NORMAL);
+                    m_tableHandler.setDrawingMode(TableHandler.DRAWING_MODE_NORMAL);
                     
                     ApplicationManager.getInstance().killLobby();
                 }
@@ -567,20 +567,20 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     if (m_gameState.tableIsFull())
 					{
                     	m_gameState.clearMySeat();
-                    	m_panelHandler.setState(11);
+                    	m_panelHandler.setState(PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN);
                     	ApplicationManager.getInstance().sitDownGuaranteeQuestion();
 					}
 					else if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)
 					{
                     	m_gameState.clearMySeat();
-                    	m_panelHandler.setState(11);
+                    	m_panelHandler.setState(PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN);
                     	ApplicationManager.getInstance().sitDownGuaranteeQuestion();
 					}
 					else
 					{
 						m_gameState.pickSeatNext();
-						m_panelHandler.setState(2);
-						m_tableHandler.setState(1);                			
+						m_panelHandler.setState(PanelHandler.STATE_PICK_SEAT);
+						m_tableHandler.setState(TableHandler.STATE_PICK_SEAT);                			
 					}
                 }
                 
@@ -597,7 +597,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 else
                 {
-                	m_panelHandler.setState(3);
+                	m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 				}
                 
                 break;
@@ -619,7 +619,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     	m_menu.setVisible(8, false);
                     }  	
                     
-    				m_panelHandler.setState(15);
+    				m_panelHandler.setState(PanelHandler.STATE_SIT_IN);
 
     				if (OGCanvas.getInstance().getCurrent().getPopup() != null)
     				{
@@ -697,11 +697,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 if (round > ROUND_PRE_FLOP && isActive())
                 {
                 	m_panelHandler.setCanCheck(true);
-                	m_panelHandler.setState(14);
+                	m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
                 }
-                else if (!isActive() && m_panelHandler.getState() == 14)
+                else if (!isActive() && m_panelHandler.getState() == PanelHandler.STATE_IN_TURN_ACTION)
                 {
-                	m_panelHandler.setState(0);
+                	m_panelHandler.setState(PanelHandler.STATE_NONE);
                 }
                 
                 
@@ -766,7 +766,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 	
                 	if (isActive())
                 	{
-                		m_panelHandler.setState(14);
+                		m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
                 	}
                 	
                 	// Applied after the message is chosen, since that depends on the earlier bet,
@@ -784,7 +784,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                         if (seat == m_gameState.getMySeat())
                         {
                             message = TextHandler.TABLE_TEXTS[62];
-                            m_panelHandler.setState(0);
+                            m_panelHandler.setState(PanelHandler.STATE_NONE);
                         }
                         else
                         {
@@ -814,7 +814,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					        	if (isActive())
 								{
 									m_panelHandler.setCanCheck(false);
-									m_panelHandler.setState(14);
+									m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
 					        	}			                
 				            }
 				            
@@ -836,7 +836,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				            	if (isActive())
 								{
 									m_panelHandler.setCanCheck(false);
-									m_panelHandler.setState(14);
+									m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
 					        	}
 				            }
 				            
@@ -979,13 +979,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                      * waiting for a seat, can afford the buy-in and the
                      * table is not full.
                      */
-        			if ((m_panelHandler.getState() == 11) && 
+        			if ((m_panelHandler.getState() == PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN) && 
         			    (m_gameState.getMinBuyIn() <= m_gameState.getMyBalance()) && 
         			    !m_gameState.tableIsFull())
                     {
                         m_gameState.setCurrentPickedSeat(seat);
-                        m_panelHandler.setState(2);
-                        m_tableHandler.setState(1);
+                        m_panelHandler.setState(PanelHandler.STATE_PICK_SEAT);
+                        m_tableHandler.setState(TableHandler.STATE_PICK_SEAT);
                     }
                     
                     m_tableHandler.triggerRedraw();
@@ -1193,13 +1193,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					// Results are logged even when settings[3] is off.
 					m_eventMessagePriority = MESSAGE_PRIORITY_HIGH;
 					int state = m_panelHandler.getState();
-					if (state != 2 &&
-						state != 3 &&
-						state != 6 &&
-						state != 8 &&
-						state != 11 &&
-						state != 9 &&
-						state != 12)
+					if (state != PanelHandler.STATE_PICK_SEAT &&
+						state != PanelHandler.STATE_CASHIER &&
+						state != PanelHandler.STATE_POST_WAIT_REQUEST &&
+						state != PanelHandler.STATE_SIT_OUT &&
+						state != PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN &&
+						state != PanelHandler.STATE_CHAT &&
+						state != PanelHandler.STATE_SLOW_PLAYER)
 					{
 				        m_panelHandler.setStateMessage(m_eventMessage);
 					}
@@ -1280,7 +1280,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
     				//Protection has been granted before the hand is over
                 	if(m_gameState.getMySeat() > -1 && m_gameState.isAllInProtected(m_gameState.getMySeat()))
                 	{
-                		m_panelHandler.setState(0);
+                		m_panelHandler.setState(PanelHandler.STATE_NONE);
                 	}
 
                     // A positive bet is shown with its amount; a zero bet uses the text without
@@ -1334,7 +1334,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 
                 if (seat == m_gameState.getMySeat())
                 {
-                	if(m_panelHandler.getState() == 10 || m_panelHandler.getState() == 12)
+                	if(m_panelHandler.getState() == PanelHandler.STATE_CONFIRM_FOLD || m_panelHandler.getState() == PanelHandler.STATE_SLOW_PLAYER)
                 	{
 						OGCanvas.getInstance().getCurrent().setPopup(null);						
                 	}
@@ -1444,7 +1444,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		    	 * The user is currently selecting seat and the picked
 		    	 * seat was taken: pick the next one.
 		    	 */
-				if ((m_panelHandler.getState() == 2) && (m_gameState.getCurrentPickedSeat() == seat))
+				if ((m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT) && (m_gameState.getCurrentPickedSeat() == seat))
 		    	{
 		    		// The pick must move away before doSitDown marks the seat taken.
 		    		m_gameState.pickSeatNext();
@@ -1453,9 +1453,9 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				m_gameState.doSitDown(seat, nick);
                 
                 /* We can not sit down if the table is full. */
-                if ((m_panelHandler.getState() == 2) && (m_gameState.getCurrentPickedSeat() == -1))
+                if ((m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT) && (m_gameState.getCurrentPickedSeat() == -1))
                 {
-                    m_panelHandler.setState(11);
+                    m_panelHandler.setState(PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN);
                 }
                 
                 
@@ -1486,12 +1486,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	            	// Heads-up answers the wait request by posting at once.
 	            	postBlindNow(true);
 	            	updateAutoPostBlinds();
-					m_panelHandler.setState(13);
+					m_panelHandler.setState(PanelHandler.STATE_WAITING_TO_JOIN_GAME);
 					ApplicationManager.getInstance().setPostWaitPosted(true);
 	            }
 	            else
 				{
-					m_panelHandler.setState(6);
+					m_panelHandler.setState(PanelHandler.STATE_POST_WAIT_REQUEST);
 				}
 	            break;
 	        }
@@ -1527,11 +1527,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				                m_gameState.clearPocketCards();
 				                m_gameState.clearCommunityCards();
 			            		m_gameState.resetMinMaxBuyin();
-			            		m_panelHandler.setState(3);
+			            		m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 			            	}	
 			            	else
 			            	{
-			            		m_panelHandler.setState(0);
+			            		m_panelHandler.setState(PanelHandler.STATE_NONE);
 			            	}
 			            }
 				        else
@@ -1539,7 +1539,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			            	m_panelHandler.enableSitIn();
 			            	if(m_needsCashier)
 			            	{
-			            		m_panelHandler.setState(3);
+			            		m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 			            	}
 			            }  
 					}
@@ -1588,7 +1588,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 Logger.debug(this, "Event.HURRY_UP");
                 
                 // Acknowledged only when it is my turn and the panel is not in state 0.
-                if (m_gameState.getActingSeat() == m_gameState.getMySeat() && m_panelHandler.m_state != 0)
+                if (m_gameState.getActingSeat() == m_gameState.getMySeat() && m_panelHandler.m_state != PanelHandler.STATE_NONE)
                 {
                 	hurryUpAck();
                     playSound(SOUND_ALERT);
@@ -1612,7 +1612,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             {
                 Logger.debug(this, "Event.SLOW_PLAYER");
                 
-				m_panelHandler.setState(12);                
+				m_panelHandler.setState(PanelHandler.STATE_SLOW_PLAYER);                
                 break;
             }	
             
@@ -1729,13 +1729,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		if (key == -7)
 		{
 			/* Leave when the soft key is pressed while selecting a seat. */
-			if (m_panelHandler.getState() == 2)
+			if (m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT)
     		{
 				leaveTable(false);
                 m_panelHandler.setStateMessage(TextHandler.TABLE_TEXTS[100]);
     		}
 			/* Leave to menu for quick seat, otherwise to lobby. */
-			else if(m_panelHandler.getState() == 11)
+			else if(m_panelHandler.getState() == PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN)
 			{
 				if(ApplicationManager.getInstance().isQuickSeat())
 				{
@@ -1813,8 +1813,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	        		/* Close menu */
 	        		m_menuVisible = false;
 	        		
-	        		 m_panelHandler.setState(9);
-        			 m_tableHandler.setDrawingMode(1);
+	        		 m_panelHandler.setState(PanelHandler.STATE_CHAT);
+        			 m_tableHandler.setDrawingMode(TableHandler.DRAWING_MODE_CHAT);
 	        		 break;
 	        		
 	        	case 38: /* Time limit */
@@ -1832,7 +1832,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	        		break;
 	        		
 	        	case 8: /* Sit in */
-			    	m_panelHandler.setState(13);
+			    	m_panelHandler.setState(PanelHandler.STATE_WAITING_TO_JOIN_GAME);
 	        		sitIn();
 	        		m_menuVisible = false;
 	        		break;
@@ -1848,7 +1848,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        }
 			        else
 			        {
-			        	m_panelHandler.setState(3);
+			        	m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 			        }
 			        break;
 	        		
@@ -1967,7 +1967,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	public void playSound(int soundId)
 	{
 	    // No sounds play in panel state 2, the seat-selection state in handleKeyPress.
-	    if (m_panelHandler.getState() != 2)
+	    if (m_panelHandler.getState() != PanelHandler.STATE_PICK_SEAT)
 	    {
 	        m_soundThread.playSound(soundId);
 	    }
