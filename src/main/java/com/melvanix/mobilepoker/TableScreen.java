@@ -449,7 +449,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
     	
     	if (isOnlineGame() && m_isHandNumberSaved && !m_isWinInfoDone)
     	{
-        	ApplicationManager.getInstance().updateHandHistory(TextHandler.TABLE_TEXTS[34]
+        	ApplicationManager.getInstance().updateHandHistory(TextHandler.TABLE_TEXTS[TableTexts.HAND_HISTORY_MESSAGE_LEAVE]
                                                 .toString());
         	ApplicationManager.getInstance().saveHandHistory(false);
     	}         
@@ -610,7 +610,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 /* Seat id */
                 if (event.getSeatId() == m_gameState.getMySeat())
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[75], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SIT_IN], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                     
                     if (isOnlineGame())
                     {
@@ -628,7 +628,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 else
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[78], new StringBuffer[]{m_gameState.getNickname(event.getSeatId())}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SITS_IN], new StringBuffer[]{m_gameState.getNickname(event.getSeatId())}));
                 }
                 
                 m_gameState.setSittingIn(event.getSeatId(), true);
@@ -742,23 +742,23 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 	{
                         if (seat == m_gameState.getMySeat())
                         {
-                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[70], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POST_SMALL_BLIND], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                         }
                         else
                         {
-                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[72], new StringBuffer[]{m_gameState.getNickname(seat)}));
+                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POSTS_SMALL_BLIND], new StringBuffer[]{m_gameState.getNickname(seat)}));
                         }
                 	}
                 	else
                 	{
         	        	if (seat == m_gameState.getMySeat())
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[69], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POST_BIG_BLIND], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
 	                        m_panelHandler.setCanCheck(true);
 	                    }
 	                    else
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[71], new StringBuffer[]{m_gameState.getNickname(seat)}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POSTS_BIG_BLIND], new StringBuffer[]{m_gameState.getNickname(seat)}));
 	                    }
 	                    
 	                    m_bigBlind = amount;
@@ -783,12 +783,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     {
                         if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[62];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN_WITH];
                             m_panelHandler.setState(PanelHandler.STATE_NONE);
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[64];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
                         }		        			
     
                         m_tableHandler.setWordBubbleState(seat, 2);
@@ -801,11 +801,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				        {
 				            if (seat == m_gameState.getMySeat())
 				            {
-				                message = TextHandler.TABLE_TEXTS[50];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_BET];
 				            }
 				            else
 				            {
-				                message = TextHandler.TABLE_TEXTS[51];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_BETS];
 				                if (seat == m_gameState.getOpponentSeat())
 				                {
 				                	((TableHandlerHeadsUp)m_tableHandler).startBetAnimation();                
@@ -824,11 +824,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				        {
 				            if (seat == m_gameState.getMySeat())
 				            {
-				                message = TextHandler.TABLE_TEXTS[73];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_RAISE];
 				            }
 				            else
 				            {
-				                message = TextHandler.TABLE_TEXTS[74];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_RAISES];
 				                if (seat == m_gameState.getOpponentSeat())
                                 {
                                 	((TableHandlerHeadsUp)m_tableHandler).startBetAnimation();                
@@ -853,11 +853,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				        {
 				            if (seat == m_gameState.getMySeat())
 				            {
-				                message = TextHandler.TABLE_TEXTS[62];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN_WITH];
 				            }
 				            else
 				            {
-				                message = TextHandler.TABLE_TEXTS[64];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
 				            }		        			
 				
 				            m_tableHandler.setWordBubbleState(seat, 2);
@@ -866,7 +866,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				        StringBuffer[] params = null;
 				        if (seat == m_gameState.getMySeat())
 				        {
-				            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(amount)};
+				            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(amount)};
 				        }
 				        else
 				        {
@@ -970,7 +970,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 {
                     m_eventMessage.append(m_gameState.getNickname(seat));
                     m_eventMessage.append(' ');
-                    m_eventMessage.append(TextHandler.TABLE_TEXTS[68]);
+                    m_eventMessage.append(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_LEAVES]);
                     
                     m_gameState.doSitOut(seat);
                     
@@ -1042,8 +1042,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 Logger.debug(this, "HAND VALUE:" + handValue);
                 
                 m_rakeStr.setLength(0);
-                m_rakeStr.append(TextHandler.TABLE_TEXTS[107]);
-                m_rakeStr.append(TextHandler.SHARED_TEXTS[75]);
+                m_rakeStr.append(TextHandler.TABLE_TEXTS[TableTexts.RAKE]);
+                m_rakeStr.append(TextHandler.SHARED_TEXTS[SharedTexts.MONETARY_SYMBOL]);
                 m_rakeStr.append(ApplicationManager.amountToStringBuffer(m_gameState.getRake(), true));
                 
                 // With a split pot the total meets the pot only on the last WIN_INFO.
@@ -1094,11 +1094,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	                    /* Show down not needed */
 	                    if (seat == m_gameState.getMySeat())
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[84], new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(amount)}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WIN], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(amount)}));
 	                    }
 	                    else
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[86], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount)}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WINS], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount)}));
 	                    }
 		     
 	                    if (isOnlineGame() && m_isHandNumberSaved)
@@ -1113,7 +1113,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					{
 					    Logger.debug("SPLITPOT!!!");
 					    
-						m_eventMessage.append(TextHandler.TABLE_TEXTS[115]);
+						m_eventMessage.append(TextHandler.TABLE_TEXTS[TableTexts.SPLIT_POT]);
 	                    if (isOnlineGame() && m_isHandNumberSaved)
 	                    {
 		                    ApplicationManager.getInstance().updateHandHistory(m_eventMessage.toString());
@@ -1126,11 +1126,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	                {
 		                if (seat == m_gameState.getMySeat())
 		                {
-		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[85], new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
+		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WIN_WITH], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
 		                }
 		                else
 		                {
-		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[87], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
+		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WINS_WITH], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
 		                }
                 								     
 		                if (isOnlineGame() && m_isHandNumberSaved)
@@ -1229,7 +1229,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        // protection path below.
 			        if (seat == m_gameState.getMySeat())
 			        {
-			        	params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90]};
+			        	params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]};
 			        }
 			        else
 			        {
@@ -1245,11 +1245,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        {
 			            if (seat == m_gameState.getMySeat())
 			            {
-			                message = TextHandler.TABLE_TEXTS[53];
+			                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALL_ALL_IN];
 			            }
 			            else
 			            {
-			                message = TextHandler.TABLE_TEXTS[55];
+			                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALLS_ALL_IN];
 			            }		        			
 			
 			            m_tableHandler.setWordBubbleState(seat, 2);
@@ -1258,11 +1258,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        {
 			        	if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[52];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALL];
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[54];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALLS];
                         }
 			            m_tableHandler.setWordBubbleState(seat, 4);
 			        }
@@ -1289,12 +1289,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     {
                         if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[62];
-                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(m_gameState.getBet(seat))};
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN_WITH];
+                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(m_gameState.getBet(seat))};
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[64];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
                             params = new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(m_gameState.getBet(seat))};
                         }
                     }
@@ -1302,12 +1302,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     {
                         if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[61];
-                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90]};
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN];
+                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]};
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[63];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN];
                             params = new StringBuffer[]{m_gameState.getNickname(seat)};
                         }
                     }
@@ -1338,11 +1338,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 	{
 						OGCanvas.getInstance().getCurrent().setPopup(null);						
                 	}
-			        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[56], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+			        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CHECK], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                 }
                 else
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[57], new StringBuffer[]{m_gameState.getNickname(seat)}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CHECKS], new StringBuffer[]{m_gameState.getNickname(seat)}));
                     if (seat == m_gameState.getOpponentSeat())
                     {
                     	((TableHandlerHeadsUp)m_tableHandler).startCheckAnimation();
@@ -1384,11 +1384,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 
                 if (seat == m_gameState.getMySeat())
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[59], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_FOLD], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                 }
                 else
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[60], new StringBuffer[]{m_gameState.getNickname(seat)}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_FOLDS], new StringBuffer[]{m_gameState.getNickname(seat)}));
                     if (seat == m_gameState.getOpponentSeat())
                     {
                     	((TableHandlerHeadsUp)m_tableHandler).startFoldAnimation();
@@ -1461,7 +1461,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 
                 m_eventMessage.append(nick);
                 m_eventMessage.append(' ');
-                m_eventMessage.append(TextHandler.TABLE_TEXTS[77]);
+                m_eventMessage.append(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SITS_DOWN]);
 
                 m_panelHandler.triggerRedraw();
                 
@@ -1549,11 +1549,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	                
 	            if (seat == m_gameState.getMySeat())
 	            {
-	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[76], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SIT_OUT], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
 	            }
 	            else
 	            {
-	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[79], new StringBuffer[]{m_gameState.getNickname(seat)}));
+	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SITS_OUT], new StringBuffer[]{m_gameState.getNickname(seat)}));
 	            }	
 	                
 	            /* Clear community cards when I am alone in the hand. */
@@ -1732,7 +1732,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			if (m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT)
     		{
 				leaveTable(false);
-                m_panelHandler.setStateMessage(TextHandler.TABLE_TEXTS[100]);
+                m_panelHandler.setStateMessage(TextHandler.TABLE_TEXTS[TableTexts.PICK_A_SEAT_BACK]);
     		}
 			/* Leave to menu for quick seat, otherwise to lobby. */
 			else if(m_panelHandler.getState() == PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN)
