@@ -791,7 +791,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                             message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
                         }		        			
     
-                        m_tableHandler.setWordBubbleState(seat, 2);
+                        m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
                     }
                 }
                 else
@@ -818,7 +818,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					        	}			                
 				            }
 				            
-				            m_tableHandler.setWordBubbleState(seat, 5);
+				            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_BET);
 				        }
 				        else
 				        {
@@ -840,7 +840,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					        	}
 				            }
 				            
-				            m_tableHandler.setWordBubbleState(seat, 3);
+				            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_RAISE);
 				        }
                         
 				        // Same order as for blinds: the message comes from the earlier bet, then
@@ -860,7 +860,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
 				            }		        			
 				
-				            m_tableHandler.setWordBubbleState(seat, 2);
+				            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
 				        }
 
 				        StringBuffer[] params = null;
@@ -1252,7 +1252,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALLS_ALL_IN];
 			            }		        			
 			
-			            m_tableHandler.setWordBubbleState(seat, 2);
+			            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
 			        }
 			        else
 			        {
@@ -1264,7 +1264,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                         {
                             message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALLS];
                         }
-			            m_tableHandler.setWordBubbleState(seat, 4);
+			            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_CALL);
 			        }
 
                     if (seat == m_gameState.getOpponentSeat())
@@ -1313,7 +1313,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     }
 
                 	m_eventMessage.append(BitmapFont.format(message, params));
-                	m_tableHandler.setWordBubbleState(seat, 2);
+                	m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
                 }
                 
                 break;
@@ -1349,7 +1349,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     }
                 }    
                 
-                m_tableHandler.setWordBubbleState(seat, 1);                
+                m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_CHECK);                
                 
                 break;
             }
@@ -1396,7 +1396,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 
                 
-                m_tableHandler.setWordBubbleState(seat, 0);
+                m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_FOLD);
 
                 break;
             }
