@@ -184,32 +184,32 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		/* Prepare menu */
 		m_menu = new PopupMenu(); /* Holder for menus */
 		// Table name header with id -1, so it never matches a handled action.
-		m_menu.addItem(m_gameState.getTableName(), -1, 3);
-		m_menu.addItem(new StringBuffer("Chat Mode"), 5, 0); /* Chat */
-		m_menu.addItem(new StringBuffer("Settings"), 1, 2); /* Settings */
+		m_menu.addItem(m_gameState.getTableName(), -1, PopupMenu.FUNCTION_HEADLINE);
+		m_menu.addItem(new StringBuffer("Chat Mode"), ApplicationManager.MENU_ITEM_CHAT, PopupMenu.FUNCTION_PLAIN); /* Chat */
+		m_menu.addItem(new StringBuffer("Settings"), ApplicationManager.MENU_ITEM_SETTINGS, PopupMenu.FUNCTION_SUBMENU); /* Settings */
 			
-		m_menu.addItem(new StringBuffer("Sit In"), 8, 0);
-		m_menu.addItem(new StringBuffer("Sit Out"), 9, 0);
-		m_menu.addItem(new StringBuffer("Cashier"), 7, 0);
-		m_menu.addItem(new StringBuffer("Leave"), 10, 0);
+		m_menu.addItem(new StringBuffer("Sit In"), ApplicationManager.MENU_ITEM_SITIN, PopupMenu.FUNCTION_PLAIN);
+		m_menu.addItem(new StringBuffer("Sit Out"), ApplicationManager.MENU_ITEM_SITOUT, PopupMenu.FUNCTION_PLAIN);
+		m_menu.addItem(new StringBuffer("Cashier"), ApplicationManager.MENU_ITEM_CASHIER, PopupMenu.FUNCTION_PLAIN);
+		m_menu.addItem(new StringBuffer("Leave"), ApplicationManager.MENU_ITEM_LEAVE, PopupMenu.FUNCTION_PLAIN);
 			
 
 		// Submenu items go under id 1, the Settings item; their ids are the ones handleKeyPress
 		// switches on.
-		m_menu.addItemToSubmenu(1, new StringBuffer("Auto post blinds"), 32, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Sound"), 31, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("In-turn options"), 33, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("4-color deck"), 35, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Fast forward"), 36, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Receive Chat"), 30, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Time limit"), 38, 1);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Auto post blinds"), ApplicationManager.MENU_ITEM_SETTINGS_AUTOPOST, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Sound"), ApplicationManager.MENU_ITEM_SETTINGS_SOUND, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("In-turn options"), ApplicationManager.MENU_ITEM_SETTINGS_INTURN, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("4-color deck"), ApplicationManager.MENU_ITEM_SETTINGS_4COLDECK, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Fast forward"), ApplicationManager.MENU_ITEM_SETTINGS_AUTOFF, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Receive Chat"), ApplicationManager.MENU_ITEM_SETTINGS_CHAT, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Time limit"), ApplicationManager.MENU_ITEM_SETTINGS_TIMEOUT, PopupMenu.FUNCTION_CHECKER);
 			
 		// Stored settings are copied first, then the in-turn option is forced on, so it always
 		// starts on.
 		ApplicationManager.getInstance().copySettingsToMenu(m_menu);
 		
 		/* In-turn options are on by default */
-		m_menu.setActive(33, true);
+		m_menu.setActive(ApplicationManager.MENU_ITEM_SETTINGS_INTURN, true);
 			
 		m_panelHandler.setInTurnAvailable(true); 
 	}
@@ -234,26 +234,26 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
     	{
     		// Hides items that do not apply to this game; the ids are the ones added in
     		// prepareMenu.
-    		m_menu.setVisible(38, false);
-    		m_menu.setVisible(37, false);
-    		m_menu.setVisible(36, false);
-    		m_menu.setVisible(9, m_gameState.isSittingIn(m_gameState.getMySeat()));
-    		m_menu.setVisible(8, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_TIMEOUT, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_HISPEED, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_AUTOFF, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, m_gameState.isSittingIn(m_gameState.getMySeat()));
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, false);
 			
 			ApplicationManager.getInstance().updateHandHistory(null);
 			
-    		m_menu.setVisible(5, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, false);
     	}
     	else
     	{
-			m_menu.setVisible(5, false);
-			m_menu.setVisible(30, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_CHAT, false);
 			
-			m_menu.setVisible(7, false);
-			m_menu.setVisible(9, false);
-			m_menu.setVisible(8, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_CASHIER, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, false);
         		
-			m_menu.setVisible(32, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_AUTOPOST, false);
     	}
     
     	if (!isOnlineGame())
@@ -281,7 +281,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		m_soundThread = new SoundThread(SOUND_FILES, SOUND_FORMATS, SOUND_VOLUME);
 		m_soundThread.start();
 		// settings[0] is the sound setting, the same slot the Sound menu item writes.
-		m_soundThread.soundOn(ApplicationManager.settings[0]);
+		m_soundThread.soundOn(ApplicationManager.settings[ApplicationManager.SETTING_SOUND]);
     }
     
     
@@ -614,9 +614,9 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     
                     if (isOnlineGame())
                     {
-                    	m_menu.setVisible(5, ApplicationManager.settings[2]);
-                    	m_menu.setVisible(9, true);
-                    	m_menu.setVisible(8, false);
+                    	m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, ApplicationManager.settings[ApplicationManager.SETTING_RECEIVE_CHAT]);
+                    	m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, true);
+                    	m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, false);
                     }  	
                     
     				m_panelHandler.setState(PanelHandler.STATE_SIT_IN);
@@ -1515,9 +1515,9 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 						{
 							OGCanvas.getInstance().getCurrent().setPopup(null);
 							
-							m_menu.setVisible(5, false);
-	            			m_menu.setVisible(9, false);
-	            			m_menu.setVisible(8, true);
+							m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, false);
+	            			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, false);
+	            			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, true);
 						}
 						
 						if(m_gameState.getMoneyAtTable(seat) == 0)
@@ -1625,7 +1625,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         
         // m_eventMessage is shared by all cases; those that show their text elsewhere clear it to
         // keep it out of the log.
-        if ((m_eventMessage.length() > 0) && ((ApplicationManager.settings[3]) || (m_eventMessagePriority == MESSAGE_PRIORITY_HIGH)))
+        if ((m_eventMessage.length() > 0) && ((ApplicationManager.settings[ApplicationManager.SETTING_VERBOSE_TEXT]) || (m_eventMessagePriority == MESSAGE_PRIORITY_HIGH)))
         {
             m_tableHandler.appendTextModeMessage(m_eventMessage);
         }        
@@ -1809,7 +1809,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         	// 5 fast forward, 6 auto post blinds.
         	switch (action)
         	{
-				case 5: /* Chat mode */
+				case ApplicationManager.MENU_ITEM_CHAT: /* Chat mode */
 	        		/* Close menu */
 	        		m_menuVisible = false;
 	        		
@@ -1817,13 +1817,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         			 m_tableHandler.setDrawingMode(TableHandler.DRAWING_MODE_CHAT);
 	        		 break;
 	        		
-	        	case 38: /* Time limit */
-        			ApplicationManager.getInstance().setSetting(4, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_TIMEOUT: /* Time limit */
+        			ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_OFFLINE_TIMEOUT, active);
         			
         			((OfflinePokerGame)this).useTimeLimit(active);
 	        		break;
 	        		
-	        	case 9: /* Sit out */
+	        	case ApplicationManager.MENU_ITEM_SITOUT: /* Sit out */
 	        		((OnlinePokerGame) this).sitOut();
 	        		m_menuVisible = false;
 	        		
@@ -1831,13 +1831,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	        		m_needsCashier = false;
 	        		break;
 	        		
-	        	case 8: /* Sit in */
+	        	case ApplicationManager.MENU_ITEM_SITIN: /* Sit in */
 			    	m_panelHandler.setState(PanelHandler.STATE_WAITING_TO_JOIN_GAME);
 	        		sitIn();
 	        		m_menuVisible = false;
 	        		break;
 	        		
-				case 7: /* Cashier */
+				case ApplicationManager.MENU_ITEM_CASHIER: /* Cashier */
 	        		m_menuVisible = false;
 			        if(m_gameState.isSittingIn(m_gameState.getMySeat()))
 			        {
@@ -1852,7 +1852,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        }
 			        break;
 	        		
-	        	case 10: /* Leave */
+	        	case ApplicationManager.MENU_ITEM_LEAVE: /* Leave */
         			m_menuVisible = false;
         			
         			if (isOnlineGame())
@@ -1868,38 +1868,38 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         			m_panelHandler.triggerRedraw();
         			break;
 	        		
-	        	case 31: /* Sound */
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_SOUND: /* Sound */
         			m_soundThread.soundOn(active);
-	        		ApplicationManager.getInstance().setSetting(0, active);
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_SOUND, active);
 	        		break;
 	        		
-	        	case 30: /* Receive chat */
-	        		ApplicationManager.getInstance().setSetting(2, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_CHAT: /* Receive chat */
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_RECEIVE_CHAT, active);
 		        	if (m_gameState.isSittingIn(m_gameState.getMySeat()))
 		        	{
-			        	m_menu.setVisible(5, active);
+			        	m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, active);
 		        	}
 			        ((OnlinePokerGame) this).receiveChat(active);
 	        		break;
 	        		
-	        	case 32: /* Auto post blinds */
-	        		ApplicationManager.getInstance().setSetting(6, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_AUTOPOST: /* Auto post blinds */
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_AUTOPOST, active);
         			((OnlinePokerGame) this).autoPostBlinds(active);        			
 	        		break;
 	        		
-	        	case 36: /* Fast forward, then redraw */
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_AUTOFF: /* Fast forward, then redraw */
 		        	// Falls through to case 1000 to redraw.
-		        	ApplicationManager.getInstance().setSetting(5, active);
-	        	case 1000:
+		        	ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_AUTO_FAST_FORWARD, active);
+	        	case PopupMenu.SUBMENU_CLOSED:
 	        		m_panelHandler.triggerRedraw();
 	        		break;
 	        				
-	        	case 33: /* In-turn options */
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_INTURN: /* In-turn options */
 	        		m_panelHandler.setInTurnAvailable(active);
 	        		break;
 	        		
-	        	case 35: /* 4-color deck */
-	        		ApplicationManager.getInstance().setSetting(1, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_4COLDECK: /* 4-color deck */
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_4_COLOR_DECK, active);
         			break;
 
         		/* No defined item, exit without redrawing. */
