@@ -10,6 +10,8 @@ import com.melvanix.j2me.util.graphics.OGPopup;
 import com.melvanix.j2me.util.graphics.OGScreen;
 import com.melvanix.j2me.util.sound.SoundThread;
 
+import javax.microedition.lcdui.Canvas;
+
 public abstract class TableScreen extends OGScreen implements OGKeyListener
 {
 
@@ -1691,7 +1693,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	public void handleKeyPress(OGComponent resource, int key)
 	{
 	    /* Star key: dump the hand history to the debug log */
-	    if (key == 42)
+	    if (key == Canvas.KEY_STAR)
 	    {
 	        // Logs up to 20 non-null entries, so the array needs at least 20 slots.
 	        StringBuffer[] seatStateString = ApplicationManager.getInstance().getHandHistory();
@@ -1747,13 +1749,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				}
 			}
 		}
-		else if (key == 42)
+		else if (key == Canvas.KEY_STAR)
 		{
     		ApplicationManager.getInstance().askForSitOut();
 			setNeedsCashier(false);
 		}
 		
-		else if (key == 35)
+		else if (key == Canvas.KEY_POUND)
 		{
 			ApplicationManager.getInstance().getSession().disconnect(1);
 		}
