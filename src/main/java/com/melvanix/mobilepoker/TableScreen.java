@@ -1373,7 +1373,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					storeStatistics();
 					m_statisticsStored = true;
 
-        			m_gameState.setMyHandValue(-1);
+        			m_gameState.setMyHandValue(HAND_DEFAULT);
                     
                 	m_tableHandler.clearMessage();
                 }
@@ -2000,7 +2000,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		for(int counter = 0; counter < 2; counter++)
 		{
 		    Logger.debug(this,  "pocketCards[" + counter + "]=" + pocketCards[counter]);
-		    if(pocketCards[counter] == -2)
+		    if(pocketCards[counter] == GameState.CARD_NONE)
 			{
 				doCalculate = false;
 			}
@@ -2011,7 +2011,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		for(int counter = 0; counter < 5; counter++)
 		{
 		    Logger.debug(this,  "communityCards[" + counter + "]=" + communityCards[counter]);
-			if(communityCards[counter] != -2)
+			if(communityCards[counter] != GameState.CARD_NONE)
 			{
 				numCommmunityCards++;
 			}
