@@ -93,10 +93,10 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		m_tableScreen.getPanelHandler().triggerRedraw();
 		
 		// Save the current clip and set a full-screen clip
-		int minimoClipX = m_graphics.getClipX();
-		int minimoClipY = m_graphics.getClipY();
-		int minimoClipWidth = m_graphics.getClipWidth();
-		int minimoClipHeight = m_graphics.getClipHeight();
+		int clipX = m_graphics.getClipX();
+		int clipY = m_graphics.getClipY();
+		int clipWidth = m_graphics.getClipWidth();
+		int clipHeight = m_graphics.getClipHeight();
 		
 		m_graphics.setClip(0, 0, 176, 208);
 		
@@ -211,7 +211,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		}
 		
 		// Restore the clip
-		m_graphics.setClip(minimoClipX, minimoClipY, minimoClipWidth, minimoClipHeight);
+		m_graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
 	private void redrawTableBuffer() {
