@@ -2057,7 +2057,6 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         Assertions.assertTrue(p.length == 2, "TableScreen.java", 2421);
         Assertions.assertTrue(c.length == 5, "TableScreen.java", 2422);
 
-        final int betR = round;
         int cList[] = new int[7];
         int list13[] = new int[13];
         int listDup[] = new int[5];
@@ -2075,7 +2074,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         // fifth cSuite bucket that the flush test never reads. The normal search drops anything at
         // or above 52, so placeholders count toward no hand. Whatever c holds from index round
         // onward is ignored.
-        for( int i=betR;i<5;i++ ){
+        for( int i=round;i<5;i++ ){
             cList[i]=54+i;
         }
         cList[5]=p[0];
