@@ -2134,15 +2134,15 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 // A suited run topping at 12 is category 9 with no rank bits. A top rank of 7
                 // gives (8<<20)+(7<<16) = 0x870000.
-                if(i==12) return (9<<20);
-                else return (8<<20) + (i<<16);
+                if(i==12) return (HAND_ROYAL_STRAIGHT_FLUSH<<20);
+                else return (HAND_STRAIGHT_FLUSH<<20) + (i<<16);
             }
             // Is not  straight (flush)
             // Find five highest
             int ix=16;
             // For a plain flush, the five highest suited ranks fill the groups from 16 down to 0;
             // ix going below 0 ends the loop after five.
-            int hand = (5<<20);
+            int hand = (HAND_FLUSH<<20);
             for(int i=12;(i>=0)&&(ix>=0);i--){
                 if(list13[i]>0) {
                     hand+=(i<<ix);
@@ -2171,7 +2171,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 
                 // 0x11110 repeats the quad rank in groups 16, 12, 8 and 4, and the highest other
                 // rank goes to bits 0-3. Quads of rank 5 with kicker 12 give 0x75555C.
-                int hand = (7<<20)+(dy1)*0x11110;
+                int hand = (HAND_FOUR_OF_A_KIND<<20)+(dy1)*0x11110;
                 // Clearing the quad rank keeps it from being picked as its own kicker.
                 list13[dy1]=0;
                 for( dy1=12;(dy1>=0)&&(list13[dy1]==0);dy1-- ){
@@ -2195,7 +2195,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 int i;
                 for(i=12;(i>=0)&&(count13[i]<4);i--){
                 }
-                int hand = (4<<20)+(i<<16);
+                int hand = (HAND_STRAIGHT<<20)+(i<<16);
                 return hand;
                 // straight search end
             }
@@ -2208,7 +2208,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 // trips.
                 for( dy2=12;(dy2>=0)&&(list13[dy2]<3);dy2-- ){
                 }
-                int hand = (3<<20)+(dy2)*0x11100;
+                int hand = (HAND_THREE_OF_A_KIND<<20)+(dy2)*0x11100;
                 list13[dy2]=0;
                 // Pair of a full house
                 for( int i=12;(i>=0)&&(ix>=0);i--){
@@ -2332,8 +2332,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         switch(v>>20){
         // Category 9 has no rank bits, but its five cards are the top five of the flush suit, the
         // same as for a flush.
-        case 5:
-        case 9:
+        case HAND_FLUSH:
+        case HAND_ROYAL_STRAIGHT_FLUSH:
             // Flush
             // Just copy the cards in the suite of the flush.
             k=0;
@@ -2343,7 +2343,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
             }
             return out;
-        case 8:
+        case HAND_STRAIGHT_FLUSH:
             // Fill in from high, following the straight downwards.
             k=0;
             // Steps one rank down per card, wrapping from 0 to 12; for top rank 3 the ranks are
@@ -2359,7 +2359,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
             }
             return out;
-        case 4:
+        case HAND_STRAIGHT:
             // Fill in from high, following the straight downwards.
             k=0;
             while(k<5){
