@@ -1696,17 +1696,17 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	    if (key == Canvas.KEY_STAR)
 	    {
 	        // Logs up to 20 non-null entries, so the array needs at least 20 slots.
-	        StringBuffer[] seatStateString = ApplicationManager.getInstance().getHandHistory();
+	        StringBuffer[] handHistory = ApplicationManager.getInstance().getHandHistory();
 	        
 	        Logger.debug("*************************************************");
 	        
-	        if (seatStateString != null)
+	        if (handHistory != null)
 	        {
 		        for (int i = 0; i < 20; i++)
 		        {
-		            if (seatStateString[i] != null)
+		            if (handHistory[i] != null)
 		            {
-		            	Logger.debug(seatStateString[i].toString());
+		            	Logger.debug(handHistory[i].toString());
 		            }
 		        }
 	        }
