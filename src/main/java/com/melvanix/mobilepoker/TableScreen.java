@@ -2393,8 +2393,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         }
     }
 	
-	public void setNeedsCashier(boolean nc)
+	public void setNeedsCashier(boolean needsCashier)
 	{
-		m_needsCashier = nc;
+		m_needsCashier = needsCashier;
 	}
 }
