@@ -51,7 +51,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	}
 	
 	public boolean handleKeyPressed(int keyCode) {
-		if (m_state == 1
+		if (m_state == STATE_PICK_SEAT
 				&& !m_gameState.tableIsFull()
 				&& m_gameState.getMySeat() < 0) {
 			
@@ -59,8 +59,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			case -6:
 			case -5:
 				int seat = m_gameState.getCurrentPickedSeat();
-				setState(2);
-				m_tableScreen.setPanelHandlerState(0);
+				setState(STATE_WAITING_TO_SIT_DOWN);
+				m_tableScreen.setPanelHandlerState(PanelHandler.STATE_NONE);
 				m_tableScreen.sitDown(
 						seat);
 				return true;
@@ -93,18 +93,18 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		m_tableScreen.getPanelHandler().triggerRedraw();
 		
 		// Save the current clip and set a full-screen clip
-		int minimoClipX = m_graphics.getClipX();
-		int minimoClipY = m_graphics.getClipY();
-		int minimoClipWidth = m_graphics.getClipWidth();
-		int minimoClipHeight = m_graphics.getClipHeight();
+		int clipX = m_graphics.getClipX();
+		int clipY = m_graphics.getClipY();
+		int clipWidth = m_graphics.getClipWidth();
+		int clipHeight = m_graphics.getClipHeight();
 		
 		m_graphics.setClip(0, 0, 176, 208);
 		
 		// Do the drawing
 		switch (m_drawingMode) {
-		case 0:
+		case DRAWING_MODE_NORMAL:
 			// Clear the area behind the table
-			m_graphics.setColor(ApplicationManager.colors[2]);
+			m_graphics.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
 			m_graphics.fillRect(0, 0, 176, 167);
 			
 			// Draw image buffer
@@ -114,7 +114,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			drawDealerButton(m_graphics);
 			
 			// Draw chip stacks
-			if (m_currentChipAnimationState == -1) {
+			if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_FROM_POT) {
 				for (int i = 0; i < 10; i++) {
 					if (m_gameState.getWinAmount(i) > 0) {
 						drawPot(m_gameState.getWinAmount(i),
@@ -126,8 +126,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				}
 			} else if (m_gameState.getPot() > 0) {
 				drawPot(m_gameState.getPot(),
-						2,
-						131,
+						TableHandlerCoordinates.HEADSUP_POT_X,
+						TableHandlerCoordinates.HEADSUP_POT_Y,
 						true,
 						m_graphics);
 			}
@@ -141,14 +141,14 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				if (mySeat != -1) {
 					drawChipsNoLimit(normalModeChipStackPathX[mySeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[mySeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							m_gameState.getBet(mySeat), m_graphics);
 				}
 				
 				if (opponentSeat != -1) {
 					drawChipsNoLimit(normalModeChipStackPathX[opponentSeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[opponentSeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							m_gameState.getBet(opponentSeat), m_graphics);
 				}
 			} else {
@@ -156,14 +156,14 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				if (mySeat != -1) {
 					drawChipsLimit(normalModeChipStackPathX[mySeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[mySeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							mySeat, m_graphics);
 				}
 				
 				if (opponentSeat != -1) {
 					drawChipsLimit(normalModeChipStackPathX[opponentSeat][m_chipAnimationFrame],
 							normalModeChipStackPathY[opponentSeat][m_chipAnimationFrame],
-							9, 5,
+							TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y,
 							opponentSeat, m_graphics);
 				}
 			}
@@ -172,7 +172,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			drawWordBubbles(m_graphics);
 			
 			// Draw information messages (all in dialog, fold dialog, etc).
-			drawMessage(m_graphics, 53);
+			drawMessage(m_graphics, TableHandlerCoordinates.MESSAGE_Y_HEADS_UP_OFFSET);
 			
 			// Draw the bets.
 			if (m_gameState.getMySeat() >= 0
@@ -180,8 +180,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				
 				drawAmount(m_gameState.getBet(m_gameState.getMySeat()),
 						true,
-						27,
-						158,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_0_X,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_0_Y,
 						Graphics.TOP | Graphics.LEFT,
 						fontYellow,
 						m_graphics);
@@ -192,8 +192,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				
 				drawAmount(m_gameState.getBet(m_gameState.getOpponentSeat()),
 						true,
-						12,
-						92,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_1_X,
+						TableHandlerCoordinates.HEADSUP_CHIP_TEXT_1_Y,
 						Graphics.TOP | Graphics.LEFT,
 						fontYellow,
 						m_graphics);
@@ -203,7 +203,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			drawRake();
 			
 			break;
-		case 1:
+		case DRAWING_MODE_CHAT:
 			drawChatMode(m_graphics);
 			break;
 		default:
@@ -211,7 +211,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		}
 		
 		// Restore the clip
-		m_graphics.setClip(minimoClipX, minimoClipY, minimoClipWidth, minimoClipHeight);
+		m_graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
 	private void redrawTableBuffer() {
@@ -219,9 +219,9 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		
 		// Draw everything to the image buffer
 		switch (m_drawingMode) {
-		case 0:
+		case DRAWING_MODE_NORMAL:
 			// Clear the buffer
-			g.setColor(ApplicationManager.colors[9]);
+			g.setColor(ApplicationManager.colors[Colors.PANEL_BACKGROUND]);
 			g.fillRect(0, 0, tableImage.getWidth(), 167);
 			
 			// Draw the table
@@ -231,8 +231,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			// In that case the cards are drawn first and the avatars cover them.
 			boolean pleaseDrawCardsAboveAvatars = false;
 			
-			inGame.setFrame(13);
-			inGame.paint(127, 104, g);
+			inGame.setFrame(InGameGfx.HEADSUP_OPPONENT_CHIPS);
+			inGame.paint(TableHandlerCoordinates.HEADSUP_OPPONENT_CHIPS_X, TableHandlerCoordinates.HEADSUP_OPPONENT_CHIPS_Y, g);
 			pleaseDrawCardsAboveAvatars = true;
 			
 				// Cards go below the avatar once an opponent has an open pocket card
@@ -279,11 +279,11 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int normalTargetY;
 		
 		if (dealerSeat == m_gameState.getMySeat()) {
-			normalTargetX = 134;
-			normalTargetY = 170;
+			normalTargetX = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_0_X;
+			normalTargetY = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_0_Y;
 		} else {
-			normalTargetX = 98;
-			normalTargetY = 109;
+			normalTargetX = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_1_X;
+			normalTargetY = TableHandlerCoordinates.HEADSUP_DEALER_BUTTON_1_Y;
 		}
 		
 		// -1 means the button has not been placed yet, so it jumps straight to its target. After
@@ -293,23 +293,23 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			int normalDistanceX = normalTargetX - m_normalModeDealerButtonX;
 			int normalDistanceY = normalTargetY - m_normalModeDealerButtonY;
 			
-			if (Math.abs(normalDistanceX) < 6) {
+			if (Math.abs(normalDistanceX) < DEALER_BUTTON_SPEED) {
 				m_normalModeDealerButtonX = normalTargetX;
 			} else {
 				if (normalDistanceX < 0) {
-					m_normalModeDealerButtonX -= 6;
+					m_normalModeDealerButtonX -= DEALER_BUTTON_SPEED;
 				} else {
-					m_normalModeDealerButtonX += 6;
+					m_normalModeDealerButtonX += DEALER_BUTTON_SPEED;
 				}
 			}
 			
-			if (Math.abs(normalDistanceY) < 6) {
+			if (Math.abs(normalDistanceY) < DEALER_BUTTON_SPEED) {
 				m_normalModeDealerButtonY = normalTargetY;
 			} else {
 				if (normalDistanceY < 0) {
-					m_normalModeDealerButtonY -= 6;
+					m_normalModeDealerButtonY -= DEALER_BUTTON_SPEED;
 				} else {
-					m_normalModeDealerButtonY += 6;
+					m_normalModeDealerButtonY += DEALER_BUTTON_SPEED;
 				}
 			}
 		} else {
@@ -325,15 +325,15 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int x = m_normalModeDealerButtonX;
     	int y = m_normalModeDealerButtonY;
     	
-    	inGame.setFrame(22);
+    	inGame.setFrame(InGameGfx.HEADS_UP_DEALER_BUTTON);
         // The button is hidden while its position is still -1.
         if (y > 0) {
         	inGame.paint(x, y, g);
         }
 	}
 	
-	private static final int[] HEADSUP_CHIP_STACK_NORMAL_X = { 8,  7 };
-	private static final int[] HEADSUP_CHIP_STACK_NORMAL_Y = { 163, 110 };
+	private static final int[] HEADSUP_CHIP_STACK_NORMAL_X = { TableHandlerCoordinates.HEADSUP_CHIP_STACK_0_X, TableHandlerCoordinates.HEADSUP_CHIP_STACK_1_X };
+	private static final int[] HEADSUP_CHIP_STACK_NORMAL_Y = { TableHandlerCoordinates.HEADSUP_CHIP_STACK_0_Y, TableHandlerCoordinates.HEADSUP_CHIP_STACK_1_Y };
 	public static final int OPPONENT_X = 45;
 	public static final int OPPONENT_Y = -12;
 	
@@ -350,13 +350,13 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		// the pot at (2,131). For huSeat 0 the X delta is (2-8)*1000/7 = -857 and the Y delta is
 		// (131-163)*1000/7 = -4571. Frame 6 then lands at (8-5, 163-27) = (3,136), because integer
 		// division truncates toward zero.
-		int normalDeltaX = (2 - HEADSUP_CHIP_STACK_NORMAL_X[huSeat]) * 1000 / 7;
-		int normalDeltaY = (131 - HEADSUP_CHIP_STACK_NORMAL_Y[huSeat]) * 1000 / 7;
+		int normalDeltaX = (TableHandlerCoordinates.HEADSUP_POT_X - HEADSUP_CHIP_STACK_NORMAL_X[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+		int normalDeltaY = (TableHandlerCoordinates.HEADSUP_POT_Y - HEADSUP_CHIP_STACK_NORMAL_Y[huSeat]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
 
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < CHIP_STACK_ANIMATION_NUM_FRAMES; i++) {
 			// bet -> pot
-			normalModeChipStackPathX[seat][i] = HEADSUP_CHIP_STACK_NORMAL_X[huSeat] + i * normalDeltaX / 1000;
-			normalModeChipStackPathY[seat][i] = HEADSUP_CHIP_STACK_NORMAL_Y[huSeat] + i * normalDeltaY / 1000;
+			normalModeChipStackPathX[seat][i] = HEADSUP_CHIP_STACK_NORMAL_X[huSeat] + i * normalDeltaX / CHIP_ANIM_PRECISION;
+			normalModeChipStackPathY[seat][i] = HEADSUP_CHIP_STACK_NORMAL_Y[huSeat] + i * normalDeltaY / CHIP_ANIM_PRECISION;
 		}
 	}
 
@@ -385,15 +385,15 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		Assertions.assertTrue(amount >= 0, "TableHandlerHeadsUp.java", 415);
 		
 		BitmapFont font = fontWhite;
-		drawChipsNoLimit(potStackX, potStackY, 9, 5, amount, g);
+		drawChipsNoLimit(potStackX, potStackY, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_X, TableHandlerCoordinates.HEADSUP_CHIP_OFFSET_Y, amount, g);
 		// The pot label appears only when asked for and the amount is positive. The amount sits
 		// one line plus 1 px below the label.
 		if (amount > 0 && drawPotText) {
 			
-			int x = 2;
-		    int y = 136;
+			int x = TableHandlerCoordinates.HEADSUP_POT_X;
+		    int y = TableHandlerCoordinates.HEADSUP_POT_TEXT_Y;
 			
-		    font.drawText(TextHandler.TABLE_TEXTS[105], false, x, y, Graphics.TOP | Graphics.LEFT, g);
+		    font.drawText(TextHandler.TABLE_TEXTS[TableTexts.POT], false, x, y, Graphics.TOP | Graphics.LEFT, g);
 		    y += fontWhite.getLineHeight() + 1;
 		    
 		    drawAmount(amount, true, x, y, Graphics.TOP | Graphics.LEFT, font, g);
@@ -425,7 +425,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		// chips.
 		int chipNumber = m_gameState.getBet(seat) / lowestValue;
 		int chipIndex = CHIPS_VALUE.length;
-		boolean isNormal = (m_drawingMode == 0);
+		boolean isNormal = (m_drawingMode == DRAWING_MODE_NORMAL);
 		
 		if (isNormal) {
 			// Picks the largest chip value that does not exceed half the low limit. Setting cnt to
@@ -457,7 +457,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 			pos = cnt / chipsPerStack;
 			offsety = cnt % chipsPerStack;
 			
-			inGame.setFrame(chipIndex + 14);
+			inGame.setFrame(chipIndex + InGameGfx.HEADS_UP_CHIP_0);
 			// Stacks alternate between two columns (pos % 2) and move down one row for every two
 			// stacks (pos / 2). Each chip in a stack is lifted 1 px.
 			inGame.paint(xPos + (pos % 2) * chipOffsetX,
@@ -493,14 +493,14 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int money = amount;
 		int index = CHIPS_VALUE.length;
 		int chipsInStack = 0;
-		boolean isNormal = (m_drawingMode == 0);
+		boolean isNormal = (m_drawingMode == DRAWING_MODE_NORMAL);
 		
 		if (isNormal) {
 			for (cnt = CHIPS_VALUE.length - 1; cnt >= 0; cnt--) {
 				// Splits the amount greedily from the largest chip value down. Anything smaller
 				// than the smallest chip value is not drawn.
 				number[cnt] = money / CHIPS_VALUE[cnt];
-				money = money % (int) CHIPS_VALUE[cnt];
+				money = money % CHIPS_VALUE[cnt];
 			}
 		}
 		
@@ -517,7 +517,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				if (isNormal) {
 					offsety = chipsInStack % 5;
 				}
-				inGame.setFrame(index + 14);
+				inGame.setFrame(index + InGameGfx.HEADS_UP_CHIP_0);
 				inGame.paint(xPos + (pos % 2) * chipOffsetX,
 						yPos + (pos / 2) * chipOffsetY - (offsety << 1),
 						g);
@@ -537,8 +537,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		}
 	}
 	
-	public static final int[] HEADSUP_NAME_X = { 2, 126 };
-	public static final int[] HEADSUP_NAME_Y = { 176, 86 };
+	public static final int[] HEADSUP_NAME_X = { TableHandlerCoordinates.HEADSUP_PLAYER_NAME_X, TableHandlerCoordinates.HEADSUP_OPPONENT_NAME_X };
+	public static final int[] HEADSUP_NAME_Y = { TableHandlerCoordinates.HEADSUP_PLAYER_NAME_Y, TableHandlerCoordinates.HEADSUP_OPPONENT_NAME_Y };
 
 	/**
 	 * @param g
@@ -622,16 +622,16 @@ public final class TableHandlerHeadsUp extends TableHandler {
 				// The win display lasts 6000 ms. While it runs, m_redraw stays set so the buffer
 				// keeps refreshing. The text and the amount alternate each second: at 2500 ms,
 				// 2500/1000 = 2 is even, so the text is shown.
-				if (m_displayWinAmountTimeStamp[i] + 6000 > System.currentTimeMillis()) {
+				if (m_displayWinAmountTimeStamp[i] + WIN_AMOUNT_TIME > System.currentTimeMillis()) {
 					m_redraw = true;
 					// Alternate each second between the win text and the amount
 					if ((System.currentTimeMillis() - m_displayWinAmountTimeStamp[i]) / 1000 % 2 == 0) {
 						if (i == m_gameState.getMySeat()
 								&& !m_tableScreen.isOnlineGame()) {
 							
-							fontYellow.drawText(TextHandler.TABLE_TEXTS[11], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
+							fontYellow.drawText(TextHandler.TABLE_TEXTS[TableTexts.DISPLAY_WINNINGS_WIN], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
 						} else {
-							fontYellow.drawText(TextHandler.TABLE_TEXTS[12], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
+							fontYellow.drawText(TextHandler.TABLE_TEXTS[TableTexts.DISPLAY_WINNINGS_WINS], false, nameX[j], nameY[j] + fontYellow.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
 						}
 					} else {
 						drawAmount(m_displayWinAmount[i],
@@ -648,7 +648,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 					if ((amount == 0 && m_gameState.isSittingIn(i))
 							|| m_gameState.isAllInProtected(i)) {
 						
-						font.drawText(TextHandler.TABLE_TEXTS[1], false, nameX[j], nameY[j] + font.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
+						font.drawText(TextHandler.TABLE_TEXTS[TableTexts.ALL_IN], false, nameX[j], nameY[j] + font.getLineHeight(), Graphics.TOP | Graphics.LEFT, g);
 					} else {
 						drawAmount(amount, true, nameX[j], nameY[j] + font.getLineHeight(), Graphics.TOP | Graphics.LEFT, font, g);
 					}
@@ -675,18 +675,18 @@ public final class TableHandlerHeadsUp extends TableHandler {
 					// -1 is a face-down card, and only the opponent's backs are drawn. Other
 					// negative values draw the back 3 px lower, and only while fold sequence 3 is
 					// running.
-					if (k == -1) { // Draw backside
+					if (k == GameState.CARD_FACE_DOWN) { // Draw backside
 						if (i == m_gameState.getOpponentSeat()){
-							inGame.setFrame(11 + j);
+							inGame.setFrame(InGameGfx.HEADSUP_CARD_FACE_DOWN_0 + j);
 							
-							inGame.paint(66 + j * 13, 100, g);
+							inGame.paint(TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_X + j * TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_X_OFFSET, TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_Y, g);
 						}
 					} else if (k >= 0) { // Draw open card
 						if (i == m_gameState.getMySeat()) {
-							int y = 173;
+							int y = TableHandlerCoordinates.HEADSUP_PLAYER_CARD_Y;
 							int panelState = m_tableScreen.getPanelHandler().getState(); 
-							if (panelState == 4
-									|| panelState == 7) {
+							if (panelState == PanelHandler.STATE_BET_REQUEST
+									|| panelState == PanelHandler.STATE_EDIT_BET) {
 								
 								// While the panel is in state 4 or 7, my cards are raised to clear
 								// the action box.
@@ -696,12 +696,12 @@ public final class TableHandlerHeadsUp extends TableHandler {
 							ApplicationManager.getInstance().drawBigCard(k, y, j == 0,
 									m_gameState.isPocketCardActive(i, j), g);
 						} else if (i == m_gameState.getOpponentSeat()) {
-							ApplicationManager.getInstance().drawBigCard(k, 66 + j * 19, 60,
+							ApplicationManager.getInstance().drawBigCard(k, TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_X + j * TableHandlerCoordinates.HEADSUP_OPPONENT_FACE_UP_CARD_OFFSET_X, TableHandlerCoordinates.HEADSUP_OPPONENT_CARD_FACE_UP_Y,
 									m_gameState.isPocketCardActive(i, j), g);
 						}
-					} else if (animator.getSequenceType() == 3) {
+					} else if (animator.getSequenceType() == Animator.FOLD) {
 						if (i == m_gameState.getOpponentSeat()) {
-							inGame.setFrame(11 + j);
+							inGame.setFrame(InGameGfx.HEADSUP_CARD_FACE_DOWN_0 + j);
 							
 							inGame.paint(66 + j * 13, 103, g);
 						}
@@ -750,7 +750,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	}
 	
 	public static final int[] HEADSUP_BUBBLE_STATES = {
-		31, 32, 33, 34, 35, 36 // Center Avatar Bubble
+		InGameGfx.TEXT_FOLD, InGameGfx.TEXT_CHECK, InGameGfx.TEXT_ALL_IN, InGameGfx.TEXT_RAISE, InGameGfx.TEXT_CALL, InGameGfx.TEXT_BET // Center Avatar Bubble
 	};
 	
 	/*
@@ -762,20 +762,20 @@ public final class TableHandlerHeadsUp extends TableHandler {
 		int bubbleY;
 		
 	    for (int i = 0; i < m_wordBubbleStates.length; i++) {
-	    	if (m_wordBubbleStates[i] == -1) {
+	    	if (m_wordBubbleStates[i] == WORD_BUBBLE_STATE_NONE) {
 	    		continue;
 	    	}
 	    	
 	        bubbleX = WORD_BUBBLE_X[i];
 	        bubbleY = WORD_BUBBLE_Y[i];
 	        
-	        inGame.setFrame(10);
+	        inGame.setFrame(InGameGfx.HEADSUP_BUBBLE);
 	        int wordBubbleWidth = inGame.getFrameWidth();
 	        
 	        // The opponent
 	        if (i == m_gameState.getOpponentSeat()) {
-				bubbleX = 105;
-				bubbleY = 3;
+				bubbleX = TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_X;
+				bubbleY = TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_Y;
 				inGame.paint(bubbleX, bubbleY, g);
 			}
         
@@ -784,8 +784,8 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	        	inGame.setFrame(HEADSUP_BUBBLE_STATES[m_wordBubbleStates[i]]);
 	        	// Centres the text frame in the bubble, whose width is read before the frame is
 	        	// switched. For example, a bubble 60 wide and text 30 wide give 30-15+4 = 19.
-	        	int textOffsetX = ((wordBubbleWidth >> 1) - (inGame.getFrameWidth() >> 1) + 4);
-	        	inGame.paint(bubbleX + textOffsetX, bubbleY + 4, g);
+	        	int textOffsetX = ((wordBubbleWidth >> 1) - (inGame.getFrameWidth() >> 1) + TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_WORD_OFFSET_X);
+	        	inGame.paint(bubbleX + textOffsetX, bubbleY + TableHandlerCoordinates.HEADSUP_OPPONENT_BUBBLE_WORD_OFFSET_Y, g);
 			}
 	    }
 	}
@@ -820,7 +820,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	public void startFoldAnimation() {
 		// animator is null until init has run, so the start methods do nothing before then.
 		if (animator != null) {
-			animator.startSequence(3);
+			animator.startSequence(Animator.FOLD);
 		}
 	}
 
@@ -830,7 +830,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	 */
 	public void startBetAnimation() {
 		if (animator != null) {
-			animator.startSequence(2);
+			animator.startSequence(Animator.BET_RAISE);
 		}
 	}
 
@@ -840,7 +840,7 @@ public final class TableHandlerHeadsUp extends TableHandler {
 	 */
 	public void startCheckAnimation() {
 		if (animator != null) {
-			animator.startSequence(1);
+			animator.startSequence(Animator.CHECK);
 		}
 	}
 	

@@ -76,7 +76,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		m_graphics.clipRect(0, 0, 176, 167);
 		
 		switch (m_drawingMode) {
-		case 0: // table view
+		case DRAWING_MODE_NORMAL: // table view
 			
 			m_graphics.drawImage(tableBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			drawDealerButton(m_graphics);
@@ -91,8 +91,8 @@ public final class TableHandlerTenSeat extends TableHandler {
 			}
 			// State -1 moves win chips along the paths. State 1 moves bets. The pot is drawn in
 			// every state except -1.
-			if (m_currentChipAnimationState == -1) {
-				inGame.setFrame(5);
+			if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_FROM_POT) {
+				inGame.setFrame(InGameGfx.CHIP);
 				for (int i = 0; i < 10; i++) {
 					if (m_gameState.getWinAmount(i) > 0) {
 						int j = m_gameState.adjustSeat(i);
@@ -103,8 +103,8 @@ public final class TableHandlerTenSeat extends TableHandler {
 				if (m_gameState.getTotalPot() > 0) {
 					drawPot(m_gameState.getTotalPot(), m_graphics);
 				}
-				if (m_currentChipAnimationState == 1) {
-					inGame.setFrame(5);
+				if (m_currentChipAnimationState == CHIP_ANIMATION_STATE_TO_POT) {
+					inGame.setFrame(InGameGfx.CHIP);
 					for (int i = 0; i < 10; i++) {
 						if (m_gameState.getBet(i) > 0) {
 							int j = m_gameState.adjustSeat(i);
@@ -116,30 +116,30 @@ public final class TableHandlerTenSeat extends TableHandler {
 			drawWordBubbles(m_graphics);
 			drawMessage(m_graphics, 0);
 			break;
-		case 1: // chat view
+		case DRAWING_MODE_CHAT: // chat view
 			drawChatMode(m_graphics);
 			break;
-		case 2: // seat selection
+		case DRAWING_MODE_PICK_SEAT: // seat selection
 			m_graphics.drawImage(tableBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// center avatar
-			ApplicationManager.wizGfx.setFrame(26);
-			ApplicationManager.wizGfx.paint(60, 59, m_graphics);
+			ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_TABLE);
+			ApplicationManager.wizGfx.paint(TableHandlerCoordinates.SEAT_SELECTION_TABLE_X, TableHandlerCoordinates.SEAT_SELECTION_TABLE_Y, m_graphics);
 			for (int i = 0; i < 10; i++) {
 				// draw avatars at its seats
-				ApplicationManager.wizGfx.setFrame(23);
+				ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_EMPTY);
 				ApplicationManager.wizGfx.paint((SEAT_SELECTION_SEAT_X[i] - (ApplicationManager.wizGfx.getFrameWidth() >> 1)), (SEAT_SELECTION_SEAT_Y[i] - (ApplicationManager.wizGfx.getFrameHeight() >> 1)), m_graphics);
 				// Only one overlay is drawn per seat, and the picked seat wins over the occupied
 				// one.
 				if (i == m_gameState.getCurrentPickedSeat()) {
-					ApplicationManager.wizGfx.setFrame(25);
+					ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_YOUR);
 					ApplicationManager.wizGfx.paint((SEAT_SELECTION_SEAT_X[i] - (ApplicationManager.wizGfx.getFrameWidth() >> 1)), (SEAT_SELECTION_SEAT_Y[i] - (ApplicationManager.wizGfx.getFrameHeight() >> 1)), m_graphics);
 				} else if (m_gameState.seatIsOccupied(i)) {
-					ApplicationManager.wizGfx.setFrame(24);
+					ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_TAKEN);
 					ApplicationManager.wizGfx.paint((SEAT_SELECTION_SEAT_X[i] - (ApplicationManager.wizGfx.getFrameWidth() >> 1)), (SEAT_SELECTION_SEAT_Y[i] - (ApplicationManager.wizGfx.getFrameHeight() >> 1)), m_graphics);
 				}
 				// draw dealer if needed
 				if (m_gameState.getDealerSeat() == i) {
-					ApplicationManager.wizGfx.setFrame(27);
+					ApplicationManager.wizGfx.setFrame(WizGfx.SEAT_DEALER);
 					ApplicationManager.wizGfx.paint(SEAT_SELECTION_DEALER_X[i], SEAT_SELECTION_DEALER_Y[i], m_graphics);
 				}
 			}
@@ -153,7 +153,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	public boolean handleKeyPressed(int keyCode) {
 		// picking a seat
-		if (m_state == 1 && !m_gameState.tableIsFull() && m_gameState.getMySeat() < 0) {
+		if (m_state == STATE_PICK_SEAT && !m_gameState.tableIsFull() && m_gameState.getMySeat() < 0) {
 
 			switch (keyCode) {
 
@@ -162,7 +162,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 				// The seat is read before setState(2) so that the state change cannot alter the
 				// choice sent to sitDown.
 				int seat = m_gameState.getCurrentPickedSeat();
-				setState(2);
+				setState(STATE_WAITING_TO_SIT_DOWN);
 				m_tableScreen.sitDown(seat);
 				return true;
 
@@ -209,7 +209,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 	public void refreshTableBuffer() {
 		
 		switch (m_drawingMode) {
-		case 0:
+		case DRAWING_MODE_NORMAL:
 			//draw table, avatars and cards
 			bufferGraphics.drawImage(tableImage, 0, 0, 0);
 			for (int i = 0; i < 10; i++) {
@@ -219,8 +219,8 @@ public final class TableHandlerTenSeat extends TableHandler {
 			}
 			drawCommunityCards(bufferGraphics);
 			break;
-		case 2:
-			bufferGraphics.setColor(ApplicationManager.colors[13]);
+		case DRAWING_MODE_PICK_SEAT:
+			bufferGraphics.setColor(ApplicationManager.colors[Colors.BACKGROUND]);
 			bufferGraphics.fillRect(0, 0, 176, 167);
 			drawTableInfoSeatSelection(bufferGraphics);
 			drawPlayerInfoSeatSelection(bufferGraphics);
@@ -262,19 +262,19 @@ public final class TableHandlerTenSeat extends TableHandler {
 		int dy = normalModeTargetDButtonY - m_normalModeDealerButtonY;
 		// Moves at most 6 px per axis per call and snaps when closer. For example, x 54→39 goes
 		// 48, 42, then 39.
-		if (Math.abs(dx) < 6) {
+		if (Math.abs(dx) < DEALER_BUTTON_SPEED) {
 			m_normalModeDealerButtonX = normalModeTargetDButtonX;
 		} else if (dx < 0) {
-			m_normalModeDealerButtonX -= 6;
+			m_normalModeDealerButtonX -= DEALER_BUTTON_SPEED;
 		} else {
-			m_normalModeDealerButtonX += 6;
+			m_normalModeDealerButtonX += DEALER_BUTTON_SPEED;
 		}
-		if (Math.abs(dy) < 6) {
+		if (Math.abs(dy) < DEALER_BUTTON_SPEED) {
 			m_normalModeDealerButtonY = normalModeTargetDButtonY;
 		} else if (dy < 0) {
-			m_normalModeDealerButtonY -= 6;
+			m_normalModeDealerButtonY -= DEALER_BUTTON_SPEED;
 		} else {
-			m_normalModeDealerButtonY += 6;
+			m_normalModeDealerButtonY += DEALER_BUTTON_SPEED;
 		}
 	}
 
@@ -283,7 +283,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 		int y = m_normalModeDealerButtonY;
 		// Hidden while the position is unset (-1) or at 0.
 		if (y > 0) {
-			inGame.setFrame(TablePiecesGfx.DEALER_BUTTON);
+			inGame.setFrame(InGameGfx.DEALER_BUTTON);
 			inGame.paint(x, y, g);
 		}
 	}
@@ -308,22 +308,22 @@ public final class TableHandlerTenSeat extends TableHandler {
 	 */
 	public static void calculateChipStackPaths() {
 		for (int i = 0; i < 10; i++) {
-			int dx = (51 - CHIP_STACK_NORMAL_X[i]) * 1000 / 7;
-			int dy = (105 - CHIP_STACK_NORMAL_Y[i]) * 1000 / 7;
-			for (int j = 0; j < 7; j++) {
-				normalModeChipStackPathX[i][j] = CHIP_STACK_NORMAL_X[i] + j * dx / 1000;
-				normalModeChipStackPathY[i][j] = CHIP_STACK_NORMAL_Y[i] + j * dy / 1000;
+			int dx = (TableHandlerCoordinates.POT_STACK_X - CHIP_STACK_NORMAL_X[i]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+			int dy = (TableHandlerCoordinates.POT_STACK_Y - CHIP_STACK_NORMAL_Y[i]) * CHIP_ANIM_PRECISION / CHIP_STACK_ANIMATION_NUM_FRAMES;
+			for (int j = 0; j < CHIP_STACK_ANIMATION_NUM_FRAMES; j++) {
+				normalModeChipStackPathX[i][j] = CHIP_STACK_NORMAL_X[i] + j * dx / CHIP_ANIM_PRECISION;
+				normalModeChipStackPathY[i][j] = CHIP_STACK_NORMAL_Y[i] + j * dy / CHIP_ANIM_PRECISION;
 			}
 		}
 	}
 
 	protected void drawPot(int potGain, Graphics g) {
-		inGame.setFrame(27);
-		inGame.paint(67, 108, g);
+		inGame.setFrame(InGameGfx.POT_BACKGROUND);
+		inGame.paint(TableHandlerCoordinates.POT_STRIP_X, TableHandlerCoordinates.POT_STRIP_Y, g);
 		// The amount is centred on the pot graphic's horizontal middle.
-		drawAmount(potGain, true, (67 + (inGame.getFrameWidth() / 2)), 109, 17, ApplicationManager.smallFontWhite, g);
+		drawAmount(potGain, true, (TableHandlerCoordinates.POT_STRIP_X + (inGame.getFrameWidth() / 2)), TableHandlerCoordinates.POT_STRIP_Y + TableHandlerCoordinates.POT_AMOUNT_OFFSET_Y, Graphics.TOP | Graphics.HCENTER, ApplicationManager.smallFontWhite, g);
 		potAnim.setFrame(m_potFrame);
-		potAnim.setPosition(51, 105);
+		potAnim.setPosition(TableHandlerCoordinates.POT_STACK_X, TableHandlerCoordinates.POT_STACK_Y);
 		potAnim.paint(g);
 	}
 
@@ -372,8 +372,8 @@ public final class TableHandlerTenSeat extends TableHandler {
 	StringBuffer m_seatSelectionTitle = new StringBuffer();
 	
 	private void drawTableInfoSeatSelection(Graphics g) {
-		g.setColor(ApplicationManager.colors[2]);
-		g.fillRect(0, 0, 176, 24);	
+		g.setColor(ApplicationManager.colors[Colors.MENU_BACKGROUND]);
+		g.fillRect(0, 0, 176, TableHandlerCoordinates.SEAT_SELECTION_TITLE_HEIGHT);	
 		m_seatSelectionTitle.setLength(0);
 		m_seatSelectionTitle.append(ApplicationManager.getInstance().getTableName());
 		m_seatSelectionTitle.append(" ");
@@ -409,15 +409,15 @@ public final class TableHandlerTenSeat extends TableHandler {
 			92, 47, 18, 12, 18, 46, 91, 134 };
 
 	private void drawCommunityCards(Graphics g) {
-		int x = 39;
-		int y = 78;
+		int x = TableHandlerCoordinates.COMMUNITY_CARD_X;
+		int y = TableHandlerCoordinates.COMMUNITY_CARD_Y;
 		for (int i = 0; i < 5; i++) {
 			int card = m_gameState.getCommunityCard(i);
 			// Missing cards (negative) leave no gap. Shown cards are packed from x=39 in 20 px
 			// steps, so the fifth card is at 119.
 			if (card >= 0) {
 				ApplicationManager.getInstance().drawBigCard(card, x, y, m_gameState.isCommunityCardActive(i), bufferGraphics);
-				x += 20;
+				x += TableHandlerCoordinates.COMMUNITY_CARD_WIDTH;
 			}
 		}
 	}
@@ -439,19 +439,19 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	private void drawWordBubbles(Graphics g) {
 		// The width of the bubble frame is taken once to centre the action text inside it.
-		inGame.setFrame(0);
+		inGame.setFrame(InGameGfx.BUBBLE);
 		int w = inGame.getFrameWidth();
 		for (int i = 0; i < m_wordBubbleStates.length; i++) {
-			if (m_wordBubbleStates[i] != -1) {
+			if (m_wordBubbleStates[i] != WORD_BUBBLE_STATE_NONE) {
 				int j = m_gameState.adjustSeat(i);
-				inGame.setFrame(0);
+				inGame.setFrame(InGameGfx.BUBBLE);
 				int x = WORD_BUBBLE_X[j];
 				int y = WORD_BUBBLE_Y[j];
 				inGame.paint(x, y, g);
 				// action text frames follow the bubble frames
-				inGame.setFrame(31 + m_wordBubbleStates[i]);
+				inGame.setFrame(InGameGfx.TEXT_FOLD + m_wordBubbleStates[i]);
 				x += ((w - inGame.getFrameWidth()) / 2);
-				y += 3;
+				y += TableHandlerCoordinates.WORD_BUBBLE_TEXT_OFFSET_Y;
 				inGame.paint(x, y, g);
 			}
 		}
@@ -459,15 +459,13 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 	protected void initTextMode() {
 		super.initTextMode();
-		int size = 167;
-		m_textModeHeight = size;
+		m_textModeHeight = 167;
 		m_textModeNumVisibleLines = m_textModeHeight / ApplicationManager.bigFontWhite.getLineHeight();
 	}
 
 	protected void initChatMode() {
 		super.initChatMode();
-		int size = 167;
-		m_chatModeHeight = size;
+		m_chatModeHeight = 167;
 		m_chatModeNumVisibleLines = m_chatModeHeight / ApplicationManager.smallFontWhite.getLineHeight();
 	}
 
@@ -504,29 +502,29 @@ public final class TableHandlerTenSeat extends TableHandler {
 		// in ownFont for drawing elsewhere.
 		if (normalModeSeat == 0) {
 			if (fontToUse.equals(fontYellow)) {
-				inGame.setFrame(28);
+				inGame.setFrame(InGameGfx.SELF_HALO);
 				inGame.paint(HALO_X[0], HALO_Y[0], bufferGraphics);
 			}
 			ownFont = fontToUse;
 		} else {
 			if (m_gameState.getActingSeat() == seat && m_gameState.getBettingRound() >= 2) {
-				inGame.setFrame(9);
+				inGame.setFrame(InGameGfx.HALO);
 				inGame.paint(HALO_X[normalModeSeat], HALO_Y[normalModeSeat], bufferGraphics);
 			}
 			// Avatar frames start at screen seat 1, hence the -1.
 			avatars.setFrame(normalModeSeat - 1);
 			avatars.paint(AVATAR_X[normalModeSeat], AVATAR_Y[normalModeSeat], bufferGraphics);
 			// Pocket card -2 suppresses the name and money.
-			if (m_gameState.isSittingIn(seat) && m_gameState.getPocketCard(seat, 0) != -2) {
+			if (m_gameState.isSittingIn(seat) && m_gameState.getPocketCard(seat, 0) != GameState.CARD_NONE) {
 				fontToUse.drawText(m_gameState.getNickname(seat), false, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat], Graphics.TOP | Graphics.LEFT, bufferGraphics);
 				// Money stays hidden for 6000 ms after a win-amount timestamp, leaving that spot
 				// to the win display.
-				if (m_displayWinAmountTimeStamp[seat] + 6000 <= System.currentTimeMillis()) {
+				if (m_displayWinAmountTimeStamp[seat] + WIN_AMOUNT_TIME <= System.currentTimeMillis()) {
 					int money = m_gameState.getMoneyAtTable(seat);
 					// Zero chips while sitting in, or all-in protection, shows a text instead of
 					// an amount.
 					if ((money == 0 && m_gameState.isSittingIn(seat)) || m_gameState.isAllInProtected(seat)) {
-						fontToUse.drawText(TextHandler.TABLE_TEXTS[1], false, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat] + fontToUse.getLineHeight(), Graphics.TOP | Graphics.LEFT, bufferGraphics);
+						fontToUse.drawText(TextHandler.TABLE_TEXTS[TableTexts.ALL_IN], false, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat] + fontToUse.getLineHeight(), Graphics.TOP | Graphics.LEFT, bufferGraphics);
 					} else {
 						drawAmount(money, true, AVATAR_NAME_X[normalModeSeat], AVATAR_NAME_Y[normalModeSeat] + fontToUse.getLineHeight(), Graphics.TOP | Graphics.LEFT, fontToUse, bufferGraphics);
 					}
@@ -536,7 +534,7 @@ public final class TableHandlerTenSeat extends TableHandler {
 
 		int betAmount = m_gameState.getBet(seat);
 		if (betAmount > 0) {
-			inGame.setFrame(5);
+			inGame.setFrame(InGameGfx.CHIP);
 			drawBet(betAmount, 
 					CHIP_STACK_NORMAL_X[normalModeSeat], 
 					CHIP_STACK_NORMAL_Y[normalModeSeat], 
@@ -550,15 +548,15 @@ public final class TableHandlerTenSeat extends TableHandler {
 		// second card is also -1, else as frame 29.
 		if (card >= 0) {
 			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat], FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 0), bufferGraphics);
-		} else if (card == -1) {
+		} else if (card == GameState.CARD_FACE_DOWN) {
 			// face-down cards
-			inGame.setFrame(m_gameState.getPocketCard(seat, 1) == -1 ? 8 : 29);
+			inGame.setFrame(m_gameState.getPocketCard(seat, 1) == GameState.CARD_FACE_DOWN ? InGameGfx.DOUBLE_SMALL_CARD : InGameGfx.SINGLE_SMALL_CARD);
 			inGame.paint(CHIP_STACK_NORMAL_X[normalModeSeat], CHIP_STACK_NORMAL_Y[normalModeSeat], bufferGraphics);
 		}
 		card = m_gameState.getPocketCard(seat, 1);
 		if (card >= 0) {
 			// The second face-up card sits 20 px right of the first.
-			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat] + 20, FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 1), bufferGraphics);
+			ApplicationManager.getInstance().drawBigCard(card, FACE_UP_CARD_X[normalModeSeat] + TableHandlerCoordinates.FACE_UP_CARD_OFFSET_X, FACE_UP_CARD_Y[normalModeSeat], m_gameState.isPocketCardActive(seat, 1), bufferGraphics);
 		}
 	}
 }

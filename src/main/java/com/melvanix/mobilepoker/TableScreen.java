@@ -10,6 +10,8 @@ import com.melvanix.j2me.util.graphics.OGPopup;
 import com.melvanix.j2me.util.graphics.OGScreen;
 import com.melvanix.j2me.util.sound.SoundThread;
 
+import javax.microedition.lcdui.Canvas;
+
 public abstract class TableScreen extends OGScreen implements OGKeyListener
 {
 
@@ -184,32 +186,32 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		/* Prepare menu */
 		m_menu = new PopupMenu(); /* Holder for menus */
 		// Table name header with id -1, so it never matches a handled action.
-		m_menu.addItem(m_gameState.getTableName(), -1, 3);
-		m_menu.addItem(new StringBuffer("Chat Mode"), 5, 0); /* Chat */
-		m_menu.addItem(new StringBuffer("Settings"), 1, 2); /* Settings */
+		m_menu.addItem(m_gameState.getTableName(), -1, PopupMenu.FUNCTION_HEADLINE);
+		m_menu.addItem(new StringBuffer("Chat Mode"), ApplicationManager.MENU_ITEM_CHAT, PopupMenu.FUNCTION_PLAIN); /* Chat */
+		m_menu.addItem(new StringBuffer("Settings"), ApplicationManager.MENU_ITEM_SETTINGS, PopupMenu.FUNCTION_SUBMENU); /* Settings */
 			
-		m_menu.addItem(new StringBuffer("Sit In"), 8, 0);
-		m_menu.addItem(new StringBuffer("Sit Out"), 9, 0);
-		m_menu.addItem(new StringBuffer("Cashier"), 7, 0);
-		m_menu.addItem(new StringBuffer("Leave"), 10, 0);
+		m_menu.addItem(new StringBuffer("Sit In"), ApplicationManager.MENU_ITEM_SITIN, PopupMenu.FUNCTION_PLAIN);
+		m_menu.addItem(new StringBuffer("Sit Out"), ApplicationManager.MENU_ITEM_SITOUT, PopupMenu.FUNCTION_PLAIN);
+		m_menu.addItem(new StringBuffer("Cashier"), ApplicationManager.MENU_ITEM_CASHIER, PopupMenu.FUNCTION_PLAIN);
+		m_menu.addItem(new StringBuffer("Leave"), ApplicationManager.MENU_ITEM_LEAVE, PopupMenu.FUNCTION_PLAIN);
 			
 
 		// Submenu items go under id 1, the Settings item; their ids are the ones handleKeyPress
 		// switches on.
-		m_menu.addItemToSubmenu(1, new StringBuffer("Auto post blinds"), 32, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Sound"), 31, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("In-turn options"), 33, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("4-color deck"), 35, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Fast forward"), 36, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Receive Chat"), 30, 1);
-		m_menu.addItemToSubmenu(1, new StringBuffer("Time limit"), 38, 1);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Auto post blinds"), ApplicationManager.MENU_ITEM_SETTINGS_AUTOPOST, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Sound"), ApplicationManager.MENU_ITEM_SETTINGS_SOUND, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("In-turn options"), ApplicationManager.MENU_ITEM_SETTINGS_INTURN, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("4-color deck"), ApplicationManager.MENU_ITEM_SETTINGS_4COLDECK, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Fast forward"), ApplicationManager.MENU_ITEM_SETTINGS_AUTOFF, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Receive Chat"), ApplicationManager.MENU_ITEM_SETTINGS_CHAT, PopupMenu.FUNCTION_CHECKER);
+		m_menu.addItemToSubmenu(ApplicationManager.MENU_ITEM_SETTINGS, new StringBuffer("Time limit"), ApplicationManager.MENU_ITEM_SETTINGS_TIMEOUT, PopupMenu.FUNCTION_CHECKER);
 			
 		// Stored settings are copied first, then the in-turn option is forced on, so it always
 		// starts on.
 		ApplicationManager.getInstance().copySettingsToMenu(m_menu);
 		
 		/* In-turn options are on by default */
-		m_menu.setActive(33, true);
+		m_menu.setActive(ApplicationManager.MENU_ITEM_SETTINGS_INTURN, true);
 			
 		m_panelHandler.setInTurnAvailable(true); 
 	}
@@ -234,26 +236,26 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
     	{
     		// Hides items that do not apply to this game; the ids are the ones added in
     		// prepareMenu.
-    		m_menu.setVisible(38, false);
-    		m_menu.setVisible(37, false);
-    		m_menu.setVisible(36, false);
-    		m_menu.setVisible(9, m_gameState.isSittingIn(m_gameState.getMySeat()));
-    		m_menu.setVisible(8, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_TIMEOUT, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_HISPEED, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_AUTOFF, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, m_gameState.isSittingIn(m_gameState.getMySeat()));
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, false);
 			
 			ApplicationManager.getInstance().updateHandHistory(null);
 			
-    		m_menu.setVisible(5, false);
+    		m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, false);
     	}
     	else
     	{
-			m_menu.setVisible(5, false);
-			m_menu.setVisible(30, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_CHAT, false);
 			
-			m_menu.setVisible(7, false);
-			m_menu.setVisible(9, false);
-			m_menu.setVisible(8, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_CASHIER, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, false);
         		
-			m_menu.setVisible(32, false);
+			m_menu.setVisible(ApplicationManager.MENU_ITEM_SETTINGS_AUTOPOST, false);
     	}
     
     	if (!isOnlineGame())
@@ -281,7 +283,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		m_soundThread = new SoundThread(SOUND_FILES, SOUND_FORMATS, SOUND_VOLUME);
 		m_soundThread.start();
 		// settings[0] is the sound setting, the same slot the Sound menu item writes.
-		m_soundThread.soundOn(ApplicationManager.settings[0]);
+		m_soundThread.soundOn(ApplicationManager.settings[ApplicationManager.SETTING_SOUND]);
     }
     
     
@@ -449,7 +451,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
     	
     	if (isOnlineGame() && m_isHandNumberSaved && !m_isWinInfoDone)
     	{
-        	ApplicationManager.getInstance().updateHandHistory(TextHandler.TABLE_TEXTS[34]
+        	ApplicationManager.getInstance().updateHandHistory(TextHandler.TABLE_TEXTS[TableTexts.HAND_HISTORY_MESSAGE_LEAVE]
                                                 .toString());
         	ApplicationManager.getInstance().saveHandHistory(false);
     	}         
@@ -518,11 +520,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         {
         
         
-            case 1:
+            case Event.SIT_DOWN_RESULT:
             {
                 Logger.debug(this, "Event.SIT_DOWN_RESULT");
                 
-                if (event.getResultCode() == 0)
+                if (event.getResultCode() == Event.SUCCESS)
                 {
                     Logger.debug(this, "Sit down success");
                                         
@@ -552,11 +554,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 
                     if (isOnlineGame())
                     {
-                    	m_panelHandler.setState(3);
+                    	m_panelHandler.setState(PanelHandler.STATE_CASHIER);
                     }
                     						                    
-                    m_tableHandler.setState(0);
-                    m_tableHandler.setDrawingMode(0);
+                    m_tableHandler.setState(TableHandler.STATE_NORMAL);
+                    m_tableHandler.setDrawingMode(TableHandler.DRAWING_MODE_NORMAL);
                     
                     ApplicationManager.getInstance().killLobby();
                 }
@@ -567,59 +569,59 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     if (m_gameState.tableIsFull())
 					{
                     	m_gameState.clearMySeat();
-                    	m_panelHandler.setState(11);
+                    	m_panelHandler.setState(PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN);
                     	ApplicationManager.getInstance().sitDownGuaranteeQuestion();
 					}
 					else if (TableHandler.getTableType() == TableHandler.TABLE_TYPE_HEADSUP)
 					{
                     	m_gameState.clearMySeat();
-                    	m_panelHandler.setState(11);
+                    	m_panelHandler.setState(PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN);
                     	ApplicationManager.getInstance().sitDownGuaranteeQuestion();
 					}
 					else
 					{
 						m_gameState.pickSeatNext();
-						m_panelHandler.setState(2);
-						m_tableHandler.setState(1);                			
+						m_panelHandler.setState(PanelHandler.STATE_PICK_SEAT);
+						m_tableHandler.setState(TableHandler.STATE_PICK_SEAT);                			
 					}
                 }
                 
                 break;
             }
-            case 2:
+            case Event.RESERVE_MONEY_RESULT:
             {
                 Logger.debug(this, "Event.RESERVE_MONEY_RESULT");
                 
-                if (event.getResultCode() == 0)
+                if (event.getResultCode() == Event.SUCCESS)
                 {
                     int amount = event.getAmount();
                     m_gameState.reserveMoney(amount);
                 }
                 else
                 {
-                	m_panelHandler.setState(3);
+                	m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 				}
                 
                 break;
             }
             
-            case 4:
+            case Event.SIT_IN_INFO:
             {
                 Logger.debug(this, "Event.SIT_IN_INFO");
                 
                 /* Seat id */
                 if (event.getSeatId() == m_gameState.getMySeat())
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[75], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SIT_IN], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                     
                     if (isOnlineGame())
                     {
-                    	m_menu.setVisible(5, ApplicationManager.settings[2]);
-                    	m_menu.setVisible(9, true);
-                    	m_menu.setVisible(8, false);
+                    	m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, ApplicationManager.settings[ApplicationManager.SETTING_RECEIVE_CHAT]);
+                    	m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, true);
+                    	m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, false);
                     }  	
                     
-    				m_panelHandler.setState(15);
+    				m_panelHandler.setState(PanelHandler.STATE_SIT_IN);
 
     				if (OGCanvas.getInstance().getCurrent().getPopup() != null)
     				{
@@ -628,14 +630,14 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 else
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[78], new StringBuffer[]{m_gameState.getNickname(event.getSeatId())}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SITS_IN], new StringBuffer[]{m_gameState.getNickname(event.getSeatId())}));
                 }
                 
                 m_gameState.setSittingIn(event.getSeatId(), true);
                 break;
             }
             
-            case 5:
+            case Event.SET_DEALER_TOKEN:
             {
                 Logger.debug(this, "Event.SET_DEALER_TOKEN");
                 
@@ -645,7 +647,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 6:
+            case Event.NEW_HAND_START:
             {
                 Logger.debug(this, "Event.NEW_HAND_START");
                 
@@ -683,7 +685,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
              
-            case 7:
+            case Event.NEXT_BETTING_ROUND:
             {
                 Logger.debug(this, "Event.NEXT_BETTING_ROUND");
                 
@@ -697,11 +699,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 if (round > ROUND_PRE_FLOP && isActive())
                 {
                 	m_panelHandler.setCanCheck(true);
-                	m_panelHandler.setState(14);
+                	m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
                 }
-                else if (!isActive() && m_panelHandler.getState() == 14)
+                else if (!isActive() && m_panelHandler.getState() == PanelHandler.STATE_IN_TURN_ACTION)
                 {
-                	m_panelHandler.setState(0);
+                	m_panelHandler.setState(PanelHandler.STATE_NONE);
                 }
                 
                 
@@ -719,7 +721,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 8:
+            case Event.BET_DONE:
             {
                 Logger.debug(this, "Event.BET_DONE");
                 
@@ -742,23 +744,23 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 	{
                         if (seat == m_gameState.getMySeat())
                         {
-                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[70], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POST_SMALL_BLIND], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                         }
                         else
                         {
-                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[72], new StringBuffer[]{m_gameState.getNickname(seat)}));
+                            m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POSTS_SMALL_BLIND], new StringBuffer[]{m_gameState.getNickname(seat)}));
                         }
                 	}
                 	else
                 	{
         	        	if (seat == m_gameState.getMySeat())
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[69], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POST_BIG_BLIND], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
 	                        m_panelHandler.setCanCheck(true);
 	                    }
 	                    else
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[71], new StringBuffer[]{m_gameState.getNickname(seat)}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_POSTS_BIG_BLIND], new StringBuffer[]{m_gameState.getNickname(seat)}));
 	                    }
 	                    
 	                    m_bigBlind = amount;
@@ -766,7 +768,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 	
                 	if (isActive())
                 	{
-                		m_panelHandler.setState(14);
+                		m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
                 	}
                 	
                 	// Applied after the message is chosen, since that depends on the earlier bet,
@@ -783,15 +785,15 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     {
                         if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[62];
-                            m_panelHandler.setState(0);
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN_WITH];
+                            m_panelHandler.setState(PanelHandler.STATE_NONE);
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[64];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
                         }		        			
     
-                        m_tableHandler.setWordBubbleState(seat, 2);
+                        m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
                     }
                 }
                 else
@@ -801,11 +803,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				        {
 				            if (seat == m_gameState.getMySeat())
 				            {
-				                message = TextHandler.TABLE_TEXTS[50];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_BET];
 				            }
 				            else
 				            {
-				                message = TextHandler.TABLE_TEXTS[51];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_BETS];
 				                if (seat == m_gameState.getOpponentSeat())
 				                {
 				                	((TableHandlerHeadsUp)m_tableHandler).startBetAnimation();                
@@ -814,21 +816,21 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					        	if (isActive())
 								{
 									m_panelHandler.setCanCheck(false);
-									m_panelHandler.setState(14);
+									m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
 					        	}			                
 				            }
 				            
-				            m_tableHandler.setWordBubbleState(seat, 5);
+				            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_BET);
 				        }
 				        else
 				        {
 				            if (seat == m_gameState.getMySeat())
 				            {
-				                message = TextHandler.TABLE_TEXTS[73];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_RAISE];
 				            }
 				            else
 				            {
-				                message = TextHandler.TABLE_TEXTS[74];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_RAISES];
 				                if (seat == m_gameState.getOpponentSeat())
                                 {
                                 	((TableHandlerHeadsUp)m_tableHandler).startBetAnimation();                
@@ -836,11 +838,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				            	if (isActive())
 								{
 									m_panelHandler.setCanCheck(false);
-									m_panelHandler.setState(14);
+									m_panelHandler.setState(PanelHandler.STATE_IN_TURN_ACTION);
 					        	}
 				            }
 				            
-				            m_tableHandler.setWordBubbleState(seat, 3);
+				            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_RAISE);
 				        }
                         
 				        // Same order as for blinds: the message comes from the earlier bet, then
@@ -853,20 +855,20 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				        {
 				            if (seat == m_gameState.getMySeat())
 				            {
-				                message = TextHandler.TABLE_TEXTS[62];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN_WITH];
 				            }
 				            else
 				            {
-				                message = TextHandler.TABLE_TEXTS[64];
+				                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
 				            }		        			
 				
-				            m_tableHandler.setWordBubbleState(seat, 2);
+				            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
 				        }
 
 				        StringBuffer[] params = null;
 				        if (seat == m_gameState.getMySeat())
 				        {
-				            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(amount)};
+				            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(amount)};
 				        }
 				        else
 				        {
@@ -880,7 +882,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
             
             
-            case 9:
+            case Event.CARD:
             {
                 Logger.debug(this, "Event.CARD");
 
@@ -919,7 +921,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 10:
+            case Event.SERVER_MESSAGE:
             {
                 Logger.debug(this, "Event.SERVER_MESSAGE");
                 
@@ -927,7 +929,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 11:
+            case Event.BET_REQUEST:
             {
                 Logger.debug(this, "Event.BET_REQUEST");
                 
@@ -950,7 +952,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 12:
+            case Event.MOVE_BETS_TO_POT:
             {
                 Logger.debug(this, "Event.MOVE_BETS_TO_POT");
 
@@ -959,7 +961,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 13:
+            case Event.LEAVE_GAME_INFO:
             {
                 Logger.debug(this, "Event.LEAVE_GAME_INFO - event.getSeatId():" + event.getSeatId());
                 
@@ -970,7 +972,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 {
                     m_eventMessage.append(m_gameState.getNickname(seat));
                     m_eventMessage.append(' ');
-                    m_eventMessage.append(TextHandler.TABLE_TEXTS[68]);
+                    m_eventMessage.append(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_LEAVES]);
                     
                     m_gameState.doSitOut(seat);
                     
@@ -979,13 +981,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                      * waiting for a seat, can afford the buy-in and the
                      * table is not full.
                      */
-        			if ((m_panelHandler.getState() == 11) && 
+        			if ((m_panelHandler.getState() == PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN) && 
         			    (m_gameState.getMinBuyIn() <= m_gameState.getMyBalance()) && 
         			    !m_gameState.tableIsFull())
                     {
                         m_gameState.setCurrentPickedSeat(seat);
-                        m_panelHandler.setState(2);
-                        m_tableHandler.setState(1);
+                        m_panelHandler.setState(PanelHandler.STATE_PICK_SEAT);
+                        m_tableHandler.setState(TableHandler.STATE_PICK_SEAT);
                     }
                     
                     m_tableHandler.triggerRedraw();
@@ -1021,7 +1023,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }            
             
-            case 14:
+            case Event.WIN_INFO:
             {
                 Logger.debug(this, "Event.WIN_INFO");
 
@@ -1042,8 +1044,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 Logger.debug(this, "HAND VALUE:" + handValue);
                 
                 m_rakeStr.setLength(0);
-                m_rakeStr.append(TextHandler.TABLE_TEXTS[107]);
-                m_rakeStr.append(TextHandler.SHARED_TEXTS[75]);
+                m_rakeStr.append(TextHandler.TABLE_TEXTS[TableTexts.RAKE]);
+                m_rakeStr.append(TextHandler.SHARED_TEXTS[SharedTexts.MONETARY_SYMBOL]);
                 m_rakeStr.append(ApplicationManager.amountToStringBuffer(m_gameState.getRake(), true));
                 
                 // With a split pot the total meets the pot only on the last WIN_INFO.
@@ -1094,11 +1096,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	                    /* Show down not needed */
 	                    if (seat == m_gameState.getMySeat())
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[84], new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(amount)}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WIN], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(amount)}));
 	                    }
 	                    else
 	                    {
-	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[86], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount)}));
+	                        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WINS], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount)}));
 	                    }
 		     
 	                    if (isOnlineGame() && m_isHandNumberSaved)
@@ -1113,7 +1115,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					{
 					    Logger.debug("SPLITPOT!!!");
 					    
-						m_eventMessage.append(TextHandler.TABLE_TEXTS[115]);
+						m_eventMessage.append(TextHandler.TABLE_TEXTS[TableTexts.SPLIT_POT]);
 	                    if (isOnlineGame() && m_isHandNumberSaved)
 	                    {
 		                    ApplicationManager.getInstance().updateHandHistory(m_eventMessage.toString());
@@ -1126,11 +1128,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	                {
 		                if (seat == m_gameState.getMySeat())
 		                {
-		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[85], new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
+		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WIN_WITH], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
 		                }
 		                else
 		                {
-		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[87], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
+		                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_WINS_WITH], new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(amount), PanelHandler.getHandValueText(handValue, false)}));
 		                }
                 								     
 		                if (isOnlineGame() && m_isHandNumberSaved)
@@ -1193,13 +1195,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					// Results are logged even when settings[3] is off.
 					m_eventMessagePriority = MESSAGE_PRIORITY_HIGH;
 					int state = m_panelHandler.getState();
-					if (state != 2 &&
-						state != 3 &&
-						state != 6 &&
-						state != 8 &&
-						state != 11 &&
-						state != 9 &&
-						state != 12)
+					if (state != PanelHandler.STATE_PICK_SEAT &&
+						state != PanelHandler.STATE_CASHIER &&
+						state != PanelHandler.STATE_POST_WAIT_REQUEST &&
+						state != PanelHandler.STATE_SIT_OUT &&
+						state != PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN &&
+						state != PanelHandler.STATE_CHAT &&
+						state != PanelHandler.STATE_SLOW_PLAYER)
 					{
 				        m_panelHandler.setStateMessage(m_eventMessage);
 					}
@@ -1208,7 +1210,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
             
             
-            case 15:
+            case Event.CALL_DONE:
             {
                 Logger.debug(this, "Event.CALL_DONE");
                 
@@ -1229,7 +1231,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        // protection path below.
 			        if (seat == m_gameState.getMySeat())
 			        {
-			        	params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90]};
+			        	params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]};
 			        }
 			        else
 			        {
@@ -1245,26 +1247,26 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        {
 			            if (seat == m_gameState.getMySeat())
 			            {
-			                message = TextHandler.TABLE_TEXTS[53];
+			                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALL_ALL_IN];
 			            }
 			            else
 			            {
-			                message = TextHandler.TABLE_TEXTS[55];
+			                message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALLS_ALL_IN];
 			            }		        			
 			
-			            m_tableHandler.setWordBubbleState(seat, 2);
+			            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
 			        }
 			        else
 			        {
 			        	if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[52];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALL];
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[54];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CALLS];
                         }
-			            m_tableHandler.setWordBubbleState(seat, 4);
+			            m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_CALL);
 			        }
 
                     if (seat == m_gameState.getOpponentSeat())
@@ -1280,7 +1282,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
     				//Protection has been granted before the hand is over
                 	if(m_gameState.getMySeat() > -1 && m_gameState.isAllInProtected(m_gameState.getMySeat()))
                 	{
-                		m_panelHandler.setState(0);
+                		m_panelHandler.setState(PanelHandler.STATE_NONE);
                 	}
 
                     // A positive bet is shown with its amount; a zero bet uses the text without
@@ -1289,12 +1291,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     {
                         if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[62];
-                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90], ApplicationManager.amountToStringBuffer(m_gameState.getBet(seat))};
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN_WITH];
+                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME], ApplicationManager.amountToStringBuffer(m_gameState.getBet(seat))};
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[64];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN_WITH];
                             params = new StringBuffer[]{m_gameState.getNickname(seat), ApplicationManager.amountToStringBuffer(m_gameState.getBet(seat))};
                         }
                     }
@@ -1302,25 +1304,25 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                     {
                         if (seat == m_gameState.getMySeat())
                         {
-                            message = TextHandler.TABLE_TEXTS[61];
-                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[90]};
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GO_ALL_IN];
+                            params = new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]};
                         }
                         else
                         {
-                            message = TextHandler.TABLE_TEXTS[63];
+                            message = TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_GOES_ALL_IN];
                             params = new StringBuffer[]{m_gameState.getNickname(seat)};
                         }
                     }
 
                 	m_eventMessage.append(BitmapFont.format(message, params));
-                	m_tableHandler.setWordBubbleState(seat, 2);
+                	m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_ALL_IN);
                 }
                 
                 break;
             }
             
             
-            case 16:
+            case Event.CHECK_DONE:
             {
                 Logger.debug(this, "Event.CHECK_DONE");
                 
@@ -1334,28 +1336,28 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 
                 if (seat == m_gameState.getMySeat())
                 {
-                	if(m_panelHandler.getState() == 10 || m_panelHandler.getState() == 12)
+                	if(m_panelHandler.getState() == PanelHandler.STATE_CONFIRM_FOLD || m_panelHandler.getState() == PanelHandler.STATE_SLOW_PLAYER)
                 	{
 						OGCanvas.getInstance().getCurrent().setPopup(null);						
                 	}
-			        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[56], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+			        m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CHECK], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                 }
                 else
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[57], new StringBuffer[]{m_gameState.getNickname(seat)}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_CHECKS], new StringBuffer[]{m_gameState.getNickname(seat)}));
                     if (seat == m_gameState.getOpponentSeat())
                     {
                     	((TableHandlerHeadsUp)m_tableHandler).startCheckAnimation();
                     }
                 }    
                 
-                m_tableHandler.setWordBubbleState(seat, 1);                
+                m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_CHECK);                
                 
                 break;
             }
             
             
-            case 17:
+            case Event.FOLD_DONE:
             {
                 Logger.debug(this, "Event.FOLD_DONE");
                 
@@ -1371,7 +1373,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 					storeStatistics();
 					m_statisticsStored = true;
 
-        			m_gameState.setMyHandValue(-1);
+        			m_gameState.setMyHandValue(HAND_DEFAULT);
                     
                 	m_tableHandler.clearMessage();
                 }
@@ -1384,11 +1386,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 
                 if (seat == m_gameState.getMySeat())
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[59], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_FOLD], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
                 }
                 else
                 {
-                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[60], new StringBuffer[]{m_gameState.getNickname(seat)}));
+                    m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_FOLDS], new StringBuffer[]{m_gameState.getNickname(seat)}));
                     if (seat == m_gameState.getOpponentSeat())
                     {
                     	((TableHandlerHeadsUp)m_tableHandler).startFoldAnimation();
@@ -1396,12 +1398,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 
                 
-                m_tableHandler.setWordBubbleState(seat, 0);
+                m_tableHandler.setWordBubbleState(seat, TableHandler.WORD_BUBBLE_STATE_FOLD);
 
                 break;
             }
             
-            case 18:
+            case Event.CHAT_MESSAGE:
             {
                 Logger.debug(this, "Event.CHAT_MESSAGE");
                 
@@ -1416,7 +1418,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 19:
+            case Event.BET_BLIND_REQUEST:
             {
                 Logger.debug(this, "Event.BET_BLIND_REQUEST");
                 
@@ -1431,7 +1433,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-            case 20:
+            case Event.PLAYER_SAT_DOWN:
             {
                 Logger.debug(this, "Event.PLAYER_SAT_DOWN");
                 
@@ -1444,7 +1446,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		    	 * The user is currently selecting seat and the picked
 		    	 * seat was taken: pick the next one.
 		    	 */
-				if ((m_panelHandler.getState() == 2) && (m_gameState.getCurrentPickedSeat() == seat))
+				if ((m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT) && (m_gameState.getCurrentPickedSeat() == seat))
 		    	{
 		    		// The pick must move away before doSitDown marks the seat taken.
 		    		m_gameState.pickSeatNext();
@@ -1453,22 +1455,22 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				m_gameState.doSitDown(seat, nick);
                 
                 /* We can not sit down if the table is full. */
-                if ((m_panelHandler.getState() == 2) && (m_gameState.getCurrentPickedSeat() == -1))
+                if ((m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT) && (m_gameState.getCurrentPickedSeat() == -1))
                 {
-                    m_panelHandler.setState(11);
+                    m_panelHandler.setState(PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN);
                 }
                 
                 
                 m_eventMessage.append(nick);
                 m_eventMessage.append(' ');
-                m_eventMessage.append(TextHandler.TABLE_TEXTS[77]);
+                m_eventMessage.append(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SITS_DOWN]);
 
                 m_panelHandler.triggerRedraw();
                 
                 break;
             }
 	        
-	        case 21:
+	        case Event.TOTAL_RAKE_INFO:
 	        {
 	            Logger.debug(this, "Event.TOTAL_RAKE_INFO: " + event.getAmount());
 	            
@@ -1477,7 +1479,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	            break;
 	        }	        
 	        
-	        case 22:
+	        case Event.POST_WAIT_REQUEST:
 	        {
 	            Logger.debug(this, "Event.POST_WAIT_REQUEST");
 
@@ -1486,17 +1488,17 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	            	// Heads-up answers the wait request by posting at once.
 	            	postBlindNow(true);
 	            	updateAutoPostBlinds();
-					m_panelHandler.setState(13);
+					m_panelHandler.setState(PanelHandler.STATE_WAITING_TO_JOIN_GAME);
 					ApplicationManager.getInstance().setPostWaitPosted(true);
 	            }
 	            else
 				{
-					m_panelHandler.setState(6);
+					m_panelHandler.setState(PanelHandler.STATE_POST_WAIT_REQUEST);
 				}
 	            break;
 	        }
 	        
-	        case 23:
+	        case Event.SIT_OUT_INFO:
 	        {	            
 	            Logger.debug(this, "Event.SIT_OUT_INFO");
 
@@ -1515,9 +1517,9 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 						{
 							OGCanvas.getInstance().getCurrent().setPopup(null);
 							
-							m_menu.setVisible(5, false);
-	            			m_menu.setVisible(9, false);
-	            			m_menu.setVisible(8, true);
+							m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, false);
+	            			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITOUT, false);
+	            			m_menu.setVisible(ApplicationManager.MENU_ITEM_SITIN, true);
 						}
 						
 						if(m_gameState.getMoneyAtTable(seat) == 0)
@@ -1527,11 +1529,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				                m_gameState.clearPocketCards();
 				                m_gameState.clearCommunityCards();
 			            		m_gameState.resetMinMaxBuyin();
-			            		m_panelHandler.setState(3);
+			            		m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 			            	}	
 			            	else
 			            	{
-			            		m_panelHandler.setState(0);
+			            		m_panelHandler.setState(PanelHandler.STATE_NONE);
 			            	}
 			            }
 				        else
@@ -1539,7 +1541,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			            	m_panelHandler.enableSitIn();
 			            	if(m_needsCashier)
 			            	{
-			            		m_panelHandler.setState(3);
+			            		m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 			            	}
 			            }  
 					}
@@ -1549,11 +1551,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	                
 	            if (seat == m_gameState.getMySeat())
 	            {
-	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[76], new StringBuffer[]{TextHandler.SHARED_TEXTS[90]}));
+	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SIT_OUT], new StringBuffer[]{TextHandler.SHARED_TEXTS[SharedTexts.PLAYER_NICKNAME]}));
 	            }
 	            else
 	            {
-	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[79], new StringBuffer[]{m_gameState.getNickname(seat)}));
+	                m_eventMessage.append(BitmapFont.format(TextHandler.TABLE_TEXTS[TableTexts.MESSAGE_SITS_OUT], new StringBuffer[]{m_gameState.getNickname(seat)}));
 	            }	
 	                
 	            /* Clear community cards when I am alone in the hand. */
@@ -1567,7 +1569,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	        }
             
             
-            case 24:
+            case Event.ALL_IN_DONE:
             {
                 Logger.debug(this, "Event.ALL_IN_DONE");
                 
@@ -1575,7 +1577,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
             }
 
             
-            case 25:
+            case Event.PLAYER_RESERVE_MONEY_RESULT:
             {
                 Logger.debug(this, "Event.PLAYER_RESERVE_MONEY_RESULT");
                 Logger.debug(this, "SeatId:" + event.getSeatId());
@@ -1583,12 +1585,12 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
 
-			case 26:
+			case Event.HURRY_UP:
             {
                 Logger.debug(this, "Event.HURRY_UP");
                 
                 // Acknowledged only when it is my turn and the panel is not in state 0.
-                if (m_gameState.getActingSeat() == m_gameState.getMySeat() && m_panelHandler.m_state != 0)
+                if (m_gameState.getActingSeat() == m_gameState.getMySeat() && m_panelHandler.m_state != PanelHandler.STATE_NONE)
                 {
                 	hurryUpAck();
                     playSound(SOUND_ALERT);
@@ -1596,7 +1598,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }
             
-			case 27:
+			case Event.DEAD_BET_DONE:
             {
                 Logger.debug(this, "Event.DEAD_BET_DONE");
                 
@@ -1608,11 +1610,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 break;
             }		
 
-			case 28:
+			case Event.SLOW_PLAYER:
             {
                 Logger.debug(this, "Event.SLOW_PLAYER");
                 
-				m_panelHandler.setState(12);                
+				m_panelHandler.setState(PanelHandler.STATE_SLOW_PLAYER);                
                 break;
             }	
             
@@ -1625,7 +1627,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         
         // m_eventMessage is shared by all cases; those that show their text elsewhere clear it to
         // keep it out of the log.
-        if ((m_eventMessage.length() > 0) && ((ApplicationManager.settings[3]) || (m_eventMessagePriority == MESSAGE_PRIORITY_HIGH)))
+        if ((m_eventMessage.length() > 0) && ((ApplicationManager.settings[ApplicationManager.SETTING_VERBOSE_TEXT]) || (m_eventMessagePriority == MESSAGE_PRIORITY_HIGH)))
         {
             m_tableHandler.appendTextModeMessage(m_eventMessage);
         }        
@@ -1691,20 +1693,20 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	public void handleKeyPress(OGComponent resource, int key)
 	{
 	    /* Star key: dump the hand history to the debug log */
-	    if (key == 42)
+	    if (key == Canvas.KEY_STAR)
 	    {
 	        // Logs up to 20 non-null entries, so the array needs at least 20 slots.
-	        StringBuffer[] seatStateString = ApplicationManager.getInstance().getHandHistory();
+	        StringBuffer[] handHistory = ApplicationManager.getInstance().getHandHistory();
 	        
 	        Logger.debug("*************************************************");
 	        
-	        if (seatStateString != null)
+	        if (handHistory != null)
 	        {
 		        for (int i = 0; i < 20; i++)
 		        {
-		            if (seatStateString[i] != null)
+		            if (handHistory[i] != null)
 		            {
-		            	Logger.debug(seatStateString[i].toString());
+		            	Logger.debug(handHistory[i].toString());
 		            }
 		        }
 	        }
@@ -1729,13 +1731,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		if (key == -7)
 		{
 			/* Leave when the soft key is pressed while selecting a seat. */
-			if (m_panelHandler.getState() == 2)
+			if (m_panelHandler.getState() == PanelHandler.STATE_PICK_SEAT)
     		{
 				leaveTable(false);
-                m_panelHandler.setStateMessage(TextHandler.TABLE_TEXTS[100]);
+                m_panelHandler.setStateMessage(TextHandler.TABLE_TEXTS[TableTexts.PICK_A_SEAT_BACK]);
     		}
 			/* Leave to menu for quick seat, otherwise to lobby. */
-			else if(m_panelHandler.getState() == 11)
+			else if(m_panelHandler.getState() == PanelHandler.STATE_NOT_ALLOWED_TO_SIT_DOWN)
 			{
 				if(ApplicationManager.getInstance().isQuickSeat())
 				{
@@ -1747,13 +1749,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 				}
 			}
 		}
-		else if (key == 42)
+		else if (key == Canvas.KEY_STAR)
 		{
     		ApplicationManager.getInstance().askForSitOut();
 			setNeedsCashier(false);
 		}
 		
-		else if (key == 35)
+		else if (key == Canvas.KEY_POUND)
 		{
 			ApplicationManager.getInstance().getSession().disconnect(1);
 		}
@@ -1809,21 +1811,21 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         	// 5 fast forward, 6 auto post blinds.
         	switch (action)
         	{
-				case 5: /* Chat mode */
+				case ApplicationManager.MENU_ITEM_CHAT: /* Chat mode */
 	        		/* Close menu */
 	        		m_menuVisible = false;
 	        		
-	        		 m_panelHandler.setState(9);
-        			 m_tableHandler.setDrawingMode(1);
+	        		 m_panelHandler.setState(PanelHandler.STATE_CHAT);
+        			 m_tableHandler.setDrawingMode(TableHandler.DRAWING_MODE_CHAT);
 	        		 break;
 	        		
-	        	case 38: /* Time limit */
-        			ApplicationManager.getInstance().setSetting(4, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_TIMEOUT: /* Time limit */
+        			ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_OFFLINE_TIMEOUT, active);
         			
         			((OfflinePokerGame)this).useTimeLimit(active);
 	        		break;
 	        		
-	        	case 9: /* Sit out */
+	        	case ApplicationManager.MENU_ITEM_SITOUT: /* Sit out */
 	        		((OnlinePokerGame) this).sitOut();
 	        		m_menuVisible = false;
 	        		
@@ -1831,13 +1833,13 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	        		m_needsCashier = false;
 	        		break;
 	        		
-	        	case 8: /* Sit in */
-			    	m_panelHandler.setState(13);
+	        	case ApplicationManager.MENU_ITEM_SITIN: /* Sit in */
+			    	m_panelHandler.setState(PanelHandler.STATE_WAITING_TO_JOIN_GAME);
 	        		sitIn();
 	        		m_menuVisible = false;
 	        		break;
 	        		
-				case 7: /* Cashier */
+				case ApplicationManager.MENU_ITEM_CASHIER: /* Cashier */
 	        		m_menuVisible = false;
 			        if(m_gameState.isSittingIn(m_gameState.getMySeat()))
 			        {
@@ -1848,11 +1850,11 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 			        }
 			        else
 			        {
-			        	m_panelHandler.setState(3);
+			        	m_panelHandler.setState(PanelHandler.STATE_CASHIER);
 			        }
 			        break;
 	        		
-	        	case 10: /* Leave */
+	        	case ApplicationManager.MENU_ITEM_LEAVE: /* Leave */
         			m_menuVisible = false;
         			
         			if (isOnlineGame())
@@ -1868,38 +1870,38 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         			m_panelHandler.triggerRedraw();
         			break;
 	        		
-	        	case 31: /* Sound */
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_SOUND: /* Sound */
         			m_soundThread.soundOn(active);
-	        		ApplicationManager.getInstance().setSetting(0, active);
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_SOUND, active);
 	        		break;
 	        		
-	        	case 30: /* Receive chat */
-	        		ApplicationManager.getInstance().setSetting(2, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_CHAT: /* Receive chat */
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_RECEIVE_CHAT, active);
 		        	if (m_gameState.isSittingIn(m_gameState.getMySeat()))
 		        	{
-			        	m_menu.setVisible(5, active);
+			        	m_menu.setVisible(ApplicationManager.MENU_ITEM_CHAT, active);
 		        	}
 			        ((OnlinePokerGame) this).receiveChat(active);
 	        		break;
 	        		
-	        	case 32: /* Auto post blinds */
-	        		ApplicationManager.getInstance().setSetting(6, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_AUTOPOST: /* Auto post blinds */
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_AUTOPOST, active);
         			((OnlinePokerGame) this).autoPostBlinds(active);        			
 	        		break;
 	        		
-	        	case 36: /* Fast forward, then redraw */
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_AUTOFF: /* Fast forward, then redraw */
 		        	// Falls through to case 1000 to redraw.
-		        	ApplicationManager.getInstance().setSetting(5, active);
-	        	case 1000:
+		        	ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_AUTO_FAST_FORWARD, active);
+	        	case PopupMenu.SUBMENU_CLOSED:
 	        		m_panelHandler.triggerRedraw();
 	        		break;
 	        				
-	        	case 33: /* In-turn options */
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_INTURN: /* In-turn options */
 	        		m_panelHandler.setInTurnAvailable(active);
 	        		break;
 	        		
-	        	case 35: /* 4-color deck */
-	        		ApplicationManager.getInstance().setSetting(1, active);
+	        	case ApplicationManager.MENU_ITEM_SETTINGS_4COLDECK: /* 4-color deck */
+	        		ApplicationManager.getInstance().setSetting(ApplicationManager.SETTING_4_COLOR_DECK, active);
         			break;
 
         		/* No defined item, exit without redrawing. */
@@ -1967,7 +1969,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 	public void playSound(int soundId)
 	{
 	    // No sounds play in panel state 2, the seat-selection state in handleKeyPress.
-	    if (m_panelHandler.getState() != 2)
+	    if (m_panelHandler.getState() != PanelHandler.STATE_PICK_SEAT)
 	    {
 	        m_soundThread.playSound(soundId);
 	    }
@@ -1998,7 +2000,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		for(int counter = 0; counter < 2; counter++)
 		{
 		    Logger.debug(this,  "pocketCards[" + counter + "]=" + pocketCards[counter]);
-		    if(pocketCards[counter] == -2)
+		    if(pocketCards[counter] == GameState.CARD_NONE)
 			{
 				doCalculate = false;
 			}
@@ -2009,7 +2011,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 		for(int counter = 0; counter < 5; counter++)
 		{
 		    Logger.debug(this,  "communityCards[" + counter + "]=" + communityCards[counter]);
-			if(communityCards[counter] != -2)
+			if(communityCards[counter] != GameState.CARD_NONE)
 			{
 				numCommmunityCards++;
 			}
@@ -2055,7 +2057,6 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         Assertions.assertTrue(p.length == 2, "TableScreen.java", 2421);
         Assertions.assertTrue(c.length == 5, "TableScreen.java", 2422);
 
-        final int betR = round;
         int cList[] = new int[7];
         int list13[] = new int[13];
         int listDup[] = new int[5];
@@ -2073,7 +2074,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         // fifth cSuite bucket that the flush test never reads. The normal search drops anything at
         // or above 52, so placeholders count toward no hand. Whatever c holds from index round
         // onward is ignored.
-        for( int i=betR;i<5;i++ ){
+        for( int i=round;i<5;i++ ){
             cList[i]=54+i;
         }
         cList[5]=p[0];
@@ -2133,15 +2134,15 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
                 // A suited run topping at 12 is category 9 with no rank bits. A top rank of 7
                 // gives (8<<20)+(7<<16) = 0x870000.
-                if(i==12) return (9<<20);
-                else return (8<<20) + (i<<16);
+                if(i==12) return (HAND_ROYAL_STRAIGHT_FLUSH<<20);
+                else return (HAND_STRAIGHT_FLUSH<<20) + (i<<16);
             }
             // Is not  straight (flush)
             // Find five highest
             int ix=16;
             // For a plain flush, the five highest suited ranks fill the groups from 16 down to 0;
             // ix going below 0 ends the loop after five.
-            int hand = (5<<20);
+            int hand = (HAND_FLUSH<<20);
             for(int i=12;(i>=0)&&(ix>=0);i--){
                 if(list13[i]>0) {
                     hand+=(i<<ix);
@@ -2170,7 +2171,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
 
                 // 0x11110 repeats the quad rank in groups 16, 12, 8 and 4, and the highest other
                 // rank goes to bits 0-3. Quads of rank 5 with kicker 12 give 0x75555C.
-                int hand = (7<<20)+(dy1)*0x11110;
+                int hand = (HAND_FOUR_OF_A_KIND<<20)+(dy1)*0x11110;
                 // Clearing the quad rank keeps it from being picked as its own kicker.
                 list13[dy1]=0;
                 for( dy1=12;(dy1>=0)&&(list13[dy1]==0);dy1-- ){
@@ -2194,7 +2195,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 int i;
                 for(i=12;(i>=0)&&(count13[i]<4);i--){
                 }
-                int hand = (4<<20)+(i<<16);
+                int hand = (HAND_STRAIGHT<<20)+(i<<16);
                 return hand;
                 // straight search end
             }
@@ -2207,7 +2208,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 // trips.
                 for( dy2=12;(dy2>=0)&&(list13[dy2]<3);dy2-- ){
                 }
-                int hand = (3<<20)+(dy2)*0x11100;
+                int hand = (HAND_THREE_OF_A_KIND<<20)+(dy2)*0x11100;
                 list13[dy2]=0;
                 // Pair of a full house
                 for( int i=12;(i>=0)&&(ix>=0);i--){
@@ -2331,8 +2332,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         switch(v>>20){
         // Category 9 has no rank bits, but its five cards are the top five of the flush suit, the
         // same as for a flush.
-        case 5:
-        case 9:
+        case HAND_FLUSH:
+        case HAND_ROYAL_STRAIGHT_FLUSH:
             // Flush
             // Just copy the cards in the suite of the flush.
             k=0;
@@ -2342,7 +2343,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
             }
             return out;
-        case 8:
+        case HAND_STRAIGHT_FLUSH:
             // Fill in from high, following the straight downwards.
             k=0;
             // Steps one rank down per card, wrapping from 0 to 12; for top rank 3 the ranks are
@@ -2358,7 +2359,7 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
                 }
             }
             return out;
-        case 4:
+        case HAND_STRAIGHT:
             // Fill in from high, following the straight downwards.
             k=0;
             while(k<5){
@@ -2392,8 +2393,8 @@ public abstract class TableScreen extends OGScreen implements OGKeyListener
         }
     }
 	
-	public void setNeedsCashier(boolean nc)
+	public void setNeedsCashier(boolean needsCashier)
 	{
-		m_needsCashier = nc;
+		m_needsCashier = needsCashier;
 	}
 }
